@@ -1,0 +1,102 @@
+package com.dornenix.dolphin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornenix.dolphin.common.Common;
+import com.google.firebase.FirebaseApp;
+import com.dornenix.dolphin.server.BackendServer;
+import com.dornenix.dolphin.shadows.ShadowImageScanner;
+import com.dornenix.dolphin.shadows.ShadowZBarScannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app's jobs as a user would: from LoginActivity, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = {ShadowZBarScannerView.class, ShadowImageScanner.class},
+        instrumentedPackages = {"me.dm7.barcodescanner.zbar", "net.sourceforge.zbar"})
+public abstract class JobTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Android runs the manifest's FirebaseInitProvider at start; Robolectric leaves providers alone
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        server = new BackendServer();
+        server.start();
+        Common.BASE_URL = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run, with the network, until the condition holds (10 s at most). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity the given one started (waiting for it), as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), started[0]);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in on LoginActivity and returns the home screen it opens. */
+    protected static <T extends Activity> T logIn(String username, String password, Class<T> home) {
+        Activity login = open(com.dornenix.dolphin.activities.LoginActivity.class, new Intent());
+        type(login, R.id.usernameTxt, username);
+        type(login, R.id.passwordTxt, password);
+        click(login, R.id.btnLogin);
+        return next(login, home);
+    }
+}

@@ -1,0 +1,145 @@
+package com.dornenix.dolphin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornenix.dolphin.activities.ChangePassActivity;
+import com.dornenix.dolphin.activities.EnterMobileActivity;
+import com.dornenix.dolphin.activities.ForgotPassActivity;
+import com.dornenix.dolphin.activities.LoginActivity;
+import com.dornenix.dolphin.activities.MainActivity;
+import com.dornenix.dolphin.activities.MainKitchenActivity;
+import com.dornenix.dolphin.activities.MainVendorActivity;
+import com.dornenix.dolphin.common.ShareUtils;
+import com.dornenix.dolphin.server.SmsOutbox;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 4: log in by password and by OTP, reset and change the password, log out. */
+public class SessionJobsTest extends JobTest {
+
+    private static ShareUtils session() {
+        return new ShareUtils(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void loginOpensEachMembersHomeWithItsSession() {
+        logIn("admin", "admin123", MainActivity.class);
+        assertEquals("1", session().getStringData("MEMBER_TYPE"));
+        assertNotEquals("", session().getStringData("USER_ID"));
+
+        logIn("vendor1", "vendor123", MainVendorActivity.class);
+        assertEquals("2", session().getStringData("MEMBER_TYPE"));
+        assertEquals("vendor1", session().getStringData("MEMBER_PHONE"));
+        assertNotEquals("", session().getStringData("MEMBER_STALL_ID"));
+
+        logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
+        assertEquals("3", session().getStringData("MEMBER_TYPE"));
+        assertNotEquals("", session().getStringData("KITCHEN_ID"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndEmptyFieldsAreAskedFor() {
+        Activity login = open(LoginActivity.class, new Intent());
+        click(login, R.id.btnLogin);
+        assertEquals("Please Enter Username", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.usernameTxt, "vendor1");
+        click(login, R.id.btnLogin);
+        assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        type(login, R.id.passwordTxt, "wrong");
+        click(login, R.id.btnLogin);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("password"));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    private static EnterMobileActivity sendOtp(String from, String mobile) {
+        EnterMobileActivity screen = open(EnterMobileActivity.class,
+                new Intent().putExtra("from", from));
+        SmsOutbox.clear();
+        type(screen, R.id.mobileNo, mobile);
+        click(screen, R.id.btnSend);
+        waitUntil(() -> text(screen, R.id.btnSend).equals("Verify"));
+        assertEquals(mobile, SmsOutbox.last().mobile());
+        return screen;
+    }
+
+    private static String otpIn(SmsOutbox.Sms sms) {
+        return sms.text().replaceAll(".*?(\\d{4}).*", "$1");
+    }
+
+    @Test
+    public void otpLoginLandsOnTheMembersHome() {
+        EnterMobileActivity screen = sendOtp("otp", "9000000002");
+        type(screen, R.id.otpText, "0000".equals(otpIn(SmsOutbox.last())) ? "1111" : "0000");
+        click(screen, R.id.btnSend);
+        assertEquals("OTP did not matched.", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.otpText, otpIn(SmsOutbox.last()));
+        click(screen, R.id.btnSend);
+        next(screen, MainVendorActivity.class);
+        assertEquals("9000000002", session().getStringData("MEMBER_PHONE"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenUsedToLogIn() {
+        EnterMobileActivity screen = sendOtp("forgot", "9000000003");
+        type(screen, R.id.otpText, otpIn(SmsOutbox.last()));
+        click(screen, R.id.btnSend);
+        ForgotPassActivity reset = next(screen, ForgotPassActivity.class);
+        type(reset, R.id.newPass, "fresh456");
+        type(reset, R.id.confirmPass, "fresh456");
+        click(reset, R.id.btnSubmit);
+        next(reset, LoginActivity.class);
+
+        logIn("kitchen1", "fresh456", MainKitchenActivity.class);
+    }
+
+    @Test
+    public void passwordIsChangedFromTheVendorMenuOnlyWithTheRightOldOne() {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        shadowOf(home).clickMenuItem(R.id.changePass);
+        ChangePassActivity change = next(home, ChangePassActivity.class);
+        type(change, R.id.oldPass, "nope");
+        type(change, R.id.newPass, "better789");
+        type(change, R.id.confirmPass, "better789");
+        ShadowToast.reset();
+        click(change, R.id.btnSubmit);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(!change.isFinishing());
+
+        type(change, R.id.oldPass, "vendor123");
+        click(change, R.id.btnSubmit);
+        waitUntil(change::isFinishing);
+        assertTrue(change.isFinishing());
+        logIn("vendor1", "better789", MainVendorActivity.class);
+    }
+
+    @Test
+    public void logoutFromEachHomeClearsTheSession() {
+        Activity[] homes = {
+                logIn("admin", "admin123", MainActivity.class),
+                logIn("vendor1", "vendor123", MainVendorActivity.class),
+                logIn("kitchen1", "kitchen123", MainKitchenActivity.class)};
+        for (Activity home : homes) {
+            session().saveString("MEMBER_TYPE", "x");
+            shadowOf(home).clickMenuItem(R.id.logout);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            next(home, LoginActivity.class);
+            assertEquals("", session().getStringData("MEMBER_TYPE"));
+        }
+    }
+}
