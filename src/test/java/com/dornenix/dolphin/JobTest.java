@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dornenix.dolphin.common.Common;
+import com.dornenix.dolphin.host.AppLauncher;
 import com.google.firebase.FirebaseApp;
 import com.dornenix.dolphin.server.BackendServer;
 import com.dornenix.dolphin.shadows.ShadowImageScanner;
@@ -40,8 +40,9 @@ public abstract class JobTest {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         server = new BackendServer();
         server.start();
-        Common.BASE_URL = server.baseUrl();
+        AppLauncher.pointAppAt(server.baseUrl());
     }
+
 
     @After
     public void stopServer() {

@@ -45,6 +45,15 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The setting of the backend's address: Common joins the image paths to it as the class loads. */
+    public static void pointAppAt(String baseUrl) {
+        Common.BASE_URL = baseUrl;
+        Common.STALL_IMAGE = baseUrl + "/uploads/stalls/";
+        Common.VENDORS_IMAGE = baseUrl + "uploads/vendors/";
+        Common.CATEGORY_IMAGE = baseUrl + "uploads/category/";
+        Common.MENU_IMAGE = baseUrl + "uploads/menu/";
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
     public static class Run {
@@ -55,7 +64,7 @@ public class AppLauncher {
             BackendServer server = new BackendServer();
             server.start();
             try {
-                Common.BASE_URL = server.baseUrl();
+                pointAppAt(server.baseUrl());
                 System.out.println("Backend replacement at " + Common.BASE_URL);
                 Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage("com.dornenix.dolphin");
