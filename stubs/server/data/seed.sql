@@ -81,6 +81,10 @@ INSERT INTO card_ledger (entry_id, ic_id, t_date, kind, particular, cr_amt, bala
 INSERT INTO coupons (coupon_id, coupon_barcode, couponcard_no, discount_type, discount_value, min_order_amt, stall_id, valid_from, valid_to) VALUES
     (1, 'CPN20', 'CC-0001', 'flat', 20, 100, NULL, DATE '2020-01-01', DATE '2099-12-31');
 
+INSERT INTO online_vendors (id, name) VALUES
+    (1, 'Food Express Online'),
+    (2, 'QuickBite Delivery');
+
 -- Explicit ids above do not move the identity counters.
 ALTER TABLE modules ALTER COLUMN module_id RESTART WITH 100;
 ALTER TABLE vendors ALTER COLUMN vendor_id RESTART WITH 100;
@@ -97,3 +101,4 @@ ALTER TABLE issued_cards ALTER COLUMN ic_id RESTART WITH 100;
 ALTER TABLE receipts ALTER COLUMN receipt_id RESTART WITH 100;
 ALTER TABLE card_ledger ALTER COLUMN entry_id RESTART WITH 100;
 ALTER TABLE coupons ALTER COLUMN coupon_id RESTART WITH 100;
+ALTER TABLE online_vendors ALTER COLUMN id RESTART WITH 100;

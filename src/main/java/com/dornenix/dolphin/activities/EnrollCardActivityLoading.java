@@ -242,7 +242,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
             @Override
             public void onRefresh() {
                 // Waits 1500 ms, then reloads page 1. The spinner stops when the request is sent,
-                // not when it completes. currentPage and isLastPage are left as they are.
+                // not when it completes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -441,7 +441,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
 
                 if (data_model_array.getSuccess().equals("TRUE")) {
 
-                    dataList.get(pos).setStatus(mstatus);
+                    adapterloading.getItem(pos).setStatus(mstatus);
                     adapterloading.notifyItemChanged(pos);
                     Toast.makeText(EnrollCardActivityLoading.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -508,7 +508,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                 // the field reverts to the original number and the dialog stays open. The server
                 // message is shown in both cases.
                 if (data_model_array.getSuccess().equals("TRUE")) {
-                    dataList.get(pos).setCard_no(edt_card_no.getText().toString());
+                    adapterloading.getItem(pos).setCard_no(edt_card_no.getText().toString());
                     adapterloading.notifyItemChanged(pos);
                     editDialog.dismiss();
                 } else {
@@ -550,6 +550,12 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                     access_denied.setVisibility(View.VISIBLE);
                 } else {
                     access_denied.setVisibility(View.GONE);
+                    // page 1 again: start the list over
+                    adapterloading = new EnrollcardAdapterloading(EnrollCardActivityLoading.this);
+                    adapterloading.setOnEnrollCard(EnrollCardActivityLoading.this);
+                    recyclerView.setAdapter(adapterloading);
+                    currentPage = PAGE_START;
+                    isLastPage = false;
                     dataList = data_model_array.getData();
                     ArrayList<Datamodel> list = data_model_array.getTotal_cards();
 

@@ -1031,7 +1031,7 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array dataModelArray = response.body();
-                dataList = dataModelArray.getData();
+                ArrayList<Datamodel> dataList = dataModelArray.getData();
 
                 if (dataModelArray.getSuccess().equals("TRUE")) {
                     optionDialog.dismiss();

@@ -439,6 +439,7 @@ public class MainVendorActivity extends AppCompatActivity {
                     intent.putExtra("security_deposit",dataList.get(0).getBalance());
                     intent.putExtra("ct_id",dataList.get(0).getCt_id());
                     intent.putExtra("ic_id",dataList.get(0).getIc_id());
+                    intent.putExtra("card_type_name",dataList.get(0).getCardType());
                     intent.putExtra("balance_in_card",dataList.get(0).getBalance_in_card());
                     intent.putExtra("security_amt",dataList.get(0).getSecurity_amt());
                     intent.putExtra("min_amt",dataList.get(0).getMin_amt());

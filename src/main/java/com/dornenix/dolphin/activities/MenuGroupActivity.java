@@ -179,9 +179,7 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
     @Override
     public void setOnItemClick(int position, View view) {
         Intent intent = new Intent(MenuGroupActivity.this, SubMenuActivity.class);
-        // The group name travels under a single-space key, and the receiving activity has to read
-        // that same key.
-        intent.putExtra(" ", dataList.get(position).getMg_name());
+        intent.putExtra("title", dataList.get(position).getMg_name());
         intent.putExtra("mg_id", dataList.get(position).getMg_id());
         intent.putExtra("v_id", dataList.get(position).getVendor_id());
         intent.putExtra("s_id", dataList.get(position).getStall_id());

@@ -92,6 +92,7 @@ public class SalesEntryActivity extends AppCompatActivity implements SalesEntryA
         Common.customer_name = dataList.get(position).getCustomer_name();
         Common.customer_mobile = dataList.get(position).getCustomer_mob();
         Common.card_no = dataList.get(position).getCard_no();
+        Common.CUSTOMER_BALANCE = dataList.get(position).getBalance();
         startActivity(intent);
     }
 

@@ -58,6 +58,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
      * add button and item click each set it before showing the dialog.
      */
     private String tag = "set_user";
+    private String u_id = "";
     private ShareUtils shareUtils;
 
     SwipeRefreshLayout swipeLayout;
@@ -190,7 +191,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
         Call<Data_Model_Array> call = Retrofit_Call.getApi()
                 .add_user(new Global_Methods().Base64Encode(Common.API_KEY),tag,name, mobile
                             , shareUtils.getStringData("MEMBER_VENDOR_ID"),
-                        shareUtils.getStringData("MEMBER_STALL_ID"));
+                        shareUtils.getStringData("MEMBER_STALL_ID"), u_id);
 
         Log.d("RRRRRR2", "?name=" + name + "&mobile=" + mobile + "&tag=add");
         call.enqueue(new Callback<Data_Model_Array>() {
@@ -309,6 +310,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
         diaTitle.setText("Update Kitchen User");
         dilogAddUser.setText("Update");
         tag = "edit";
+        u_id = datamodel.getU_id();
 
         dialog.show();
 

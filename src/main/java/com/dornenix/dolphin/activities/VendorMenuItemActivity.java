@@ -90,7 +90,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
     private ProgressDialog progressDialog;
     private ZBarScannerView mScannerView;
     String card_No = "", ce_id = "", createdate = "", customer_name = "", customer_mob = "", security_deposit = "", ct_id = "", ic_id = "";
-    String card_type_name = "", cc = "";
+    String card_type_name = "", cc = "", vendor_id = "", stall_id = "";
     private TextView addComment, net_amt, offer_amt;
     TextView coupon;
     private EditText comments;
@@ -154,6 +154,9 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         searchMenuEdtTxt = findViewById(R.id.searchMenuEdtTxt);
         subMenuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         shareUtils = new ShareUtils(getApplicationContext());
+        // Sales entry (admin) names the stall in v_id and s_id; a vendor orders at the session's stall.
+        vendor_id = getIntent().hasExtra("v_id") ? getIntent().getStringExtra("v_id") : shareUtils.getStringData("MEMBER_VENDOR_ID");
+        stall_id = getIntent().hasExtra("s_id") ? getIntent().getStringExtra("s_id") : shareUtils.getStringData("MEMBER_STALL_ID");
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         scanner = findViewById(R.id.scanner);
         coupon = findViewById(R.id.coupon);
@@ -207,7 +210,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         ordersRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // getMenu returns asynchronously. setOrders must run before the totals, because it loads
         // menuItemList, which the plus and minus handlers index into.
-        getMenu(shareUtils.getStringData("MEMBER_VENDOR_ID"), shareUtils.getStringData("MEMBER_STALL_ID"));
+        getMenu(vendor_id, stall_id);
         setOrders();
         getTotalPrice();
         getItemCount();
@@ -337,8 +340,8 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
 
                         Datamodel datamodel = new Datamodel();
                         datamodel.setCard_no(card_No);
-                        datamodel.setVendor_id(shareUtils.getStringData("MEMBER_VENDOR_ID"));
-                        datamodel.setStall_id(shareUtils.getStringData("MEMBER_STALL_ID"));
+                        datamodel.setVendor_id(vendor_id);
+                        datamodel.setStall_id(stall_id);
                         datamodel.setCustomer_name(customer_name);
                         datamodel.setCustomer_mob(customer_mob);
                         datamodel.setIc_id(ic_id);
@@ -649,6 +652,13 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 shareUtils.saveString("mode_id", "");
                 shareUtils.saveString("pay_mode", "");
                 responsee = false;
+                // A refused order prints no slip and keeps the cart; the next Proceed sends it anew.
+                if (!data_model_array.getSuccess().equals("TRUE")) {
+                    reqList1.clear();
+                    reqList2.clear();
+                    progressDialog.dismiss();
+                    return;
+                }
                 // balance and order_no must be set before the receipt is built, because
                 // createReceiptData2 prints both.
                 balance = data_model_array.getBalance();

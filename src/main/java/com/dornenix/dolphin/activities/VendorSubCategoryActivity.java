@@ -118,6 +118,13 @@ public class VendorSubCategoryActivity extends AppCompatActivity implements Vend
         intent.putExtra("cat_id",dataList.get(position).getCat_id());
         intent.putExtra("v_id",dataList.get(position).getVendor_id());
         intent.putExtra("s_id",dataList.get(position).getStall_id());
+        // The card SalesEntryActivity picked, under the names VendorMenuItemActivity reads.
+        intent.putExtra("card_no",Common.card_no);
+        intent.putExtra("ic_id",Common.ic_id);
+        intent.putExtra("customer_name",Common.customer_name);
+        intent.putExtra("customer_mob",Common.customer_mobile);
+        intent.putExtra("security_deposit",Common.CUSTOMER_BALANCE);
+        intent.putExtra("security_amt","");
         startActivity(intent);
     }
 }

@@ -87,6 +87,9 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
             case ITEM:
                 final ViewTypeHolder movieVH = (ViewTypeHolder) holder;
 
+                movieVH.btnOn.setOnClickListener(v -> setOnEnrollCardListener.setOnItemActiveViewClickListener(movieVH.getAdapterPosition(), dataList, movieVH.btnOn));
+                movieVH.btnOff.setOnClickListener(v -> setOnEnrollCardListener.setOnItemDeactiveViewClickListener(movieVH.getAdapterPosition(), dataList, movieVH.btnOff));
+                movieVH.cardll.setOnClickListener(v -> setOnEnrollCardListener.setOnItemViewClickListener(movieVH.getAdapterPosition(), dataList, v));
                 movieVH.card_no.setText(datamodel.getCard_no());
                 movieVH.card_cat.setText(datamodel.getCard_type_name());
                 movieVH.enroll_date.setText(datamodel.getCreatedate());

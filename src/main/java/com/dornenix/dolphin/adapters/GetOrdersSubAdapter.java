@@ -69,7 +69,7 @@ public class GetOrdersSubAdapter extends RecyclerView.Adapter<GetOrdersSubAdapte
         holder.m_nameTxt.setText(datamodel.getM_name());
         holder.qtyTxt.setText("Qty: "+datamodel.getQty());
 
-        shareUtils = new ShareUtils(activity);
+        shareUtils = new ShareUtils(context);
 
         // kitchen hides price and cancel. prepared, sales and cancelled show the price without
         // cancel. Any other mode, such as vendor, offers a per-item cancel.

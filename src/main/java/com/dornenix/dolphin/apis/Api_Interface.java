@@ -281,7 +281,8 @@ public interface Api_Interface {
             @Query("name") String name,
             @Query("mobile") String mobile,
             @Query("vendor_id") String vendor_id,
-            @Query("stall_id") String stall_id
+            @Query("stall_id") String stall_id,
+            @Query("u_id") String u_id
     );
 
     @GET("mobile_app_api/stalls.php")

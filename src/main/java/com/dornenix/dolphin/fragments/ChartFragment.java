@@ -292,6 +292,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
      */
     private void getWM_Data(String report_type) {
         progressDialog.show();
+        isLastPage = false;
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage(""
                 +new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
                 ,""+shareUtils.getStringData("USER_ID")
@@ -371,8 +372,8 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
                     commonAdapter.addLoadingFooter();
                 } else {
                     Log.d("IOOI", "else:");
-                    // An empty or missing page marks the end of the list, and isLastPage stays
-                    // true from then on.
+                    // An empty or missing page marks the end of the list, until getWM_Data loads
+                    // another category.
                     isLastPage = true;
                 }
             }

@@ -80,6 +80,13 @@ public final class BackendServer {
         KitchenEndpoints.register(this);
         CardEndpoints.register(this);
         OrderEndpoints.register(this);
+        AdminCardEndpoints.register(this);
+        KitchenUserEndpoints.register(this);
+        MenuEndpoints.register(this);
+        AdminCardStockEndpoints.register(this);
+        MasterDataEndpoints.register(this);
+        SalesReportEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     /** Serves every call to mobile_app_api/&lt;api&gt;.php. */

@@ -1,11 +1,12 @@
 // Stand-in for the app's PHP backend (Common.BASE_URL + "mobile_app_api/*.php"); see stubs/server/README.md.
 package com.dornenix.dolphin.server;
 
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the PHP backend's kitchen calls: kitchen_get_order.php (get_orders) and
- * get_kitchen_orders.php (order_details, order_status).
+ * get_kitchen_orders.php (order_details, order_status) and get_orders.php (history).
  */
 final class KitchenEndpoints {
 
@@ -16,6 +17,7 @@ final class KitchenEndpoints {
         server.on("kitchen_get_order", "get_orders", KitchenEndpoints::orders);
         server.on("get_kitchen_orders", "order_details", KitchenEndpoints::orderDetails);
         server.on("get_kitchen_orders", "order_status", KitchenEndpoints::itemStatus);
+        server.on("get_orders", "history", KitchenEndpoints::history);
     }
 
     /**
@@ -82,5 +84,16 @@ final class KitchenEndpoints {
             db.update("UPDATE orders SET status = 'prepared', kitchen_status = 1, prepared_at = LOCALTIMESTAMP WHERE o_id = ?", call.id("o_id"));
         }
         return Reply.ok(status == 1 ? "Item is being prepared" : "Item is prepared");
+    }
+
+    /** kitchen_id: the orders its kitchen has prepared (delivered ones too), of every day, newest first. */
+    private static Reply history(Call call) throws Exception {
+        Integer stallId = Call.toId(call.db().value("SELECT stall_id FROM kitchens WHERE kitchen_id = ?", call.id("kitchen_id")));
+        if (stallId == null) {
+            return Reply.fail("Kitchen not found");
+        }
+        List<Map<String, Object>> orders = OrderEndpoints.orderRows(call.db(),
+                "o.stall_id = ? AND o.status IN ('prepared', 'delivered')", stallId);
+        return Reply.ok(orders.isEmpty() ? "No orders yet" : "Orders").data(orders);
     }
 }

@@ -84,7 +84,7 @@ final class OrderEndpoints {
             if (item == null) {
                 return Reply.fail("Item " + line.getOrDefault("m_name", line.get("m_id")) + " is not on this stall's menu");
             }
-            if (!"1".equals(item.get("stock"))) {
+            if ("1".equals(item.get("stock"))) {
                 return Reply.fail(item.get("m_name") + " is out of stock");
             }
             int qty = Call.amount(line.getOrDefault("qty", ""), "Invalid quantity for " + item.get("m_name"));

@@ -85,7 +85,7 @@ final class VendorEndpoints {
         return Reply.ok(items.isEmpty() ? "No menu items found" : "Menu items").data(items);
     }
 
-    /** m_id, stock ("1" in stock, "0" out). */
+    /** m_id, stock ("1" out of stock, "0" in stock). */
     private static Reply stock(Call call) throws Exception {
         String stock = call.param("stock");
         if (!"0".equals(stock) && !"1".equals(stock)) {
@@ -94,6 +94,6 @@ final class VendorEndpoints {
         if (call.db().update("UPDATE menu_items SET stock = ? WHERE m_id = ? AND deleted = 0", Integer.valueOf(stock), call.id("m_id")) == 0) {
             return Reply.fail("Menu item not found");
         }
-        return Reply.ok("1".equals(stock) ? "Item is in stock" : "Item is out of stock");
+        return Reply.ok("1".equals(stock) ? "Item is out of stock" : "Item is in stock");
     }
 }

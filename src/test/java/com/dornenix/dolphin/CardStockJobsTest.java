@@ -1,0 +1,275 @@
+package com.dornenix.dolphin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornenix.dolphin.activities.AddCardTypeActivity;
+import com.dornenix.dolphin.activities.DamagesActvity;
+import com.dornenix.dolphin.activities.EnrollCardActivityLoading;
+import com.dornenix.dolphin.activities.LostCardsActivity;
+import com.dornenix.dolphin.activities.MainActivity;
+import com.dornenix.dolphin.activities.MyScanCard;
+import com.dornenix.dolphin.activities.ReplaceCardActivity;
+import com.dornenix.dolphin.activities.ReplacedCardActivity;
+import com.dornenix.dolphin.activities.ReportsActivity2;
+import com.dornenix.dolphin.activities.SearchViewActivity;
+import com.dornenix.dolphin.activities.TransferCardVerifyMobileActivity;
+import com.dornenix.dolphin.activities.TransferCardVerifyOtpActivity;
+import com.dornenix.dolphin.server.SmsOutbox;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.Result;
+
+/** Issue 7, jobs 7-10: replace a card, report a lost or damaged one, card types, card stock. */
+public class CardStockJobsTest extends JobTest {
+
+    /** Lays the list out (tall enough to show every row) and answers its row count. */
+    private static int rows(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void choose(Activity screen, int spinnerId, int position) {
+        ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    private static <T extends Activity> T report(MainActivity home, int button, Class<T> screen) {
+        click(home, R.id.btnReports);
+        ReportsActivity2 reports = next(home, ReportsActivity2.class);
+        click(reports, button);
+        return next(reports, screen);
+    }
+
+    private String db(String sql) {
+        try {
+            return server.db().value(sql);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void replacedCardTakesTheHolderAndBalanceLessTheCharge() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnReplaceCard);
+        TransferCardVerifyMobileActivity mobile = next(home, TransferCardVerifyMobileActivity.class);
+        waitUntil(() -> mobile.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
+        SmsOutbox.clear();
+        type(mobile, R.id.mobileNoTxt, "9000000010");
+        click(mobile, R.id.proceedBtnLayout);
+        TransferCardVerifyOtpActivity otp = next(mobile, TransferCardVerifyOtpActivity.class);
+        assertEquals("9000000010", SmsOutbox.last().mobile());
+        String sent = SmsOutbox.last().text().replaceAll(".*?(\\d{4}).*", "$1");
+        type(otp, R.id.pinview, "0000".equals(sent) ? "1111" : "0000");
+        click(otp, R.id.proceedBtnLayout);
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        type(otp, R.id.pinview, sent);
+        click(otp, R.id.proceedBtnLayout);
+
+        ReplaceCardActivity replace = next(otp, ReplaceCardActivity.class);
+        assertEquals("2001", text(replace, R.id.card_no));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(replace, R.id.search_ll);
+        MyScanCard scan = next(replace, MyScanCard.class);
+        Result result = new Result();
+        result.setContents("1001");
+        result.setBarcodeFormat(BarcodeFormat.CODE128);
+        scan.handleResult(result);
+        ReplaceCardActivity scanned = next(scan, ReplaceCardActivity.class);
+        assertEquals("1001", text(scanned, R.id.scan_card_id));
+        choose(scanned, R.id.spinnerReason, 2);
+        click(scanned, R.id.replaceBtn);
+        waitUntil(() -> scanned.findViewById(R.id.replaceCardDetailLayout).getVisibility() == View.VISIBLE);
+        // 500 on card 2001, less Regular's replacement charge of 50
+        assertEquals("₹ 450", text(scanned, R.id.replaceCardDepositAmount));
+        assertEquals("450", db("SELECT balance FROM issued_cards WHERE card_no = '1001' AND status = 1"));
+        assertEquals("3", db("SELECT status FROM issued_cards WHERE card_no = '2001'"));
+
+        ReplacedCardActivity replaced = report(home, R.id.btnReplacedCards, ReplacedCardActivity.class);
+        RecyclerView list = replaced.findViewById(R.id.stallRecyclerView);
+        waitUntil(() -> rows(list) == 1);
+        View first = row(list, 0);
+        assertEquals("2001", text(first, R.id.from_card_no));
+        assertEquals("1001", text(first, R.id.to_card_no));
+        assertEquals("Asha Rao", text(first, R.id.customer_name));
+    }
+
+    @Test
+    public void reportedCardIsBlockedAndListedAsLost() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnDamage);
+        DamagesActvity damage = next(home, DamagesActvity.class);
+        type(damage, R.id.dialog_DCardTxt, "2001");
+        choose(damage, R.id.D_spinnerReason, 2);
+        type(damage, R.id.dialog_DreigionTxt, "Left at a table");
+        click(damage, R.id.dialogDSubmitbtn);
+        next(damage, MainActivity.class);
+        assertEquals("3", db("SELECT status FROM issued_cards WHERE card_no = '2001'"));
+
+        LostCardsActivity lost = report(home, R.id.btnLostDamage, LostCardsActivity.class);
+        RecyclerView list = lost.findViewById(R.id.stallRecyclerView);
+        waitUntil(() -> rows(list) == 1);
+        View first = row(list, 0);
+        assertEquals("2001", text(first, R.id.card_no));
+        assertEquals("Lost", text(first, R.id.status));
+    }
+
+    @Test
+    public void unknownOrAlreadyReportedCardsAreRefused() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnDamage);
+        DamagesActvity damage = next(home, DamagesActvity.class);
+        choose(damage, R.id.D_spinnerReason, 1);
+        type(damage, R.id.dialog_DreigionTxt, "Cracked");
+        for (String cardNo : new String[]{"9999", "1002", "1002"}) {
+            ShadowToast.reset();
+            type(damage, R.id.dialog_DCardTxt, cardNo);
+            click(damage, R.id.dialogDSubmitbtn);
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+        }
+        // "1002" was taken the first time only
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("already"));
+        assertTrue(shadowOf(damage).getNextStartedActivity() != null);
+        assertNull(shadowOf(damage).getNextStartedActivity());
+    }
+
+    @Test
+    public void replaceAndStockScreensAreDeniedWithoutTheirModules() throws Exception {
+        server.db().update("DELETE FROM user_privileges WHERE module_id IN"
+                + " (SELECT module_id FROM modules WHERE name IN ('Replace Card', 'Enroll Card'))");
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnReplaceCard);
+        TransferCardVerifyMobileActivity mobile = next(home, TransferCardVerifyMobileActivity.class);
+        waitUntil(() -> mobile.findViewById(R.id.access_denied).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mobile.findViewById(R.id.dataLayout).getVisibility());
+
+        click(home, R.id.btnEnrollCard);
+        EnrollCardActivityLoading stock = next(home, EnrollCardActivityLoading.class);
+        waitUntil(() -> stock.findViewById(R.id.access_denied).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, stock.findViewById(R.id.access_denied).getVisibility());
+    }
+
+    @Test
+    public void cardTypesAreAddedEditedAndSwitchedOff() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnCardType);
+        AddCardTypeActivity types = next(home, AddCardTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.addCardRecyclerView);
+        waitUntil(() -> rows(list) == 2);
+
+        click(types, R.id.addCardTypeBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.dialogCardTypeName, "Gold");
+        type(dialog, R.id.dialogMinAmount, "1000");
+        type(dialog, R.id.dialogReplaceAmount, "150");
+        dialog.findViewById(R.id.dialogAddLayout).performClick();
+        waitUntil(() -> rows(list) == 3);
+        assertEquals("Gold", text(row(list, 2), R.id.cardTypeName));
+
+        row(list, 2).findViewById(R.id.btnEdit).performClick();
+        type(dialog, R.id.dialogMinAmount, "1200");
+        dialog.findViewById(R.id.dialogAddLayout).performClick();
+        waitUntil(() -> "₹ 1200".equals(text(row(list, 2), R.id.minAmtTxt)));
+        assertEquals("3", db("SELECT COUNT(*) FROM card_types"));
+
+        row(list, 0).findViewById(R.id.btnOff).performClick();
+        waitUntil(() -> "0".equals(db("SELECT status FROM card_types WHERE card_type_name = 'Regular'")));
+        assertEquals("0", db("SELECT status FROM card_types WHERE card_type_name = 'Regular'"));
+    }
+
+    @Test
+    public void stockIsListedPageByPageWithItsTotals() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.db().update("INSERT INTO enrolled_cards (card_no, ct_id) VALUES (?, 1)", "40" + (10 + i));
+        }
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnEnrollCard);
+        EnrollCardActivityLoading stock = next(home, EnrollCardActivityLoading.class);
+        waitUntil(() -> "17".equals(text(stock, R.id.availCardCount)));
+        assertEquals("1", text(stock, R.id.issuedCardCount));
+        RecyclerView list = stock.findViewById(R.id.recyclerView);
+        // each layout that shows the end of the list asks for the next page, until one is empty
+        waitUntil(() -> rows(list) == 18);
+        assertEquals("4021", text(row(list, 0), R.id.card_no));
+        assertEquals("1001", text(row(list, 17), R.id.card_no));
+        assertEquals("Issued", text(row(list, 12), R.id.is_issued));
+    }
+
+    @Test
+    public void stockCardIsAddedRenumberedSwitchedOffAndFound() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnEnrollCard);
+        EnrollCardActivityLoading stock = next(home, EnrollCardActivityLoading.class);
+        RecyclerView list = stock.findViewById(R.id.recyclerView);
+        waitUntil(() -> "5".equals(text(stock, R.id.availCardCount)) && rows(list) == 6);
+
+        click(stock, R.id.btnAdd);
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.dialog_enroll_card_no, "3001");
+        ((Spinner) add.findViewById(R.id.dialogItemCategory)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.dialogBtnSave).performClick();
+        waitUntil(() -> "6".equals(text(stock, R.id.availCardCount)));
+        assertEquals("Premium", db("SELECT t.card_type_name FROM enrolled_cards e JOIN card_types t"
+                + " ON t.ct_id = e.ct_id WHERE e.card_no = '3001'"));
+        waitUntil(() -> rows(list) == 7);
+        assertEquals("3001", text(row(list, 0), R.id.card_no));
+
+        row(list, 0).findViewById(R.id.cardll).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        type(edit, R.id.edt_card_no, "3002");
+        edit.findViewById(R.id.edtDialogAddLayout).performClick();
+        waitUntil(() -> "3002".equals(text(row(list, 0), R.id.card_no)));
+        assertEquals("1", db("SELECT COUNT(*) FROM enrolled_cards WHERE card_no = '3002'"));
+
+        row(list, 0).findViewById(R.id.btnOff).performClick();
+        waitUntil(() -> "0".equals(db("SELECT status FROM enrolled_cards WHERE card_no = '3002'")));
+        assertEquals("0", db("SELECT status FROM enrolled_cards WHERE card_no = '3002'"));
+
+        Toolbar toolbar = stock.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        SearchViewActivity search = next(stock, SearchViewActivity.class);
+        type(search, R.id.searchText, "300");
+        click(search, R.id.btnSearch);
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(found) == 1);
+        assertEquals("3002", text(row(found, 0), R.id.card_no));
+        assertEquals("Available", text(row(found, 0), R.id.is_issued));
+    }
+}

@@ -1,0 +1,359 @@
+package com.dornenix.dolphin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornenix.dolphin.activities.AddStallActivity;
+import com.dornenix.dolphin.activities.MainActivity;
+import com.dornenix.dolphin.activities.MainVendorActivity;
+import com.dornenix.dolphin.activities.ManageUserActivity;
+import com.dornenix.dolphin.activities.ModuleActivity;
+import com.dornenix.dolphin.activities.StallActivity;
+import com.dornenix.dolphin.activities.VendorsActivity;
+import com.dornenix.dolphin.activities.VendorsRegistrationActivity;
+import com.dornenix.dolphin.common.Common;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 8 jobs 1-3: the admin's stalls, vendors, and users with their privileges. */
+public class StallVendorUserJobsTest extends JobTest {
+
+    @Before
+    public void allowTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static <T extends Activity> T fromHome(MainActivity home, int button, Class<T> screen) {
+        click(home, button);
+        return next(home, screen);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    /** The row of the loaded list whose text view textId reads text. */
+    private static View row(Activity screen, int listId, int textId, String text) {
+        RecyclerView list = screen.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        laidOut(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static int rowCount(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static void toast(String expected) {
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Picks a small PNG from the gallery for an image slot; answers the copy the screen uploads. */
+    private static File pickImage(Activity screen, int slot, String name) throws IOException {
+        click(screen, slot);
+        inDialog(R.id.galleryLayout).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(screen.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return new File(screen.getCacheDir(), name);
+    }
+
+    private static void assertServed(File uploaded, String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(uploaded.toPath()), in.readAllBytes());
+        }
+    }
+
+    private static void pickVendor(AddStallActivity form, String vendor) {
+        TextView field = form.findViewById(R.id.vendorName);
+        waitUntil(field::hasOnClickListeners);
+        field.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(Arrays.asList(shadowOf(picker).getItems()).indexOf(vendor));
+    }
+
+    private static void save(Activity form) {
+        click(form, R.id.addVendorLayout);
+        waitUntil(form::isFinishing);
+        assertTrue(form.isFinishing());
+    }
+
+    /** The edit screen of the stall's row, with the 21 values the row hands over. */
+    private static AddStallActivity editStall(StallActivity list, String name) {
+        row(list, R.id.stallRecyclerView, R.id.stallName, name).performClick();
+        inDialog(R.id.dialogEdtBtn).performClick();
+        return next(list, AddStallActivity.class);
+    }
+
+    @Test
+    public void stallIsCreatedWithItsVendorAndImagesThenEditedFromItsRow() throws IOException {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        StallActivity list = fromHome(home, R.id.btnStall, StallActivity.class);
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner");
+        click(list, R.id.fab);
+        AddStallActivity form = next(list, AddStallActivity.class);
+        type(form, R.id.stall_name, "Chaat Point");
+        type(form, R.id.stall_no, "S-02");
+        type(form, R.id.contact_no, "9000000020");
+        type(form, R.id.per_share, "12");
+        pickVendor(form, "Ravi Kumar");
+        File photo = pickImage(form, R.id.stall_img_layout, "stall.png");
+        File licence = pickImage(form, R.id.upload_lic_img_layout, "licence.png");
+        save(form);
+        toast("Stall created successfully");
+
+        list = fromHome(home, R.id.btnStall, StallActivity.class);
+        View row = row(list, R.id.stallRecyclerView, R.id.stallName, "Chaat Point");
+        assertEquals("Ravi Kumar", ((TextView) row.findViewById(R.id.vendorName)).getText().toString());
+        AddStallActivity edit = editStall(list, "Chaat Point");
+        List<String> data = edit.getIntent().getStringArrayListExtra("data");
+        assertEquals("", data.get(5));
+        assertServed(photo, Common.STALL_IMAGE + data.get(2));
+        assertServed(licence, Common.STALL_IMAGE + data.get(8));
+        assertEquals("S-02", ((EditText) edit.findViewById(R.id.stall_no)).getText().toString());
+        type(edit, R.id.stall_name, "Chaat Point Express");
+        File gumasta = pickImage(edit, R.id.go_masta_img_layout, "gumasta.png");
+        save(edit);
+        toast("Stall updated successfully");
+
+        list = fromHome(home, R.id.btnStall, StallActivity.class);
+        List<String> edited = editStall(list, "Chaat Point Express").getIntent().getStringArrayListExtra("data");
+        assertEquals(Arrays.asList(data.get(2), data.get(8), "12", "9000000020"),
+                Arrays.asList(edited.get(2), edited.get(8), edited.get(10), edited.get(15)));
+        assertServed(gumasta, Common.STALL_IMAGE + edited.get(5));
+    }
+
+    @Test
+    public void aStallMissingARequiredFieldIsRefusedAndOneWithoutImagesIsSaved() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        StallActivity list = fromHome(home, R.id.btnStall, StallActivity.class);
+        click(list, R.id.fab);
+        AddStallActivity form = next(list, AddStallActivity.class);
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please Enter Stall Name.", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.stall_name, "Juice Bar");
+        type(form, R.id.stall_no, "S-03");
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please select vendor", ShadowToast.getTextOfLatestToast());
+        pickVendor(form, "Ravi Kumar");
+        type(form, R.id.contact_no, "90000");
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please enter valid number.", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.contact_no, "9000000030");
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please define percentage share.", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.per_share, "8");
+        save(form);
+        list = fromHome(home, R.id.btnStall, StallActivity.class);
+        List<String> data = editStall(list, "Juice Bar").getIntent().getStringArrayListExtra("data");
+        assertEquals(Arrays.asList("Juice Bar", "Ravi Kumar", "", "8", "S-03"),
+                Arrays.asList(data.get(0), data.get(1), data.get(2), data.get(10), data.get(20)));
+    }
+
+    @Test
+    public void stallServiceStatusAndDeletionAreStoredAndTheVendorSeesTheService() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        StallActivity list = fromHome(home, R.id.btnStall, StallActivity.class);
+        SwitchCompat service = row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner").findViewById(R.id.btnSwitch);
+        assertTrue(service.isChecked());
+        service.performClick();
+        toast("Service stopped");
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner").performClick();
+        inDialog(R.id.dialogStatusBtn).performClick();
+        toast("Stall disabled");
+
+        MainVendorActivity vendor = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        waitUntil(() -> text(vendor, R.id.scanCardTxt).equals("Service Disabled"));
+        assertEquals("Service Disabled", text(vendor, R.id.scanCardTxt));
+
+        list = fromHome(home, R.id.btnStall, StallActivity.class);
+        View row = row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner");
+        assertFalse(((SwitchCompat) row.findViewById(R.id.btnSwitch)).isChecked());
+        row.performClick();
+        assertEquals("Deactive", ((TextView) inDialog(R.id.dialog_status)).getText().toString());
+
+        inDialog(R.id.dialogDelete).performClick();
+        toast("Stall deleted");
+        list = fromHome(home, R.id.btnStall, StallActivity.class);
+        assertEquals(0, rowCount(list, R.id.stallRecyclerView));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.placeholder).getVisibility());
+    }
+
+    private static void fillVendor(Activity form, String vendor, String contact) {
+        type(form, R.id.firmName, vendor + " Foods");
+        type(form, R.id.vendorName, vendor);
+        type(form, R.id.residentAddress, "4 Lake View");
+        type(form, R.id.contactNo, contact);
+        type(form, R.id.emailId, "vendor@food.test");
+    }
+
+    @Test
+    public void vendorIsRegisteredWithItsPhotoThenEditedAndDeactivated() throws IOException {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        VendorsActivity vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        click(vendors, R.id.regVendorLayout);
+        VendorsRegistrationActivity form = next(vendors, VendorsRegistrationActivity.class);
+        fillVendor(form, "Meena Shah", "9000000040");
+        click(form, R.id.enableBtn);
+        File photo = pickImage(form, R.id.vendor_img_layout, "meena.png");
+        save(form);
+        toast("Vendor registered successfully");
+
+        vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        row(vendors, R.id.recyclerView, R.id.vendor_name, "Meena Shah").performClick();
+        inDialog(R.id.dialogEdtBtn).performClick();
+        VendorsRegistrationActivity edit = next(vendors, VendorsRegistrationActivity.class);
+        String image = edit.getIntent().getStringArrayListExtra("data").get(2);
+        assertServed(photo, Common.VENDORS_IMAGE + image);
+        type(edit, R.id.remarks, "Open till late");
+        save(edit);
+        toast("Vendor updated successfully");
+
+        vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        row(vendors, R.id.recyclerView, R.id.vendor_name, "Meena Shah").performClick();
+        assertEquals("Open till late", ((TextView) inDialog(R.id.dialog_remarks)).getText().toString());
+        inDialog(R.id.dialogStatusBtn).performClick();
+        toast("Vendor deactivated");
+        vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        View row = row(vendors, R.id.recyclerView, R.id.vendor_name, "Meena Shah");
+        assertEquals("Deactive", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        row.performClick();
+        inDialog(R.id.dialogEdtBtn).performClick();
+        assertEquals(image, next(vendors, VendorsRegistrationActivity.class).getIntent().getStringArrayListExtra("data").get(2));
+    }
+
+    @Test
+    public void aVendorIsRefusedWithoutValidContactOrStatusAndWithoutPhotoIsOfferedForStalls() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        VendorsActivity vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        click(vendors, R.id.regVendorLayout);
+        VendorsRegistrationActivity form = next(vendors, VendorsRegistrationActivity.class);
+        fillVendor(form, "Kiran Rao", "90000");
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please Enter Valid Contact No.", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.contactNo, "9000000050");
+        click(form, R.id.addVendorLayout);
+        assertEquals("Please Select Vendor Status.", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.enableBtn);
+        save(form);
+
+        StallActivity list = fromHome(home, R.id.btnStall, StallActivity.class);
+        click(list, R.id.fab);
+        pickVendor(next(list, AddStallActivity.class), "Kiran Rao");
+    }
+
+    private static View userRow(ManageUserActivity users, String name) {
+        return row(users, R.id.recyclerView, R.id.userName, name);
+    }
+
+    @Test
+    public void userIsAddedGivenOpeningCashDisabledAndGrantedModules() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        ManageUserActivity users = fromHome(home, R.id.btnUsers, ManageUserActivity.class);
+        assertEquals(0, rowCount(users, R.id.recyclerView));
+        click(users, R.id.addBtn);
+        ((EditText) inDialog(R.id.dialogName)).setText("Nisha");
+        ((EditText) inDialog(R.id.dialogMobile)).setText("9000000060");
+        inDialog(R.id.dilogAddUser).performClick();
+        toast("User added successfully");
+
+        View row = userRow(users, "Nisha");
+        assertEquals("Add Opening", ((TextView) row.findViewById(R.id.addOpening)).getText().toString());
+        row.findViewById(R.id.addOpening).performClick();
+        ((EditText) inDialog(R.id.amount)).setText("500");
+        inDialog(R.id.btnAdd).performClick();
+        toast("Opening amount saved");
+        row.findViewById(R.id.btnOff).performClick();
+        toast("User disabled");
+
+        row.performClick();
+        ModuleActivity modules = next(users, ModuleActivity.class);
+        RecyclerView grid = laidOut(modules.findViewById(R.id.recyclerView));
+        for (int module : new int[]{0, 12}) {
+            // each tap redraws the grid; the next frame lays it out again before another tap
+            laidOut(grid).findViewHolderForAdapterPosition(module).itemView.findViewById(R.id.checkBox).performClick();
+        }
+        assertTrue(laidOut(grid).findViewHolderForAdapterPosition(12).itemView.<CheckBox>findViewById(R.id.checkBox).isChecked());
+        click(modules, R.id.btnSet);
+        waitUntil(modules::isFinishing);
+
+        users = fromHome(home, R.id.btnUsers, ManageUserActivity.class);
+        row = userRow(users, "Nisha");
+        assertEquals("Issue Card, Reports", ((TextView) row.findViewById(R.id.privilege)).getText().toString());
+        assertEquals("₹500", ((TextView) row.findViewById(R.id.openingAmount)).getText().toString());
+        assertEquals(ContextCompat.getColor(users, R.color.white), ((TextView) row.findViewById(R.id.btnOff)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aUserNeedsANameAndAMobileNoOneElseHas() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        ManageUserActivity users = fromHome(home, R.id.btnUsers, ManageUserActivity.class);
+        rowCount(users, R.id.recyclerView);
+        click(users, R.id.addBtn);
+        inDialog(R.id.dilogAddUser).performClick();
+        assertEquals("Please Enter Name", ShadowToast.getTextOfLatestToast());
+        ((EditText) inDialog(R.id.dialogName)).setText("Ravi");
+        ((EditText) inDialog(R.id.dialogMobile)).setText("9000000002");
+        inDialog(R.id.dilogAddUser).performClick();
+        toast("Mobile number is already registered");
+        assertEquals(0, rowCount(fromHome(home, R.id.btnUsers, ManageUserActivity.class), R.id.recyclerView));
+    }
+}
