@@ -39,7 +39,6 @@ import com.dornenix.dolphin.activities.VendorsActivity;
 import com.dornenix.dolphin.apis.Retrofit_Call;
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.Global_Methods;
-import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.db.printer.DataCreateModals;
 import com.epson.epos2.printer.Printer;
 
@@ -69,10 +68,6 @@ public class AdminCardJobsTest extends JobTest {
     public void clearSlips() {
         Printer.PRINTED.clear();
         Printer.PRINTED_TO.clear();
-    }
-
-    private static ShareUtils session() {
-        return new ShareUtils(RuntimeEnvironment.getApplication());
     }
 
     private static MainActivity home() {

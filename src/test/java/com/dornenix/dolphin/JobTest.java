@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.host.AppLauncher;
 import com.google.firebase.FirebaseApp;
 import com.dornenix.dolphin.server.BackendServer;
@@ -47,6 +48,11 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app's session values, as ShareUtils keeps them. */
+    protected static ShareUtils session() {
+        return new ShareUtils(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the main looper run, with the network, until the condition holds (10 s at most). */

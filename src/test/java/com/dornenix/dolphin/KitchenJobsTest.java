@@ -27,7 +27,6 @@ import com.dornenix.dolphin.activities.VendorKitchenActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.Global_Methods;
-import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.notifications.MyFirebaseInstanceService;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.google.firebase.messaging.RemoteMessage;
@@ -104,10 +103,6 @@ public class KitchenJobsTest extends JobTest {
     private static void await(BooleanSupplier condition) {
         waitUntil(condition);
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static ShareUtils session() {
-        return new ShareUtils(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -333,6 +333,20 @@ public class MenuJobsTest extends JobTest {
         return order;
     }
 
+    /** Picks mode in the payment-mode dialog Proceed opens, and presses Next. */
+    private static void payBy(String mode) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView modes = dialog.findViewById(R.id.paymentRecycler);
+        for (int i = 0; i < rows(modes); i++) {
+            if (shows(row(modes, i), mode)) {
+                row(modes, i).performClick();
+            }
+        }
+        row(modes, 0); // the picked row saves its mode as it is drawn again
+        dialog.findViewById(R.id.btnNext).performClick();
+    }
+
     private static void add(Activity order, String item) {
         View addBtn = rowWith(order, R.id.subMenuRecyclerView, item).findViewById(R.id.addBtn);
         assertEquals(View.VISIBLE, addBtn.getVisibility());
@@ -347,6 +361,7 @@ public class MenuJobsTest extends JobTest {
         add(order, "Filter Coffee");
         assertEquals("₹ 80", text(order, R.id.totalPrice));
         click(order, R.id.proceedBtn);
+        payBy("Cash");
         waitForToast("Order placed successfully");
         assertEquals(SearchOrdersActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 

@@ -18,20 +18,14 @@ import com.dornenix.dolphin.activities.LoginActivity;
 import com.dornenix.dolphin.activities.MainActivity;
 import com.dornenix.dolphin.activities.MainKitchenActivity;
 import com.dornenix.dolphin.activities.MainVendorActivity;
-import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.server.SmsOutbox;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: log in by password and by OTP, reset and change the password, log out. */
 public class SessionJobsTest extends JobTest {
-
-    private static ShareUtils session() {
-        return new ShareUtils(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void loginOpensEachMembersHomeWithItsSession() {

@@ -118,10 +118,6 @@ public class VendorJobsTest extends JobTest {
         }
     }
 
-    private static ShareUtils session() {
-        return new ShareUtils(RuntimeEnvironment.getApplication());
-    }
-
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -157,6 +153,20 @@ public class VendorJobsTest extends JobTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks mode in the payment-mode dialog Proceed opens, and presses Next. */
+    private static void payBy(String mode) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView modes = dialog.findViewById(R.id.paymentRecycler);
+        for (int i = 0; i < modes.getAdapter().getItemCount(); i++) {
+            if (textOf(row(modes, i), R.id.name).equals(mode)) {
+                row(modes, i).performClick();
+            }
+        }
+        laidOut(modes); // the picked row saves its mode as it is drawn again
+        dialog.findViewById(R.id.btnNext).performClick();
     }
 
     /** Take Order with card_option "0": the dialog's manual entry, as the vendor types the card number. */
@@ -263,6 +273,7 @@ public class VendorJobsTest extends JobTest {
         assertEquals("₹ 20", text(order, R.id.offer_amt));
 
         click(order, R.id.proceedBtn);
+        payBy("UPI");
         SearchOrdersActivity pending = next(order, SearchOrdersActivity.class);
         assertEquals("MainVendorActivity", pending.getIntent().getStringExtra("is_from"));
         waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 1);
@@ -273,6 +284,7 @@ public class VendorJobsTest extends JobTest {
         assertEquals("20", placed.get("dis_amt"));
         assertEquals("120", placed.get("net_amt"));
         assertEquals("1", placed.get("coupon_id"));
+        assertEquals("UPI", stored("SELECT m.name FROM orders o JOIN payment_modes m ON m.mode_id = o.mode_id"));
         assertEquals("2", stored("SELECT qty FROM order_items WHERE o_id = ? AND m_id = 1", Integer.valueOf((String) placed.get("o_id"))));
         assertEquals("380", stored("SELECT balance FROM issued_cards WHERE ic_id = 1"));
 
@@ -294,6 +306,7 @@ public class VendorJobsTest extends JobTest {
 
         ShadowToast.reset();
         click(order, R.id.proceedBtn);
+        payBy("Cash");
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Not enough card balance. Balance is ₹20, order is ₹60", ShadowToast.getTextOfLatestToast());
         assertEquals("1", stored("SELECT COUNT(*) FROM orders"));

@@ -377,7 +377,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
 
                         Log.d("TAG", "reqList1: " + new Gson().toJson(reqList1) + "  ");
                         Log.d("TAG", "reqList2: " + new Gson().toJson(reqList2) + "  ");
-                        setMenuOrder(reqList1, reqList2);
+                        paymentmode(new ArrayList<>(), new ArrayList<>());
 
                     }
                 }
@@ -804,6 +804,10 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        reqList1.get(0).setMode_id(shareUtils.getStringData("mode_id"));
+                        reqList1.get(0).setMode_name(shareUtils.getStringData("pay_mode"));
+                        paydialog.dismiss();
+                        setMenuOrder(reqList1, reqList2);
                     }
                 });
             }
