@@ -1,5 +1,6 @@
 package com.dornenix.dolphin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornenix.dolphin.common.Common;
+import com.dornenix.dolphin.common.Global_Methods;
 import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.host.AppLauncher;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dornenix.dolphin.server.BackendServer;
 import com.dornenix.dolphin.shadows.ShadowImageScanner;
 import com.dornenix.dolphin.shadows.ShadowZBarScannerView;
@@ -25,6 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's jobs as a user would: from LoginActivity, against the backend replacement. */
@@ -48,6 +61,31 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Calls the backend replacement as the app does (GET, with the api_key) and answers its JSON. */
+    protected JsonObject api(String file, String... params) throws Exception {
+        StringBuilder url = new StringBuilder(server.baseUrl() + "mobile_app_api/" + file + ".php?api_key="
+                + new Global_Methods().Base64Encode(Common.API_KEY));
+        for (int i = 0; i < params.length; i += 2) {
+            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Places an order on card 2001 at stall 1 by the call the vendor's app makes; answers its o_id. */
+    protected String placeOrder(String comment, String... itemAndQty) throws Exception {
+        List<Map<String, String>> items = new ArrayList<>();
+        for (int i = 0; i < itemAndQty.length; i += 2) {
+            items.add(Map.of("m_id", itemAndQty[i], "qty", itemAndQty[i + 1]));
+        }
+        String head = new Gson().toJson(List.of(Map.of("card_no", "2001", "vendor_id", "1", "stall_id", "1",
+                "ic_id", "1", "customer_name", "Asha Rao", "customer_mob", "9000000010", "comment", comment)));
+        JsonObject reply = api("menu_orders_demo", "tag", "add_order", "data_1", head, "data_2", new Gson().toJson(items));
+        assertEquals(reply.toString(), "TRUE", reply.get("success").getAsString());
+        return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("o_id").getAsString();
     }
 
     /** The app's session values, as ShareUtils keeps them. */

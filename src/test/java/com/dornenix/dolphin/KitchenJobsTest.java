@@ -25,13 +25,9 @@ import com.dornenix.dolphin.activities.MainVendorActivity;
 import com.dornenix.dolphin.activities.SearchOrdersActivity;
 import com.dornenix.dolphin.activities.VendorKitchenActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
-import com.dornenix.dolphin.common.Common;
-import com.dornenix.dolphin.common.Global_Methods;
 import com.dornenix.dolphin.notifications.MyFirebaseInstanceService;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,42 +37,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Issue 5: the kitchen's orders, items, history, pushes and forced logout; issue 6 job 8: kitchen users. */
 public class KitchenJobsTest extends JobTest {
-
-    /** Places an order on card 2001 at stall 1 by the call the vendor's app makes; answers its o_id. */
-    private String placeOrder(String comment, String... itemAndQty) throws Exception {
-        List<Map<String, String>> items = new ArrayList<>();
-        for (int i = 0; i < itemAndQty.length; i += 2) {
-            items.add(Map.of("m_id", itemAndQty[i], "qty", itemAndQty[i + 1]));
-        }
-        String head = new Gson().toJson(List.of(Map.of("card_no", "2001", "vendor_id", "1", "stall_id", "1",
-                "ic_id", "1", "customer_name", "Asha Rao", "customer_mob", "9000000010", "comment", comment)));
-        String reply = get("menu_orders_demo", "tag", "add_order", "data_1", head, "data_2", new Gson().toJson(items));
-        assertTrue(reply, reply.contains("\"TRUE\""));
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("o_id").getAsString();
-    }
-
-    private String get(String api, String... params) throws Exception {
-        StringBuilder url = new StringBuilder(server.baseUrl() + "mobile_app_api/" + api + ".php?api_key="
-                + new Global_Methods().Base64Encode(Common.API_KEY));
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private static RecyclerView list(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
@@ -163,7 +128,7 @@ public class KitchenJobsTest extends JobTest {
     public void historyListsTheKitchensPreparedOrdersOnly() throws Exception {
         String done = placeOrder("", "1", "1");
         placeOrder("", "2", "1");
-        get("update_order", "tag", "prepared", "o_id", done);
+        api("update_order", "tag", "prepared", "o_id", done);
         MainKitchenActivity home = logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
         shadowOf(home).clickMenuItem(R.id.history);
         SearchOrdersActivity history = next(home, SearchOrdersActivity.class);

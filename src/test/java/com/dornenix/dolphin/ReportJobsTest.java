@@ -25,28 +25,20 @@ import com.dornenix.dolphin.activities.ReportsActivity2;
 import com.dornenix.dolphin.activities.StallLedgerActivity;
 import com.dornenix.dolphin.activities.TodayOrdersActivity;
 import com.dornenix.dolphin.activities.TopTenActivity;
-import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.GlobalData;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /** Issue 9 jobs 5-9: the item and account reports, and the admin home's other report screens. */
@@ -66,15 +58,6 @@ public class ReportJobsTest extends JobTest {
 
     // ---- arranging: orders through the vendor's add_order call -------------------------------
 
-    private JsonObject api(String file, String query) throws Exception {
-        String key = Base64.getEncoder().encodeToString(Common.API_KEY.getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "mobile_app_api/" + file
-                + ".php?api_key=" + URLEncoder.encode(key, "UTF-8") + "&" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** Card 2001 orders at stall 1 (m_id, qty pairs), daysAgo days back; answers the o_id. */
     private int order(int daysAgo, int... itemQty) throws Exception {
         StringBuilder lines = new StringBuilder();
@@ -84,8 +67,7 @@ public class ReportJobsTest extends JobTest {
         }
         String head = "[{\"card_no\":\"2001\",\"vendor_id\":\"1\",\"stall_id\":\"1\",\"customer_name\":\"Asha Rao\","
                 + "\"customer_mob\":\"9000000010\",\"ic_id\":\"1\",\"coupon_id\":\"\",\"comment\":\"\"}]";
-        JsonObject reply = api("menu_orders_demo", "tag=add_order&data_1=" + URLEncoder.encode(head, "UTF-8")
-                + "&data_2=" + URLEncoder.encode("[" + lines + "]", "UTF-8"));
+        JsonObject reply = api("menu_orders_demo", "tag", "add_order", "data_1", head, "data_2", "[" + lines + "]");
         assertEquals(reply.toString(), "TRUE", reply.get("success").getAsString());
         int oId = reply.getAsJsonArray("data").get(0).getAsJsonObject().get("o_id").getAsInt();
         dateOrder(oId, LocalDate.now().minusDays(daysAgo));
@@ -161,7 +143,7 @@ public class ReportJobsTest extends JobTest {
         order(0, DOSA, 3, COFFEE, 1);
         order(0, DOSA, 1, IDLI, 2);
         dateOrder(order(0, COFFEE, 1), otherMonth());
-        api("update_order", "tag=order&o_id=" + order(0, COFFEE, 5));   // cancelled: no sale
+        api("update_order", "tag", "order", "o_id", "" + order(0, COFFEE, 5));   // cancelled: no sale
 
         ReportsActivity2 reports = reports();
         click(reports, R.id.btnTopTenMenu);
@@ -195,7 +177,7 @@ public class ReportJobsTest extends JobTest {
         }
         int oId = order(0, lines);
         int extra09 = server.db().intValue("SELECT mo_id FROM order_items WHERE o_id = ? AND m_id = 108", oId);
-        assertEquals("TRUE", api("update_order", "tag=item&mo_id=" + extra09).get("success").getAsString());
+        assertEquals("TRUE", api("update_order", "tag", "item", "mo_id", "" + extra09).get("success").getAsString());
 
         ReportsActivity2 reports = reports();
         click(reports, R.id.btnTopTenMenu);
@@ -374,10 +356,10 @@ public class ReportJobsTest extends JobTest {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
 
         // card 2001 replaced by blank card 1001, as the admin's replace-card screen does
-        api("issued_card_master", "tag=replace_card&user_id=1&data=" + URLEncoder.encode(
-                "[{\"ic_id\":\"1\",\"card_no2\":\"1001\",\"ce_id2\":\"1\",\"status\":\"2\"}]", "UTF-8"));
+        api("issued_card_master", "tag", "replace_card", "user_id", "1",
+                "data", "[{\"ic_id\":\"1\",\"card_no2\":\"1001\",\"ce_id2\":\"1\",\"status\":\"2\"}]");
         List<String> replaced = new ArrayList<>();
-        api("get_replaced_card", "").getAsJsonArray("data").forEach(r -> replaced.add(r.getAsJsonObject().get("customer_name")
+        api("get_replaced_card").getAsJsonArray("data").forEach(r -> replaced.add(r.getAsJsonObject().get("customer_name")
                 .getAsString() + "|" + r.getAsJsonObject().get("customer_mob").getAsString() + "|₹ " + r.getAsJsonObject().get("balance").getAsString()));
         assertEquals(1, replaced.size());
         click(home, R.id.btnDailySales);

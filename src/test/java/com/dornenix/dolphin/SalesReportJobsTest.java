@@ -22,19 +22,13 @@ import com.dornenix.dolphin.activities.SaleReportActivity;
 import com.dornenix.dolphin.activities.SaleReportActivity2;
 import com.dornenix.dolphin.activities.SummaryReportActivity;
 import com.dornenix.dolphin.activities.VendorSalesDetailsActivity;
-import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.fragments.MonthlyFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.time.Duration;
@@ -47,16 +41,9 @@ public class SalesReportJobsTest extends JobTest {
 
     /** Calls the backend as the app does, with the api_key; answers the JSON reply. */
     private JsonObject call(String api, String... params) throws Exception {
-        StringBuilder url = new StringBuilder(server.baseUrl() + "mobile_app_api/" + api + ".php?api_key=" + base64(Common.API_KEY));
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            JsonObject reply = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(reply.toString(), "TRUE", reply.get("success").getAsString());
-            return reply;
-        }
+        JsonObject reply = api(api, params);
+        assertEquals(reply.toString(), "TRUE", reply.get("success").getAsString());
+        return reply;
     }
 
     private static String base64(String text) {

@@ -33,14 +33,9 @@ import com.dornenix.dolphin.activities.SearchOrdersActivity;
 import com.dornenix.dolphin.activities.VendorMenuActivity;
 import com.dornenix.dolphin.activities.VendorMenuItemActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
-import com.dornenix.dolphin.common.Common;
-import com.dornenix.dolphin.common.Global_Methods;
-import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.db.printer.DBPrintModal;
 import com.dornenix.dolphin.db.printer.DataCreateModals;
 import com.epson.epos2.printer.Printer;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.InetAddress;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -76,37 +66,13 @@ public class VendorJobsTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** Places an order on card 2001 at stall 1 by the vendor app's call (m_id, qty, ...); answers its o_id. */
-    private String placeOrder(String... itemAndQty) throws Exception {
-        List<Map<String, String>> items = new ArrayList<>();
-        for (int i = 0; i < itemAndQty.length; i += 2) {
-            items.add(Map.of("m_id", itemAndQty[i], "qty", itemAndQty[i + 1]));
-        }
-        String head = new Gson().toJson(List.of(Map.of("card_no", "2001", "vendor_id", "1", "stall_id", "1",
-                "ic_id", "1", "customer_name", "Asha Rao", "customer_mob", "9000000010")));
-        String reply = get("menu_orders_demo", "tag", "add_order", "data_1", head, "data_2", new Gson().toJson(items));
-        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("o_id").getAsString();
-    }
-
     /** The kitchen prepares every item of the order, by the kitchen app's calls. */
     private void prepareInKitchen(String oId) throws Exception {
         for (Map<String, Object> item : server.db().rows("SELECT mo_id FROM order_items WHERE o_id = ?", Integer.valueOf(oId))) {
             for (String status : new String[]{"1", "2"}) {
-                get("get_kitchen_orders", "tag", "order_status", "o_id", oId, "mo_id", (String) item.get("mo_id"),
+                api("get_kitchen_orders", "tag", "order_status", "o_id", oId, "mo_id", (String) item.get("mo_id"),
                         "status", status, "send_sms", "0");
             }
-        }
-    }
-
-    private String get(String api, String... params) throws Exception {
-        StringBuilder url = new StringBuilder(server.baseUrl() + "mobile_app_api/" + api + ".php?api_key="
-                + new Global_Methods().Base64Encode(Common.API_KEY));
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -208,12 +174,12 @@ public class VendorJobsTest extends JobTest {
 
     @Test
     public void theDashboardCountsTodaysOrdersOfTheStallAndKeepsTheCardOption() throws Exception {
-        placeOrder("1", "1");
-        String prepared = placeOrder("2", "1");
-        String cancelled = placeOrder("3", "1");
-        String yesterday = placeOrder("3", "2");
-        get("update_order", "tag", "prepared", "o_id", prepared);
-        get("update_order", "tag", "order", "o_id", cancelled);
+        placeOrder("", "1", "1");
+        String prepared = placeOrder("", "2", "1");
+        String cancelled = placeOrder("", "3", "1");
+        String yesterday = placeOrder("", "3", "2");
+        api("update_order", "tag", "prepared", "o_id", prepared);
+        api("update_order", "tag", "order", "o_id", cancelled);
         server.db().update("UPDATE orders SET createdate = createdate - INTERVAL '1' DAY WHERE o_id = ?", Integer.valueOf(yesterday));
 
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
@@ -302,7 +268,7 @@ public class VendorJobsTest extends JobTest {
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
         VendorMenuItemActivity order = orderScreen(home, "2001");
         row(order, R.id.subMenuRecyclerView, 2).findViewById(R.id.addBtn).performClick();
-        placeOrder("1", "8");
+        placeOrder("", "1", "8");
 
         ShadowToast.reset();
         click(order, R.id.proceedBtn);
@@ -344,9 +310,9 @@ public class VendorJobsTest extends JobTest {
 
     @Test
     public void pendingOrdersAreSetPreparedOrCancelledAndThePreparedAndCancelledListsFollow() throws Exception {
-        String byKitchen = placeOrder("1", "1");
-        String wholeCancelled = placeOrder("2", "1");
-        placeOrder("1", "1", "3", "2");
+        String byKitchen = placeOrder("", "1", "1");
+        String wholeCancelled = placeOrder("", "2", "1");
+        placeOrder("", "1", "1", "3", "2");
         prepareInKitchen(byKitchen);
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
 
