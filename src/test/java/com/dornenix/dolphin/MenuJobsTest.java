@@ -1,5 +1,6 @@
 package com.dornenix.dolphin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.dolphin.activities.AddItemActivity;
 import com.dornenix.dolphin.activities.MainActivity;
 import com.dornenix.dolphin.activities.MainVendorActivity;
+import com.dornenix.dolphin.activities.MenuCategoryActivity;
 import com.dornenix.dolphin.activities.MenuGroupActivity;
 import com.dornenix.dolphin.activities.MenuVendorsActivity;
 import com.dornenix.dolphin.activities.SalesEntryActivity;
@@ -36,6 +38,7 @@ import com.dornenix.dolphin.activities.VendorMenuActivity;
 import com.dornenix.dolphin.activities.VendorMenuItemActivity;
 import com.dornenix.dolphin.activities.VendorMenuItemActivity_online;
 import com.dornenix.dolphin.activities.VendorSubCategoryActivity;
+import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.db.MenuItemRoomDatabase;
 
 import org.junit.Before;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -220,6 +225,38 @@ public class MenuJobsTest extends JobTest {
         rowWith(groups, R.id.recyclerView, "Evening Snacks").performClick();
         SubMenuActivity items = next(groups, SubMenuActivity.class);
         assertEquals("Evening Snacks", items.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void categoryIsAddedWithImageSwitchedOffAndOpensItsGroups() throws Exception {
+        logIn("admin", "admin123", MainActivity.class);
+        // No screen of the app starts MenuCategoryActivity, so it is opened here with the extras it reads.
+        MenuCategoryActivity categories = open(MenuCategoryActivity.class,
+                new Intent().putExtra("vendor_id", "1").putExtra("stall_id", "1"));
+        rowWith(categories, R.id.recyclerView, "South Indian");
+        assertEquals(1, rows(categories.findViewById(R.id.recyclerView)));
+
+        click(categories, R.id.addCategory);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
+        pickFromGallery(categories, "salad.jpg");
+        saveGroup("Salads", "Category added");
+        rowWith(categories, R.id.recyclerView, "Salads");
+        Map<String, Object> added = dbRow("SELECT * FROM menu_categories WHERE cat_name = 'Salads'");
+        assertEquals("1", added.get("stall_id"));
+        byte[] stored = Files.readAllBytes(server.uploadsDir().resolve("category").resolve((String) added.get("cat_image")));
+        assertTrue(stored.length > 0);
+        try (InputStream served = new URL(Common.CATEGORY_IMAGE + added.get("cat_image")).openStream()) {
+            assertArrayEquals(stored, served.readAllBytes());
+        }
+
+        rowWith(categories, R.id.recyclerView, "Salads").findViewById(R.id.btnOff).performClick();
+        waitForToast("Category disabled");
+        assertEquals("0", dbRow("SELECT status FROM menu_categories WHERE cat_name = 'Salads'").get("status"));
+
+        rowWith(categories, R.id.recyclerView, "Salads").performClick();
+        MenuGroupActivity groups = next(categories, MenuGroupActivity.class);
+        assertEquals("Salads", groups.getIntent().getStringExtra("title"));
+        assertEquals(added.get("cat_id"), groups.getIntent().getStringExtra("cat_id"));
     }
 
     private static void pickDate(Activity screen, int field, Calendar day) {

@@ -289,6 +289,8 @@ public class ReportJobsTest extends JobTest {
         waitUntil(() -> fsn.getSupportFragmentManager().findFragmentById(R.id.framelayout)
                 instanceof com.dornenix.dolphin.fragments.FSNMonthlyFragment);
         assertEquals(List.of(13.33f, 13.33f, 73.33f), pie(fsn));
+        // the month's first class (non-moving) loads as the fragment starts; let it come before the tap
+        waitUntil(() -> ((RecyclerView) fsn.findViewById(R.id.chartRecyclerView)).getAdapter().getItemCount() > 0);
         List<String> slowMonth = List.of("IDLI SAMBAR|Qty : 2|80/-", "EXTRA 01|Qty : 1|10/-");
         assertEquals(slowMonth, fsnRows(fsn, R.id.slowCard, slowMonth));
     }

@@ -18,8 +18,8 @@ import com.google.gson.JsonParser;
 
 /**
  * Stand-in for the PHP backend's admin menu, sales-entry and online-order calls:
- * menu_vendors.php, menu_group_master.php, menu_master.php, card_type_list.php, sales_entry.php,
- * vendor_get_category.php, online_vendor_list.php, online_vendor_item_list.php and
+ * menu_vendors.php, category_master.php, menu_group_master.php, menu_master.php, card_type_list.php,
+ * sales_entry.php, vendor_get_category.php, online_vendor_list.php, online_vendor_item_list.php and
  * online_vendor_make_order.php.
  */
 final class MenuEndpoints {
@@ -32,6 +32,9 @@ final class MenuEndpoints {
 
     static void register(BackendServer server) {
         server.on("menu_vendors", "get_vendor", MenuEndpoints::stalls);
+        server.on("category_master", "get_category", MenuEndpoints::stallCategories);
+        server.on("category_master", "set_category", MenuEndpoints::addCategory);
+        server.on("category_master", "set_status", MenuEndpoints::categoryStatus);
         server.on("menu_group_master", "get_menu_group", MenuEndpoints::groups);
         server.on("menu_group_master", "set_menu_group", MenuEndpoints::saveGroup);
         server.on("menu_group_master", "set_status", MenuEndpoints::groupStatus);
@@ -58,6 +61,48 @@ final class MenuEndpoints {
         List<Map<String, Object>> rows = db.rows("SELECT s.vendor_id, s.stall_id, v.vendor_name, s.stall_name, s.image, s.status"
                 + " FROM stalls s JOIN vendors v ON v.vendor_id = s.vendor_id WHERE s.deleted = 0 ORDER BY s.stall_name");
         return Reply.ok(rows.isEmpty() ? "No stalls found" : "Stalls").data(rows);
+    }
+
+    /** vendor_id, stall_id: the stall's categories, on and off. */
+    private static Reply stallCategories(Call call) throws Exception {
+        List<Map<String, Object>> rows = call.db().rows("SELECT cat_id, cat_name, cat_image, vendor_id, stall_id, status"
+                + " FROM menu_categories WHERE vendor_id = ? AND stall_id = ? ORDER BY cat_name",
+                call.id("vendor_id"), call.id("stall_id"));
+        return Reply.ok(rows.isEmpty() ? "No categories found" : "Categories").data(rows);
+    }
+
+    /** cat_name, vendor_id, stall_id, an image part "file" (kept in uploads/category). */
+    private static Reply addCategory(Call call) throws Exception {
+        Db db = call.db();
+        String name = call.param("cat_name").trim();
+        if (name.isEmpty()) {
+            return Reply.fail("Please enter the category name");
+        }
+        Integer stallId = Call.toId(db.value("SELECT stall_id FROM stalls WHERE stall_id = ? AND vendor_id = ? AND deleted = 0",
+                call.id("stall_id"), call.id("vendor_id")));
+        if (stallId == null) {
+            return Reply.fail("Unknown stall");
+        }
+        String image = call.saveUpload("file", "category");
+        if (image == null) {
+            return Reply.fail("Please select image.");
+        }
+        db.insert("INSERT INTO menu_categories (cat_name, cat_image, vendor_id, stall_id) VALUES (?, ?, ?, ?)",
+                name, image, call.id("vendor_id"), stallId);
+        return Reply.ok("Category added");
+    }
+
+    /** cat_id, status ("1" on, "0" off). */
+    private static Reply categoryStatus(Call call) throws Exception {
+        String status = call.param("status");
+        if (!"0".equals(status) && !"1".equals(status)) {
+            return Reply.fail("Invalid status");
+        }
+        if (call.db().update("UPDATE menu_categories SET status = ? WHERE cat_id = ?",
+                Integer.valueOf(status), call.id("cat_id")) == 0) {
+            return Reply.fail("Category not found");
+        }
+        return Reply.ok("1".equals(status) ? "Category enabled" : "Category disabled");
     }
 
     /** vendor_id, stall_id: the stall's menu groups. */
