@@ -349,6 +349,21 @@ public class ReportJobsTest extends JobTest {
         assertEquals("Dr.  :  50 /-", text(account, R.id.drAmount));
         assertEquals("Cr.  :  0 /-", text(account, R.id.crAmount));
         assertEquals("Closing Balance  :  50.0 /-", text(account, R.id.total_drCr));
+
+        type(account, R.id.SearchView, "");
+        waitUntil(() -> {
+            layout(account);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layout(account);
+            return rows(list, cols).equals(entries) && rows(list, R.id.loadmore_errortxt).isEmpty();
+        });
+        assertEquals(entries, rows(list, cols));
+        assertEquals("Cr.  :  1600 /-", text(account, R.id.crAmount));
+
+        pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(2));
+        click(account, R.id.showCardBtn);
+        assertEquals(entries.subList(11, 13), waitForRows(account, list, entries.subList(11, 13), cols));
+        assertEquals("Cr.  :  600 /-", text(account, R.id.crAmount));
     }
 
     // ---- job 9 -----------------------------------------------------------------------------

@@ -263,6 +263,26 @@ public class VendorJobsTest extends JobTest {
     }
 
     @Test
+    public void anOrderProceededAgainAfterThePaymentDialogWasClosedIsSentOnce() throws Exception {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        VendorMenuItemActivity order = orderScreen(home, "2001");
+        row(order, R.id.subMenuRecyclerView, 0).findViewById(R.id.addBtn).performClick();
+        click(order, R.id.proceedBtn);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.onBackPressed();
+        assertFalse(closed.isShowing());
+
+        click(order, R.id.proceedBtn);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != closed);
+        payBy("Cash");
+        next(order, SearchOrdersActivity.class);
+        assertEquals("20", stored("SELECT total_amt FROM orders"));
+        assertEquals("1", stored("SELECT COUNT(*) FROM order_items"));
+        assertEquals("480", stored("SELECT balance FROM issued_cards WHERE ic_id = 1"));
+    }
+
+    @Test
     public void anOrderTheCardCanNoLongerPayIsRefusedWithTheServersMessageAndNotPrinted() throws Exception {
         new DataCreateModals(RuntimeEnvironment.getApplication()).insertPrint("0", PRINTER_AT, "0", "Counter");
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);

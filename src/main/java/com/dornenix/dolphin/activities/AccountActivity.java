@@ -66,10 +66,11 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
     private LinearLayout progressLayout;
     private Toolbar toolbar;
     RecyclerView recyclerView;
+    private LinearLayoutManager linearLayoutManager;
     /**
-     * Paging state. The first page is 1. currentPage only grows in loadMoreItems. isLoading blocks
-     * repeat triggers while a page request is in flight. isLastPage stops further loads once the
-     * server returns an empty page.
+     * Paging state. The first page is 1. currentPage grows in loadMoreItems; getData starts it
+     * over. isLoading blocks repeat triggers while a page request is in flight. isLastPage stops
+     * further loads once the server returns an empty page.
      */
     private static final int PAGE_START = 1;
     private boolean isLoading = false;
@@ -108,7 +109,7 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new AccountReports_PaginationAdapter(this, AccountActivity.this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -339,6 +340,12 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
 
                 // A null data list changes nothing on screen apart from dismissing the dialog.
                 if (responder.getData() != null) {
+                    // page 1 again: start the paged list over, on the layout manager the scroll listener watches
+                    adapter = new AccountReports_PaginationAdapter(AccountActivity.this, AccountActivity.this);
+                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setAdapter(adapter);
+                    currentPage = PAGE_START;
+                    isLastPage = false;
 
                     if (!responder.getData().isEmpty()) {
                         r_2.setVisibility(View.VISIBLE);

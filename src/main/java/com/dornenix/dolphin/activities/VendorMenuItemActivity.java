@@ -337,7 +337,9 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                         Toast.makeText(VendorMenuItemActivity.this, "Not enough card balance. Order can't proceed", Toast.LENGTH_SHORT).show();
                     } else {
 
-
+                        // Each Proceed builds the order afresh, so a dialog closed with Back sends nothing twice.
+                        reqList1.clear();
+                        reqList2.clear();
                         Datamodel datamodel = new Datamodel();
                         datamodel.setCard_no(card_No);
                         datamodel.setVendor_id(vendor_id);
@@ -654,8 +656,6 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 responsee = false;
                 // A refused order prints no slip and keeps the cart; the next Proceed sends it anew.
                 if (!data_model_array.getSuccess().equals("TRUE")) {
-                    reqList1.clear();
-                    reqList2.clear();
                     progressDialog.dismiss();
                     return;
                 }
