@@ -173,7 +173,9 @@ public class MenuJobsTest extends JobTest {
         click(home, R.id.btnMenu);
         MenuVendorsActivity stalls = next(home, MenuVendorsActivity.class);
         rowWith(stalls, R.id.vendorsRecyclerView, "Spice Corner").performClick();
-        MenuGroupActivity groups = next(stalls, MenuGroupActivity.class);
+        MenuCategoryActivity categories = next(stalls, MenuCategoryActivity.class);
+        rowWith(categories, R.id.recyclerView, "South Indian").performClick();
+        MenuGroupActivity groups = next(categories, MenuGroupActivity.class);
         rowWith(groups, R.id.recyclerView, "Breakfast");
         return groups;
     }
@@ -228,35 +230,43 @@ public class MenuJobsTest extends JobTest {
     }
 
     @Test
-    public void categoryIsAddedWithImageSwitchedOffAndOpensItsGroups() throws Exception {
-        logIn("admin", "admin123", MainActivity.class);
-        // No screen of the app starts MenuCategoryActivity, so it is opened here with the extras it reads.
-        MenuCategoryActivity categories = open(MenuCategoryActivity.class,
-                new Intent().putExtra("vendor_id", "1").putExtra("stall_id", "1"));
-        rowWith(categories, R.id.recyclerView, "South Indian");
-        assertEquals(1, rows(categories.findViewById(R.id.recyclerView)));
+    public void aNewStallsCategoriesAreAddedFromTheMenuSwitchedOffOpenTheirGroupsAndShowInSalesEntry() throws Exception {
+        server.db().insert("INSERT INTO stalls (stall_name, stall_no, vendor_id, user_id) VALUES ('Tandoor Hut', 'S-02', 1, 1)");
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnMenu);
+        MenuVendorsActivity stalls = next(home, MenuVendorsActivity.class);
+        rowWith(stalls, R.id.vendorsRecyclerView, "Tandoor Hut").performClick();
+        MenuCategoryActivity categories = next(stalls, MenuCategoryActivity.class);
 
         click(categories, R.id.addCategory);
+        saveGroup("Tandoor Specials", "Please select image.");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
-        pickFromGallery(categories, "salad.jpg");
-        saveGroup("Salads", "Category added");
-        rowWith(categories, R.id.recyclerView, "Salads");
-        Map<String, Object> added = dbRow("SELECT * FROM menu_categories WHERE cat_name = 'Salads'");
-        assertEquals("1", added.get("stall_id"));
+        pickFromGallery(categories, "tandoor.jpg");
+        saveGroup("Tandoor Specials", "Category added");
+        click(categories, R.id.addCategory);
+        saveGroup("Rotis", "Category added");
+        rowWith(categories, R.id.recyclerView, "Rotis");
+        Map<String, Object> added = dbRow("SELECT * FROM menu_categories WHERE cat_name = 'Tandoor Specials'");
+        assertEquals("100", added.get("stall_id"));
         byte[] stored = Files.readAllBytes(server.uploadsDir().resolve("category").resolve((String) added.get("cat_image")));
         assertTrue(stored.length > 0);
         try (InputStream served = new URL(Common.CATEGORY_IMAGE + added.get("cat_image")).openStream()) {
             assertArrayEquals(stored, served.readAllBytes());
         }
 
-        rowWith(categories, R.id.recyclerView, "Salads").findViewById(R.id.btnOff).performClick();
+        rowWith(categories, R.id.recyclerView, "Rotis").findViewById(R.id.btnOff).performClick();
         waitForToast("Category disabled");
-        assertEquals("0", dbRow("SELECT status FROM menu_categories WHERE cat_name = 'Salads'").get("status"));
+        assertEquals("0", dbRow("SELECT status FROM menu_categories WHERE cat_name = 'Rotis'").get("status"));
 
-        rowWith(categories, R.id.recyclerView, "Salads").performClick();
+        rowWith(categories, R.id.recyclerView, "Tandoor Specials").performClick();
         MenuGroupActivity groups = next(categories, MenuGroupActivity.class);
-        assertEquals("Salads", groups.getIntent().getStringExtra("title"));
+        assertEquals("Tandoor Specials", groups.getIntent().getStringExtra("title"));
         assertEquals(added.get("cat_id"), groups.getIntent().getStringExtra("cat_id"));
+
+        click(home, R.id.btnSalesEntry);
+        SalesEntryActivity cards = next(home, SalesEntryActivity.class);
+        rowWith(cards, R.id.salesEntryRecyclerView, "2001").performClick();
+        rowWith(next(cards, VendorCategoryActivity.class), R.id.recyclerView, "Tandoor Specials");
     }
 
     private static void pickDate(Activity screen, int field, Calendar day) {
@@ -391,12 +401,13 @@ public class MenuJobsTest extends JobTest {
     }
 
     @Test
-    public void salesEntryTakesTheOrderForTheChosenCardAndDebitsIt() throws Exception {
+    public void salesEntryTakesTheOrderForTheChosenCardAtItsTypesPricesAndDebitsIt() throws Exception {
+        server.db().update("INSERT INTO menu_item_offers (m_id, ct_id, offer_amount) VALUES (1, 1, 30)"); // Masala Dosa, Regular
         VendorMenuItemActivity order = orderScreenForCard2001();
         assertEquals("2001", text(order, R.id.cardNo));
         add(order, "Masala Dosa");
         add(order, "Filter Coffee");
-        assertEquals("₹ 80", text(order, R.id.totalPrice));
+        assertEquals("₹ 50", text(order, R.id.totalPrice));
         click(order, R.id.proceedBtn);
         payBy("Cash");
         waitForToast("Order placed successfully");
@@ -406,10 +417,10 @@ public class MenuJobsTest extends JobTest {
         assertEquals("2001", placed.get("card_no"));
         assertEquals("Asha Rao", placed.get("customer_name"));
         assertEquals("1", placed.get("stall_id"));
-        assertEquals("80", placed.get("net_amt"));
+        assertEquals("50", placed.get("net_amt"));
         assertEquals(2, server.db().intValue("SELECT COUNT(*) FROM order_items WHERE o_id = ?", placed.get("o_id")));
-        assertEquals("420", dbRow("SELECT balance FROM issued_cards WHERE ic_id = 1").get("balance"));
-        assertEquals("80", server.db().value("SELECT dr_amt FROM card_ledger WHERE ic_id = 1 AND kind = 'order'"));
+        assertEquals("450", dbRow("SELECT balance FROM issued_cards WHERE ic_id = 1").get("balance"));
+        assertEquals("50", server.db().value("SELECT dr_amt FROM card_ledger WHERE ic_id = 1 AND kind = 'order'"));
     }
 
     @Test

@@ -145,11 +145,11 @@ public class MenuVendorsActivity extends AppCompatActivity implements MenuVendor
 
     @Override
     public void itemViewClickListener(int pos, View v) {
-        Intent intent = new Intent(this, MenuGroupActivity.class);
+        Intent intent = new Intent(this, MenuCategoryActivity.class);
         // pos is used as an index into dataList, so the list must line up with the rows the
         // adapter shows.
-        intent.putExtra("v_id", dataList.get(pos).getVendor_id());
-        intent.putExtra("s_id", dataList.get(pos).getStall_id());
+        intent.putExtra("vendor_id", dataList.get(pos).getVendor_id());
+        intent.putExtra("stall_id", dataList.get(pos).getStall_id());
         startActivity(intent);
     }
 }

@@ -93,6 +93,7 @@ public class SalesEntryActivity extends AppCompatActivity implements SalesEntryA
         Common.customer_mobile = dataList.get(position).getCustomer_mob();
         Common.card_no = dataList.get(position).getCard_no();
         Common.CUSTOMER_BALANCE = dataList.get(position).getBalance();
+        Common.card_type_name = dataList.get(position).getCard_type_name();
         startActivity(intent);
     }
 

@@ -125,6 +125,7 @@ public class VendorSubCategoryActivity extends AppCompatActivity implements Vend
         intent.putExtra("customer_mob",Common.customer_mobile);
         intent.putExtra("security_deposit",Common.CUSTOMER_BALANCE);
         intent.putExtra("security_amt","");
+        intent.putExtra("card_type_name",Common.card_type_name);
         startActivity(intent);
     }
 }

@@ -40,6 +40,7 @@ public class Common {
     public static String customer_name = "";
     public static String customer_mobile = "";
     public static String card_no = "";
+    public static String card_type_name = "";
     public static String mg_id = "";
     public static String CUSTOMER_NAME = "";
     public static String CUSTOMER_MOBILE = "";
