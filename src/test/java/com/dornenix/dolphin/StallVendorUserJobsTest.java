@@ -27,7 +27,10 @@ import com.dornenix.dolphin.activities.MainActivity;
 import com.dornenix.dolphin.activities.MainVendorActivity;
 import com.dornenix.dolphin.activities.ManageUserActivity;
 import com.dornenix.dolphin.activities.ModuleActivity;
+import com.dornenix.dolphin.activities.ReceiptActivity;
+import com.dornenix.dolphin.activities.ReportsActivity2;
 import com.dornenix.dolphin.activities.StallActivity;
+import com.dornenix.dolphin.activities.TransferCardVerifyMobileActivity;
 import com.dornenix.dolphin.activities.VendorsActivity;
 import com.dornenix.dolphin.activities.VendorsRegistrationActivity;
 import com.dornenix.dolphin.common.Common;
@@ -340,6 +343,32 @@ public class StallVendorUserJobsTest extends JobTest {
         assertEquals("Issue Card, Reports", ((TextView) row.findViewById(R.id.privilege)).getText().toString());
         assertEquals("₹500", ((TextView) row.findViewById(R.id.openingAmount)).getText().toString());
         assertEquals(ContextCompat.getColor(users, R.color.white), ((TextView) row.findViewById(R.id.btnOff)).getCurrentTextColor());
+    }
+
+    private static boolean denied(MainActivity home, int button, Class<? extends Activity> screen) {
+        Activity opened = fromHome(home, button, screen);
+        View view = opened.findViewById(R.id.access_denied);
+        View data = opened.findViewById(screen == ReportsActivity2.class ? R.id.dataLayoutT : R.id.dataLayout);
+        waitUntil(() -> view.getVisibility() == View.VISIBLE || data.getVisibility() == View.VISIBLE);
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void anAdminsUserOpensItsGrantedModulesOnTheAdminsDataAndIsDeniedTheOthers() throws Exception {
+        server.db().update("INSERT INTO users (u_id, name, username, password, mobile, membertypeid, parent_id) VALUES"
+                + " (60, 'Rohan Das', 'rohan', 'rohan123', '9811122233', 1, 1), (61, 'Sneha Pillai', 'sneha', 'sneha123', '9811122244', 1, 1)");
+        server.db().update("INSERT INTO user_privileges (u_id, module_id) SELECT 60, module_id FROM modules WHERE name IN ('Reports', 'Receipts')");
+        server.db().update("COMMIT");
+
+        MainActivity rohan = logIn("rohan", "rohan123", MainActivity.class);
+        assertFalse(denied(rohan, R.id.btnReports, ReportsActivity2.class));
+        assertTrue(denied(rohan, R.id.btnReplaceCard, TransferCardVerifyMobileActivity.class));
+        // the admin's own voucher, RC-1
+        row(fromHome(rohan, R.id.btnReceipt, ReceiptActivity.class), R.id.stallRecyclerView, R.id.voucher_no, "RC-1");
+
+        MainActivity sneha = logIn("sneha", "sneha123", MainActivity.class);
+        assertTrue(denied(sneha, R.id.btnReports, ReportsActivity2.class));
+        assertTrue(denied(sneha, R.id.btnReplaceCard, TransferCardVerifyMobileActivity.class));
     }
 
     @Test

@@ -51,14 +51,23 @@ final class AdminCardEndpoints {
         return "1".equals(card.get("is_issued")) ? "This card is already issued" : null;
     }
 
-    /** user_id: every card type (card_type_name, ct_id, min_amt, replacement_amt, status). */
+    /**
+     * user_id (granted Card Types, or Issue Card, whose screen picks a type): every card type
+     * (card_type_name, ct_id, min_amt, replacement_amt, status).
+     */
     private static Reply cardTypes(Call call) throws Exception {
+        if (!call.granted("Card Types", "Issue Card")) {
+            return Reply.logout("Access denied");
+        }
         return Reply.ok("Card types").data(call.db().rows("SELECT ct_id, card_type_name, min_amt, replacement_amt,"
                 + " security_amt, status FROM card_types ORDER BY ct_id"));
     }
 
-    /** user_id: the cards customers hold now, newest first. */
+    /** user_id (granted Issue Card): the cards customers hold now, newest first. */
     private static Reply issuedCards(Call call) throws Exception {
+        if (!call.granted("Issue Card")) {
+            return Reply.logout("Access denied");
+        }
         return Reply.ok("Issued cards").data(call.db().rows(ISSUED_ROW + " WHERE c.status = 1 ORDER BY c.ic_id DESC"));
     }
 
@@ -186,15 +195,19 @@ final class AdminCardEndpoints {
     }
 
     /**
-     * user_id: the receipt vouchers written by that admin and their sub-users, newest first. crAmt
-     * is left out of a paid-back voucher, which ReceiptAdapter then shows by its drAmt.
+     * user_id (granted Receipts): the receipt vouchers written by its admin and the admin's
+     * sub-users, newest first. crAmt is left out of a paid-back voucher, which ReceiptAdapter then
+     * shows by its drAmt.
      */
     private static Reply receipts(Call call) throws Exception {
+        if (!call.granted("Receipts")) {
+            return Reply.logout("Access denied");
+        }
         List<Map<String, Object>> rows = call.db().rows("SELECT r.receipt_id, r.voucher_no AS voucherNo,"
                 + " r.voucher_date AS voucherDate, r.customer_name, r.kind, r.particular, COALESCE(m.name, '') AS mode,"
                 + " r.dr_amt AS drAmt, r.cr_amt AS crAmt FROM receipts r LEFT JOIN payment_modes m ON m.mode_id = r.mode_id"
                 + " WHERE r.user_id IN (SELECT u_id FROM users WHERE COALESCE(parent_id, u_id) = ?)"
-                + " ORDER BY r.receipt_id DESC", call.id("user_id"));
+                + " ORDER BY r.receipt_id DESC", call.admin());
         for (Map<String, Object> row : rows) {
             if ("0".equals(row.get("crAmt"))) {
                 row.put("crAmt", null);

@@ -39,16 +39,9 @@ final class AdminCardStockEndpoints {
         server.on("enroll_card_master", "set_status", AdminCardStockEndpoints::stockStatus);
     }
 
-    /** Whether user_id is an active user granted the module (modules.name). */
-    private static boolean granted(Db db, Integer userId, String module) throws Exception {
-        return db.intValue("SELECT COUNT(*) FROM users u JOIN user_privileges p ON p.u_id = u.u_id"
-                + " JOIN modules m ON m.module_id = p.module_id WHERE u.u_id = ? AND u.status = 1 AND m.name = ?",
-                userId, module) > 0;
-    }
-
     /** tag=check, user_id: may this user replace cards. */
     private static Reply checkReplace(Call call) throws Exception {
-        return granted(call.db(), call.id("user_id"), "Replace Card")
+        return call.granted("Replace Card")
                 ? Reply.ok("Access granted") : Reply.fail("Access denied");
     }
 
@@ -225,7 +218,7 @@ final class AdminCardStockEndpoints {
      */
     private static Reply stock(Call call) throws Exception {
         Db db = call.db();
-        if (!granted(db, call.id("user_id"), "Enroll Card")) {
+        if (!call.granted("Enroll Card")) {
             return Reply.logout("Access denied");
         }
         Integer page = call.id("page");
@@ -240,7 +233,7 @@ final class AdminCardStockEndpoints {
     /** tag=search_card, user_id, card_no: the stock cards whose number contains card_no. */
     private static Reply searchStock(Call call) throws Exception {
         Db db = call.db();
-        if (!granted(db, call.id("user_id"), "Enroll Card")) {
+        if (!call.granted("Enroll Card")) {
             return Reply.logout("Access denied");
         }
         List<Map<String, Object>> rows = db.rows(STOCK_ROW + " WHERE e.card_no LIKE ? ORDER BY e.card_no",

@@ -60,6 +60,27 @@ public final class Call {
         return toId(params.get(name));
     }
 
+    /**
+     * The admin whose data the call's user_id works on: the user's parent admin for a sub-user,
+     * else the user itself.
+     */
+    public Integer admin() throws java.sql.SQLException {
+        String parent = db().value("SELECT COALESCE(parent_id, u_id) FROM users WHERE u_id = ?", id("user_id"));
+        return parent == null ? id("user_id") : Integer.valueOf(parent);
+    }
+
+    /** Whether user_id is an active user granted one of the modules (modules.name). */
+    public boolean granted(String... modules) throws java.sql.SQLException {
+        for (String module : modules) {
+            if (db().intValue("SELECT COUNT(*) FROM users u JOIN user_privileges p ON p.u_id = u.u_id"
+                    + " JOIN modules m ON m.module_id = p.module_id WHERE u.u_id = ? AND u.status = 1 AND m.name = ?",
+                    id("user_id"), module) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static Integer toId(String value) {
         try {
             return value == null ? null : Integer.valueOf(value.trim());

@@ -45,7 +45,7 @@ final class MasterDataEndpoints {
         server.on("admin_user", "privilege", MasterDataEndpoints::privileges);
     }
 
-    /** The admin screens answer "FAILED" (access denied) unless user_id is an active admin. */
+    /** Whether user_id is an active admin account (a top-level admin or a sub-user). */
     private static boolean isAdmin(Call call) throws Exception {
         return call.db().row("SELECT u_id FROM users WHERE u_id = ? AND membertypeid = 1 AND status = 1",
                 call.id("user_id")) != null;
@@ -62,9 +62,9 @@ final class MasterDataEndpoints {
 
     // ---- stalls ----
 
-    /** user_id: every stall not deleted, with its vendor's name. */
+    /** user_id (granted Stalls): every stall not deleted, with its vendor's name. */
     private static Reply stalls(Call call) throws Exception {
-        if (!isAdmin(call)) {
+        if (!call.granted("Stalls")) {
             return Reply.logout("Access denied");
         }
         List<Map<String, Object>> rows = call.db().rows(STALL_ROW + " ORDER BY s.stall_id");
@@ -147,9 +147,9 @@ final class MasterDataEndpoints {
                 "SELECT vendor_id, vendor_name FROM vendors WHERE status = 1 ORDER BY vendor_name"));
     }
 
-    /** user_id: every vendor. */
+    /** user_id (granted Vendors): every vendor. */
     private static Reply vendors(Call call) throws Exception {
-        if (!isAdmin(call)) {
+        if (!call.granted("Vendors")) {
             return Reply.logout("Access denied");
         }
         List<Map<String, Object>> rows = call.db().rows("SELECT vendor_id, vendor_name, firm_name, vendor_img, resi_address,"
@@ -204,18 +204,18 @@ final class MasterDataEndpoints {
     // ---- admin users ----
 
     /**
-     * user_id: the admin's sub-users with privilege (their modules' names) and data2 (every
-     * module, selected = granted).
+     * user_id (granted Users): its admin's sub-users with privilege (their modules' names) and
+     * data2 (every module, selected = granted).
      */
     private static Reply users(Call call) throws Exception {
-        if (!isAdmin(call)) {
+        if (!call.granted("Users")) {
             return Reply.logout("Access denied");
         }
         Db db = call.db();
         List<Map<String, Object>> rows = db.rows("SELECT u.u_id, u.name, u.mobile, u.status, u.opening_amt, u.opening_date,"
                 + " COALESCE((SELECT LISTAGG(m.name, ', ') WITHIN GROUP (ORDER BY m.sort_order) FROM user_privileges p"
                 + "   JOIN modules m ON m.module_id = p.module_id WHERE p.u_id = u.u_id), '') AS privilege"
-                + " FROM users u WHERE u.parent_id = ? AND u.membertypeid = 1 ORDER BY u.u_id", call.id("user_id"));
+                + " FROM users u WHERE u.parent_id = ? AND u.membertypeid = 1 ORDER BY u.u_id", call.admin());
         for (Map<String, Object> row : rows) {
             row.put("data2", db.rows(MODULES, Db.num(row.get("u_id"))));
         }
@@ -223,7 +223,7 @@ final class MasterDataEndpoints {
     }
 
     /**
-     * name, mobile, user_id (the admin): a sub-user with no modules yet. Its username is the
+     * name, mobile, user_id: a sub-user of user_id's admin, with no modules yet. Its username is the
      * mobile; with no password told, it logs in by OTP (or sets one through forgotten password).
      */
     private static Reply addUser(Call call) throws Exception {
@@ -239,7 +239,7 @@ final class MasterDataEndpoints {
             return Reply.fail("Mobile number is already registered");
         }
         call.db().insert("INSERT INTO users (name, username, password, mobile, membertypeid, parent_id) VALUES (?, ?, ?, ?, 1, ?)",
-                name, mobile, UUID.randomUUID().toString(), mobile, call.id("user_id"));
+                name, mobile, UUID.randomUUID().toString(), mobile, call.admin());
         return Reply.ok("User added successfully");
     }
 
@@ -252,14 +252,14 @@ final class MasterDataEndpoints {
         return Reply.ok(status == 1 ? "User enabled" : "User disabled");
     }
 
-    /** user_id (the admin), amount, id (u_id): the user's cash in the counter at opening today. */
+    /** user_id (of the admin), amount, id (u_id): the user's cash in the counter at opening today. */
     private static Reply opening(Call call) throws Exception {
         int amount = Call.amount(call.param("amount"), "Please enter valid amount");
         if (amount <= 0) {
             return Reply.fail("Please enter valid amount");
         }
         if (call.db().update("UPDATE users SET opening_amt = ?, opening_date = CURRENT_DATE WHERE u_id = ? AND parent_id = ?",
-                amount, call.id("id"), call.id("user_id")) == 0) {
+                amount, call.id("id"), call.admin()) == 0) {
             return Reply.fail("User not found");
         }
         return Reply.ok("Opening amount saved");

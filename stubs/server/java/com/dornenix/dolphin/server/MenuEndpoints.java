@@ -52,10 +52,10 @@ final class MenuEndpoints {
         server.on("online_vendor_make_order", "add_order_online_vendor", MenuEndpoints::onlineOrder);
     }
 
-    /** user_id (an admin): every registered stall with its vendor. "FAILED" for anyone else. */
+    /** user_id (granted Menu): every registered stall with its vendor. "FAILED" for anyone else. */
     private static Reply stalls(Call call) throws Exception {
         Db db = call.db();
-        if (!"1".equals(db.value("SELECT membertypeid FROM users WHERE u_id = ? AND status = 1", call.id("user_id")))) {
+        if (!call.granted("Menu")) {
             return Reply.logout("Access denied");
         }
         List<Map<String, Object>> rows = db.rows("SELECT s.vendor_id, s.stall_id, v.vendor_name, s.stall_name, s.image, s.status"

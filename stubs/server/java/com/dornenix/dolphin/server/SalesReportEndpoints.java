@@ -37,10 +37,7 @@ final class SalesReportEndpoints {
 
     /** user_id: an active user holding the Reports privilege may open the reports. */
     private static Reply checkReport(Call call) throws Exception {
-        int allowed = call.db().intValue("SELECT COUNT(*) FROM users u JOIN user_privileges p ON p.u_id = u.u_id"
-                + " JOIN modules m ON m.module_id = p.module_id WHERE u.u_id = ? AND u.status = 1 AND m.name = 'Reports'",
-                call.id("user_id"));
-        return allowed > 0 ? Reply.ok("Access granted") : Reply.fail("You have no access to the reports");
+        return call.granted("Reports") ? Reply.ok("Access granted") : Reply.fail("You have no access to the reports");
     }
 
     /** The stalls to pick from (name, stall_id). */

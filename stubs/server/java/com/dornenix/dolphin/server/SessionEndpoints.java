@@ -11,10 +11,10 @@ import java.util.Map;
 final class SessionEndpoints {
 
     /**
-     * The user row LoginActivity and EnterMobileActivity store. user_id is the admin an account
-     * works for: the account itself, or for an admin's sub-user its parent.
+     * The user row LoginActivity and EnterMobileActivity store. user_id is the account itself, so
+     * the calls name who is working; the calls find a sub-user's admin from it (Call.admin()).
      */
-    private static final String USER_ROW = "SELECT u.u_id, COALESCE(u.parent_id, u.u_id) AS user_id,"
+    private static final String USER_ROW = "SELECT u.u_id, u.u_id AS user_id,"
             + " u.membertypeid, u.name, u.username, u.mobile, u.vendor_id, u.stall_id, u.kitchen_id,"
             + " v.vendor_name, s.stall_name, u.status"
             + " FROM users u LEFT JOIN vendors v ON v.vendor_id = u.vendor_id"
@@ -128,7 +128,7 @@ final class SessionEndpoints {
      */
     private static Reply homeData(Call call) throws Exception {
         Db db = call.db();
-        Map<String, Object> row = db.row("SELECT u.u_id, COALESCE(u.parent_id, u.u_id) AS user_id, u.name, u.username,"
+        Map<String, Object> row = db.row("SELECT u.u_id, u.u_id AS user_id, u.name, u.username,"
                 + " u.mobile, u.membertypeid, u.status,"
                 + " (SELECT val FROM settings WHERE name = 'card_option') AS card_option,"
                 + " (SELECT COUNT(*) FROM enrolled_cards WHERE status = 1 AND is_issued = 0) AS availabel_card,"
