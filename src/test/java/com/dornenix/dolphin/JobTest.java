@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.Global_Methods;
@@ -30,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,5 +148,46 @@ public abstract class JobTest {
         type(login, R.id.passwordTxt, password);
         click(login, R.id.btnLogin);
         return next(login, home);
+    }
+
+    /**
+     * Opens the screen from started, holding the store's answers until the screen's first frame
+     * (with its options menu) is drawn, which on a device comes before any answer of the network.
+     */
+    protected <T extends Activity> T nextAfterFirstFrame(Activity from, Class<T> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        synchronized (server.db()) {
+            T screen = Robolectric.buildActivity(expected, started).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen;
+        }
+    }
+
+    /** The payment-mode dialog that an order's Proceed opens, once it shows. */
+    protected static Dialog paymentDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks mode in the payment-mode dialog and presses Next. */
+    protected static void payBy(String mode) {
+        Dialog dialog = paymentDialog();
+        RecyclerView modes = dialog.findViewById(R.id.paymentRecycler);
+        for (int i = 0; i < modes.getAdapter().getItemCount(); i++) {
+            View row = laidOut(modes).findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(mode)) {
+                row.performClick();
+            }
+        }
+        laidOut(modes); // the picked row saves its mode as it is drawn again
+        dialog.findViewById(R.id.btnNext).performClick();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

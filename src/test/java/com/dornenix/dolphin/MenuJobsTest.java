@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,7 +55,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -134,20 +132,6 @@ public class MenuJobsTest extends JobTest {
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), started[0]);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup();
-    }
-
-    /**
-     * Like next(), for a screen whose reply needs its options menu: on a phone the first frame
-     * (which makes the menu) comes before any reply, so the server is held until it has passed.
-     */
-    private <T extends Activity> T nextAfterFirstFrame(Activity from, Class<T> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        synchronized (server.db()) {
-            T screen = Robolectric.buildActivity(expected, started).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return screen;
-        }
     }
 
     /** A photo on the phone, handed back as the gallery would to the request the screen made. */
@@ -378,20 +362,6 @@ public class MenuJobsTest extends JobTest {
         VendorMenuItemActivity order = next(groups, VendorMenuItemActivity.class);
         rowWith(order, R.id.subMenuRecyclerView, "Masala Dosa");
         return order;
-    }
-
-    /** Picks mode in the payment-mode dialog Proceed opens, and presses Next. */
-    private static void payBy(String mode) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView modes = dialog.findViewById(R.id.paymentRecycler);
-        for (int i = 0; i < rows(modes); i++) {
-            if (shows(row(modes, i), mode)) {
-                row(modes, i).performClick();
-            }
-        }
-        row(modes, 0); // the picked row saves its mode as it is drawn again
-        dialog.findViewById(R.id.btnNext).performClick();
     }
 
     private static void add(Activity order, String item) {

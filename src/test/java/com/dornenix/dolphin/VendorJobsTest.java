@@ -39,14 +39,11 @@ import com.epson.epos2.printer.Printer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -121,20 +118,6 @@ public class VendorJobsTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Picks mode in the payment-mode dialog Proceed opens, and presses Next. */
-    private static void payBy(String mode) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView modes = dialog.findViewById(R.id.paymentRecycler);
-        for (int i = 0; i < modes.getAdapter().getItemCount(); i++) {
-            if (textOf(row(modes, i), R.id.name).equals(mode)) {
-                row(modes, i).performClick();
-            }
-        }
-        laidOut(modes); // the picked row saves its mode as it is drawn again
-        dialog.findViewById(R.id.btnNext).performClick();
-    }
-
     /** Take Order with card_option "0": the dialog's manual entry, as the vendor types the card number. */
     private static VendorMenuItemActivity orderScreen(MainVendorActivity home, String cardNo) {
         waitUntil(() -> "0".equals(session().getStringData("card_option")));
@@ -147,21 +130,6 @@ public class VendorJobsTest extends JobTest {
         VendorMenuItemActivity order = next(home, VendorMenuItemActivity.class);
         waitUntil(() -> rows(order, R.id.subMenuRecyclerView) == 3);
         return order;
-    }
-
-    /**
-     * Opens the screen from started, holding the store's answers until the screen's first frame
-     * (with its options menu) is drawn, which on a device comes before any answer of the network.
-     */
-    private <T extends Activity> T nextAfterFirstFrame(Activity from, Class<T> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        ActivityController<T> screen;
-        synchronized (server.db()) {
-            screen = Robolectric.buildActivity(expected, started).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return screen.get();
     }
 
     private static void savePrinter(AddPrinter screen, String name, String address) {
@@ -268,8 +236,7 @@ public class VendorJobsTest extends JobTest {
         VendorMenuItemActivity order = orderScreen(home, "2001");
         row(order, R.id.subMenuRecyclerView, 0).findViewById(R.id.addBtn).performClick();
         click(order, R.id.proceedBtn);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnNext) != null);
-        Dialog closed = ShadowDialog.getLatestDialog();
+        Dialog closed = paymentDialog();
         closed.onBackPressed();
         assertFalse(closed.isShowing());
 
