@@ -341,19 +341,8 @@ final class MenuEndpoints {
         for (Map<String, String> line : lines) {
             Map<String, Object> item = db.row(VendorEndpoints.MENU_ITEM + " AND s.status = 1 AND s.deleted = 0 AND m.m_id = ?",
                     null, Call.toId(line.get("m_id")));
-            if (item == null) {
-                return Reply.fail("Item " + line.getOrDefault("m_name", line.get("m_id")) + " is not on any menu");
-            }
-            if ("1".equals(item.get("stock"))) {
-                return Reply.fail(item.get("m_name") + " is out of stock");
-            }
-            int qty = Call.amount(line.getOrDefault("qty", ""), "Invalid quantity for " + item.get("m_name"));
-            if (qty <= 0) {
-                return Reply.fail("Invalid quantity for " + item.get("m_name"));
-            }
-            int price = Db.num(item.get("price"));
-            byStall.computeIfAbsent(Db.num(item.get("stall_id")), k -> new ArrayList<>())
-                    .add(new Object[]{Db.num(item.get("m_id")), item.get("m_name"), qty, price, price * qty});
+            Object[] orderLine = OrderEndpoints.orderLine(item, line, " is not on any menu");
+            byStall.computeIfAbsent(Db.num(item.get("stall_id")), k -> new ArrayList<>()).add(orderLine);
         }
         List<Map<String, Object>> placed = new ArrayList<>();
         for (Map.Entry<Integer, List<Object[]>> stallItems : byStall.entrySet()) {

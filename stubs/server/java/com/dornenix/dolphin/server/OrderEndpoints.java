@@ -81,19 +81,9 @@ final class OrderEndpoints {
         for (Map<String, String> line : lines) {
             Map<String, Object> item = db.row(VendorEndpoints.MENU_ITEM + " AND m.m_id = ? AND m.stall_id = ?",
                     Db.num(card.get("ct_id")), Call.toId(line.get("m_id")), stallId);
-            if (item == null) {
-                return Reply.fail("Item " + line.getOrDefault("m_name", line.get("m_id")) + " is not on this stall's menu");
-            }
-            if ("1".equals(item.get("stock"))) {
-                return Reply.fail(item.get("m_name") + " is out of stock");
-            }
-            int qty = Call.amount(line.getOrDefault("qty", ""), "Invalid quantity for " + item.get("m_name"));
-            if (qty <= 0) {
-                return Reply.fail("Invalid quantity for " + item.get("m_name"));
-            }
-            int price = Db.num(item.get("price"));
-            total += price * qty;
-            items.add(new Object[]{Db.num(item.get("m_id")), item.get("m_name"), qty, price, price * qty});
+            Object[] orderLine = orderLine(item, line, " is not on this stall's menu");
+            total += (int) orderLine[4];
+            items.add(orderLine);
         }
 
         Integer couponId = null;
@@ -134,6 +124,27 @@ final class OrderEndpoints {
                 .put("balance", String.valueOf(left))
                 .put("order_no", String.valueOf(orderNo))
                 .put("total_amt", String.valueOf(net));
+    }
+
+    /**
+     * The line {m_id, m_name, qty, price, amount} that line orders of item (a
+     * VendorEndpoints.MENU_ITEM row, null when off the menu). Refuses the call for an item off the
+     * menu (offMenu follows its name) or out of stock, or a quantity that is not a whole number
+     * above 0.
+     */
+    static Object[] orderLine(Map<String, Object> item, Map<String, String> line, String offMenu) {
+        if (item == null) {
+            throw new Call.Refusal("Item " + line.getOrDefault("m_name", line.get("m_id")) + offMenu);
+        }
+        if ("1".equals(item.get("stock"))) {
+            throw new Call.Refusal(item.get("m_name") + " is out of stock");
+        }
+        int qty = Call.amount(line.getOrDefault("qty", ""), "Invalid quantity for " + item.get("m_name"));
+        if (qty <= 0) {
+            throw new Call.Refusal("Invalid quantity for " + item.get("m_name"));
+        }
+        int price = Db.num(item.get("price"));
+        return new Object[]{Db.num(item.get("m_id")), item.get("m_name"), qty, price, price * qty};
     }
 
     /**
