@@ -85,7 +85,7 @@ public class CardStockJobsTest extends JobTest {
     }
 
     @Test
-    public void replacedCardTakesTheHolderAndBalanceLessTheCharge() {
+    public void replacedCardTakesTheHolderAndBalanceLessTheCharge() throws Exception {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         click(home, R.id.btnReplaceCard);
         TransferCardVerifyMobileActivity mobile = next(home, TransferCardVerifyMobileActivity.class);
@@ -114,6 +114,13 @@ public class CardStockJobsTest extends JobTest {
         ReplaceCardActivity scanned = next(scan, ReplaceCardActivity.class);
         assertEquals("1001", text(scanned, R.id.scan_card_id));
         choose(scanned, R.id.spinnerReason, 2);
+        server.db().update("UPDATE issued_cards SET balance = 40 WHERE card_no = '2001'");
+        ShadowToast.reset();
+        click(scanned, R.id.replaceBtn);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The balance ₹40 does not cover the replacement charge ₹50", ShadowToast.getTextOfLatestToast());
+        // recharged, the same screen's next Replace goes through
+        server.db().update("UPDATE issued_cards SET balance = 500 WHERE card_no = '2001'");
         click(scanned, R.id.replaceBtn);
         waitUntil(() -> scanned.findViewById(R.id.replaceCardDetailLayout).getVisibility() == View.VISIBLE);
         // 500 on card 2001, less Regular's replacement charge of 50

@@ -172,8 +172,8 @@ public class ReplaceCardActivity extends AppCompatActivity {
                     datamodel.setCe_id2(Scan_card_id);
                     datamodel.setStatus(status);
 
-                    // reqList is never cleared, so pressing again after a response other than
-                    // "TRUE" sends the earlier entry plus a new one.
+                    // Each press sends only its own entry.
+                    reqList.clear();
                     reqList.add(datamodel);
 
                     customerReplaceCard(reqList);
@@ -265,8 +265,7 @@ public class ReplaceCardActivity extends AppCompatActivity {
     }
 
     /**
-     * Always shows entry 0 of the list, which is the first request built on this screen even if
-     * later presses added more.
+     * Shows entry 0 of the list, the request of the last press.
      */
     private void setReplaceCardInfo(ArrayList<Datamodel> reqList){
         replaceCardDetailLayout.setVisibility(View.VISIBLE);
