@@ -1,6 +1,7 @@
 package com.dornenix.dolphin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornenix.dolphin.activities.EnterMobileActivity;
 import com.dornenix.dolphin.activities.KitchenOrderDetails;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +108,8 @@ public class KitchenJobsTest extends JobTest {
             int i = item;
             row(details, R.id.recyclerView, i).findViewById(R.id.btnAction).performClick();
             await(() -> rowText(details, R.id.recyclerView, i, R.id.btnTxt).equals("Set Prepare"));
+            // the row may be drawn in the box that item 0 ticked; it shows the item's own flag
+            assertFalse(((CheckBox) row(details, R.id.recyclerView, i).findViewById(R.id.send_sms)).isChecked());
             if (i == 0) {
                 row(details, R.id.recyclerView, i).findViewById(R.id.send_sms).performClick();
             }
@@ -157,6 +166,13 @@ public class KitchenJobsTest extends JobTest {
         return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName();
     }
 
+    private static MyFirebaseInstanceService pushService(Activity screen) {
+        // The service plays R.raw.definite; Robolectric's player needs to be told the sound exists.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + screen.getPackageName() + "/" + R.raw.definite),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return Robolectric.setupService(MyFirebaseInstanceService.class);
+    }
+
     @Test
     public void aPushedOrderIsNotifiedAndListedAndAVendorPushOpensPreparedOrders() throws Exception {
         placeOrder("", "1", "1");
@@ -164,10 +180,7 @@ public class KitchenJobsTest extends JobTest {
         await(() -> rows(home, R.id.kitchenRecyclerView) == 1);
         String oId = placeOrder("", "2", "1");
 
-        // The service plays R.raw.definite; Robolectric's player needs to be told the sound exists.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + home.getPackageName() + "/" + R.raw.definite),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MyFirebaseInstanceService service = Robolectric.setupService(MyFirebaseInstanceService.class);
+        MyFirebaseInstanceService service = pushService(home);
         service.onMessageReceived(push("kt_orders", oId));
         // Kitchen screens left resumed by earlier tests in this JVM get the broadcast too and store
         // the order again, so only the first and the last row are sure to be this screen's own.
@@ -181,6 +194,27 @@ public class KitchenJobsTest extends JobTest {
         notifications().cancelAll();
         service.onMessageReceived(push("vd_orders", oId));
         assertEquals(VendorPreparedOrdersActivity.class.getName(), target(onlyNotification()));
+    }
+
+    @Test
+    public void aPushAfterPullToRefreshIsListedOnce() throws Exception {
+        // only this test's screens hear the push, not those that earlier tests left resumed
+        Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        placeOrder("", "1", "1");
+        MainKitchenActivity home = logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
+        await(() -> rows(home, R.id.kitchenRecyclerView) == 1);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_container))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        await(() -> home.findViewById(R.id.progressLayoutDashboard).getVisibility() == View.GONE);
+
+        String oId = placeOrder("", "2", "1");
+        pushService(home).onMessageReceived(push("kt_orders", oId));
+        await(() -> rows(home, R.id.kitchenRecyclerView) >= 2);
+        assertEquals(2, rows(home, R.id.kitchenRecyclerView));
     }
 
     @Test

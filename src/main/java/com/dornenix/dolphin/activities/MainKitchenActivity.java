@@ -150,9 +150,6 @@ public class MainKitchenActivity extends AppCompatActivity implements KitchenOrd
                             mMenuItemDao.deleteAllOrders();
                             getKitchenOrders();
 
-                            LocalBroadcastManager.getInstance(MainKitchenActivity.this).registerReceiver(mRegistrationBroadcastReceiver,
-                                    new IntentFilter("pushNotification"));
-
                             // clear the notification area
                             Global_Methods.clearNotifications();
 

@@ -54,9 +54,11 @@ public class FoodPrepareAdapter extends RecyclerView.Adapter<FoodPrepareAdapter.
         holder.item_name.setText(item.getItem_name());
         holder.quantity.setText(item.getQty());
 
-        // Every bind resets the item's SMS flag to "0". It only becomes "1" through the checkbox
-        // listener below.
+        // Every bind resets the item's SMS flag to "0", and the box shows it unticked. It only
+        // becomes "1" through the checkbox listener below.
         dataList.get(position).setSend_sms("0");
+        holder.send_sms.setOnCheckedChangeListener(null);
+        holder.send_sms.setChecked(false);
         // Only "1" counts as veg. Any other value gets the non-veg icon.
         if (item.getIs_veg().equals("1")) {
 
