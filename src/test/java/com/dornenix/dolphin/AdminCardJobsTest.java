@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -129,13 +128,6 @@ public class AdminCardJobsTest extends JobTest {
         row(modes, i).performClick();
         row(modes, i);
         inDialog(R.id.btnNext).performClick();
-    }
-
-    private static String lastToastAfter(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private Map<String, Object> dbRow(String sql, Object... args) throws Exception {

@@ -115,10 +115,8 @@ public class CardStockJobsTest extends JobTest {
         assertEquals("1001", text(scanned, R.id.scan_card_id));
         choose(scanned, R.id.spinnerReason, 2);
         server.db().update("UPDATE issued_cards SET balance = 40 WHERE card_no = '2001'");
-        ShadowToast.reset();
-        click(scanned, R.id.replaceBtn);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("The balance ₹40 does not cover the replacement charge ₹50", ShadowToast.getTextOfLatestToast());
+        assertEquals("The balance ₹40 does not cover the replacement charge ₹50",
+                lastToastAfter(() -> click(scanned, R.id.replaceBtn)));
         // recharged, the same screen's next Replace goes through
         server.db().update("UPDATE issued_cards SET balance = 500 WHERE card_no = '2001'");
         click(scanned, R.id.replaceBtn);

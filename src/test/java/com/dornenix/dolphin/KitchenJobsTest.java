@@ -265,10 +265,7 @@ public class KitchenJobsTest extends JobTest {
         await(() -> rows(users, R.id.addUserRecyclerView) == 2);
         assertEquals("Kitchen Two", rowText(users, R.id.addUserRecyclerView, 1, R.id.kitchenName));
         click(users, R.id.addUser);
-        ShadowToast.reset();
-        fillUserDialog("Kitchen Three", "9000000003");
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("This mobile number is already registered", ShadowToast.getTextOfLatestToast());
+        assertEquals("This mobile number is already registered", lastToastAfter(() -> fillUserDialog("Kitchen Three", "9000000003")));
         assertEquals(2, rows(users, R.id.addUserRecyclerView));
         assertTrue(otpLogin("9000000020") instanceof MainKitchenActivity);
         assertEquals("1", session().getStringData("KITCHEN_ID"));

@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
@@ -208,10 +207,7 @@ public class SalesReportJobsTest extends JobTest {
         ((Spinner) collection.findViewById(R.id.filter_month)).setSelection(1);
         ((Spinner) collection.findViewById(R.id.filter_year)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowToast.reset();
-        click(collection, R.id.showCardBtn);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("No Data Found For Selected Entry!", ShadowToast.getTextOfLatestToast());
+        assertEquals("No Data Found For Selected Entry!", lastToastAfter(() -> click(collection, R.id.showCardBtn)));
         assertTrue(!shown(collection, R.id.data_layout));
     }
 

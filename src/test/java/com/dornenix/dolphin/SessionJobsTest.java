@@ -52,11 +52,8 @@ public class SessionJobsTest extends JobTest {
         click(login, R.id.btnLogin);
         assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
 
-        ShadowToast.reset();
         type(login, R.id.passwordTxt, "wrong");
-        click(login, R.id.btnLogin);
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("password"));
+        assertTrue(lastToastAfter(() -> click(login, R.id.btnLogin)).toLowerCase().contains("password"));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 

@@ -41,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -257,11 +256,10 @@ public class VendorJobsTest extends JobTest {
         row(order, R.id.subMenuRecyclerView, 2).findViewById(R.id.addBtn).performClick();
         placeOrder("", "1", "8");
 
-        ShadowToast.reset();
-        click(order, R.id.proceedBtn);
-        payBy("Cash");
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Not enough card balance. Balance is ₹20, order is ₹60", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not enough card balance. Balance is ₹20, order is ₹60", lastToastAfter(() -> {
+            click(order, R.id.proceedBtn);
+            payBy("Cash");
+        }));
         assertEquals("1", stored("SELECT COUNT(*) FROM orders"));
         assertEquals("20", stored("SELECT balance FROM issued_cards WHERE ic_id = 1"));
         assertTrue(Printer.PRINTED.isEmpty());
@@ -277,10 +275,7 @@ public class VendorJobsTest extends JobTest {
         click(home, R.id.scanCardTxt);
         ScannerViewActivity scanner = next(home, ScannerViewActivity.class);
 
-        ShadowToast.reset();
-        scanner.handleResult(scan("9999"));
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid card number", lastToastAfter(() -> scanner.handleResult(scan("9999"))));
         scanner.handleResult(scan("2001"));
         VendorMenuItemActivity order = next(scanner, VendorMenuItemActivity.class);
         assertEquals("Regular", order.getIntent().getStringExtra("card_type_name"));
