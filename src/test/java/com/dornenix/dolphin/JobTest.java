@@ -81,6 +81,11 @@ public abstract class JobTest {
         }
     }
 
+    /** From now on the app's calls reach a path where the backend replacement answers HTTP 404. */
+    protected void serverAnswersHttpErrors() {
+        Common.BASE_URL = server.baseUrl() + "gone/";
+    }
+
     /** Places an order on card 2001 at stall 1 by the call the vendor's app makes; answers its o_id. */
     protected String placeOrder(String comment, String... itemAndQty) throws Exception {
         List<Map<String, String>> items = new ArrayList<>();

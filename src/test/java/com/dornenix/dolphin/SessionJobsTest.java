@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -54,6 +55,17 @@ public class SessionJobsTest extends JobTest {
 
         type(login, R.id.passwordTxt, "wrong");
         assertTrue(lastToastAfter(() -> click(login, R.id.btnLogin)).toLowerCase().contains("password"));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anHttpErrorAnswerToTheLoginIsReportedAndTheProgressHides() {
+        Activity login = open(LoginActivity.class, new Intent());
+        serverAnswersHttpErrors();
+        type(login, R.id.usernameTxt, "vendor1");
+        type(login, R.id.passwordTxt, "vendor123");
+        assertEquals("No Internet", lastToastAfter(() -> click(login, R.id.btnLogin)));
+        assertEquals(View.GONE, login.findViewById(R.id.loginProgressLayout).getVisibility());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
