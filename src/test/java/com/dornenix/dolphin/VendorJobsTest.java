@@ -248,6 +248,40 @@ public class VendorJobsTest extends JobTest {
         assertEquals("480", stored("SELECT balance FROM issued_cards WHERE ic_id = 1"));
     }
 
+    /** Live threads of the scanner library's camera, which hold the camera open. */
+    private static long cameraThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("CameraHandlerThread") && t.isAlive()).count();
+    }
+
+    @Test
+    public void aCouponTheChangedCartNoLongerMeetsIsDroppedAndTheScannersCameraIsReleased() throws Exception {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        VendorMenuItemActivity order = orderScreen(home, "2001");
+        row(order, R.id.subMenuRecyclerView, 2).findViewById(R.id.addBtn).performClick();
+        row(order, R.id.subMenuRecyclerView, 1).findViewById(R.id.addBtn).performClick();
+        long cameras = cameraThreads();
+        click(order, R.id.scanner);
+        assertEquals(cameras + 1, cameraThreads());
+        order.handleResult(scan("CPN20"));
+        waitUntil(() -> text(order, R.id.totalPrice).equals("₹ 80") && cameraThreads() == cameras);
+        assertEquals(cameras, cameraThreads());
+
+        // Idli Sambar out: 60 is under the coupon's minimum of 100
+        row(order, R.id.ordersRecyclerView, 1).findViewById(R.id.subBtn).performClick();
+        waitUntil(() -> text(order, R.id.totalPrice).equals("₹ 60"));
+        assertEquals("₹ 60", text(order, R.id.totalPrice));
+        assertEquals("", text(order, R.id.coupon));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.scanner).getVisibility());
+
+        click(order, R.id.proceedBtn);
+        assertFalse(order.findViewById(R.id.proceedBtn).isEnabled());
+        payBy("Cash");
+        next(order, SearchOrdersActivity.class);
+        assertEquals("0", stored("SELECT dis_amt FROM orders"));
+        assertEquals("440", stored("SELECT balance FROM issued_cards WHERE ic_id = 1"));
+    }
+
     @Test
     public void anOrderTheCardCanNoLongerPayIsRefusedWithTheServersMessageAndNotPrinted() throws Exception {
         new DataCreateModals(RuntimeEnvironment.getApplication()).insertPrint("0", PRINTER_AT, "0", "Counter");

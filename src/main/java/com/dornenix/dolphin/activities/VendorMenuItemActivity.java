@@ -317,6 +317,9 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         proceedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Proceed stays disabled until its order is refused, fails or its dialog is closed,
+                // so a second tap opens no second payment dialog.
+                proceedBtn.setEnabled(false);
                 // The total is shown as "₹ " followed by the amount, so substring(2) drops the
                 // sign and the space. For example "₹ 150" gives 150. Integer.parseInt throws
                 // NumberFormatException if the remaining text is not a plain whole number.
@@ -656,6 +659,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 responsee = false;
                 // A refused order prints no slip and keeps the cart; the next Proceed sends it anew.
                 if (!data_model_array.getSuccess().equals("TRUE")) {
+                    proceedBtn.setEnabled(true);
                     progressDialog.dismiss();
                     return;
                 }
@@ -745,6 +749,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 paydialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 paydialog.setCanceledOnTouchOutside(false);
+                paydialog.setOnCancelListener(dialog -> proceedBtn.setEnabled(true));
                 paymentRecycler = paydialog.findViewById(R.id.paymentRecycler);
                 btnNext = paydialog.findViewById(R.id.btnNext);
                 spin_kit = paydialog.findViewById(R.id.spin_kit);
@@ -814,7 +819,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
-
+                proceedBtn.setEnabled(true);
             }
         });
 
@@ -836,6 +841,8 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         cc_progressLayout = view.findViewById(R.id.progressLayout);
         mScannerView = new ZBarScannerView(this);
         contentFrame.addView(mScannerView);
+        // However the dialog closes, its camera is released.
+        scannerdail.setOnDismissListener(dialog -> mScannerView.stopCamera());
 
         startScannerCamera();
     }
@@ -899,6 +906,12 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                     // On rejection or failure the flag is cleared, so another scan can be tried.
                     SCAN=false;
                     scannerdail.dismiss();
+                    // A coupon the changed cart no longer meets is dropped, and the cart sum shown.
+                    coupon.setText("");
+                    cc_layout.setVisibility(View.GONE);
+                    scanner.setVisibility(View.VISIBLE);
+                    cc_id = cc_offer_amt = cc_net_amt = "";
+                    getTotalPriceBottomSheet();
                     Toast.makeText(VendorMenuItemActivity.this, "" + data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
