@@ -283,6 +283,41 @@ public class VendorJobsTest extends JobTest {
     }
 
     @Test
+    public void theVendorsScreensStayUsableWhenTheServerAnswersAnHttpError() {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        VendorMenuItemActivity order = orderScreen(home, "2001");
+        row(order, R.id.subMenuRecyclerView, 0).findViewById(R.id.addBtn).performClick();
+        click(order, R.id.proceedBtn);
+        paymentDialog();
+        serverAnswersHttpErrors();
+        payBy("Cash");
+        waitUntil(() -> order.findViewById(R.id.proceedBtn).isEnabled());
+        assertTrue(order.findViewById(R.id.proceedBtn).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(order.isFinishing());
+
+        VendorMenuItemActivity noMenu = open(VendorMenuItemActivity.class, order.getIntent());
+        waitUntil(() -> noMenu.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        type(noMenu, R.id.searchMenuEdtTxt, "Dosa");
+        assertEquals(0, rows(noMenu, R.id.subMenuRecyclerView));
+
+        open(MainVendorActivity.class, new Intent()); // its dashboard counts fail to load
+        click(home, R.id.scanCardTxt);
+        Dialog cardDialog = ShadowDialog.getLatestDialog();
+        cardDialog.findViewById(R.id.manuallyBtnLayout).performClick();
+        ((EditText) cardDialog.findViewById(R.id.cardNoTxt)).setText("2001");
+        cardDialog.findViewById(R.id.cardVerifyBtn).performClick();
+        waitUntil(() -> cardDialog.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, cardDialog.findViewById(R.id.progressBar).getVisibility());
+
+        ScannerViewActivity scanner = open(ScannerViewActivity.class, new Intent());
+        scanner.handleResult(scan("2001"));
+        waitUntil(() -> scanner.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, scanner.findViewById(R.id.progressLayout).getVisibility());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
     public void anOrderTheCardCanNoLongerPayIsRefusedWithTheServersMessageAndNotPrinted() throws Exception {
         new DataCreateModals(RuntimeEnvironment.getApplication()).insertPrint("0", PRINTER_AT, "0", "Counter");
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);

@@ -299,7 +299,10 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                vendorMenuItemAdapter.getFilter().filter(s);
+                // Until the menu has loaded there is no list to filter.
+                if (vendorMenuItemAdapter != null) {
+                    vendorMenuItemAdapter.getFilter().filter(s);
+                }
             }
 
             @Override
