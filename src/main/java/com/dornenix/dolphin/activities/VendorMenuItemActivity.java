@@ -670,9 +670,9 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 // createReceiptData2 prints both.
                 balance = data_model_array.getBalance();
                 order_no = data_model_array.getOrder_no();
-                // Without a saved printer the order still stands. Only the slip is skipped, and
-                // the cart is still cleared below.
-                if (dBprintList.isEmpty()) {
+                // Without a saved printer, or when none could be built, the order still stands.
+                // Only the slip is skipped, and the cart is still cleared below.
+                if (dBprintList.isEmpty() || mPrinter == null) {
                     Toast.makeText(VendorMenuItemActivity.this, "No Printer Found", Toast.LENGTH_SHORT).show();
                 } else {
                     PrinterStatusInfo status = mPrinter.getStatus();
@@ -690,6 +690,9 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                         lang = Integer.parseInt(dBprintList.get(i).getPort());
                         ip = dBprintList.get(i).getIp();
                     }
+                    // The printer is built again with the stored series and language.
+                    finalizeObject();
+                    initializeObject();
                     // Proceed stays disabled while a job is in flight. It is enabled again here
                     // only if building or sending fails; otherwise onPtrReceive enables it.
                     updateButtonState(false);
