@@ -3,6 +3,7 @@ package com.dornenix.dolphin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -404,6 +405,29 @@ public class MenuJobsTest extends JobTest {
         add(order, "Filter Coffee");
         assertEquals("Insufficient card balance", ShadowToast.getTextOfLatestToast());
         assertEquals("₹ 40", text(order, R.id.totalPrice));
+    }
+
+    @Test
+    public void salesEntryAndOnlineOrderScreensStayUsableWhenTheServerAnswersAnHttpError() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnSalesEntry);
+        SalesEntryActivity cards = next(home, SalesEntryActivity.class);
+        View card = rowWith(cards, R.id.salesEntryRecyclerView, "2001");
+        serverAnswersHttpErrors();
+        click(home, R.id.btnOnlineOrder);
+        VendorCreateCustomer customer = next(home, VendorCreateCustomer.class);
+        type(customer, R.id.onName, "Walk-in Ravi");
+        type(customer, R.id.onMobile, "9000000020");
+        assertEquals("Please Select Vendor List.!", lastToastAfter(() -> click(customer, R.id.saveBnt)));
+
+        card.performClick();
+        next(cards, VendorCategoryActivity.class);
+        waitForToast("No Internet.");
+        VendorSubCategoryActivity groups = open(VendorSubCategoryActivity.class, new Intent()
+                .putExtra("vendor_id", "1").putExtra("stall_id", "1").putExtra("cat_id", "1"));
+        waitUntil(() -> groups.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, groups.findViewById(R.id.progressLayout).getVisibility());
+        assertNull(shadowOf(customer).getNextStartedActivity());
     }
 
     @Test

@@ -64,9 +64,9 @@ public class VendorCreateCustomer extends AppCompatActivity {
         saveBnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Position 0 is the placeholder row added in SetVendorList, so it means no vendor
-                // has been picked.
-                if (vendorSpinner.getSelectedItemPosition()==0){
+                // Position 0 is the placeholder row added in SetVendorList, and -1 an unloaded
+                // list, so either means no vendor has been picked.
+                if (vendorSpinner.getSelectedItemPosition()<=0){
                     Toast.makeText(VendorCreateCustomer.this, "Please Select Vendor List.!", Toast.LENGTH_SHORT).show();
                 }else if (onName.getText().toString().equals("")){
                     Toast.makeText(VendorCreateCustomer.this, "Please Enter Name.!", Toast.LENGTH_SHORT).show();
