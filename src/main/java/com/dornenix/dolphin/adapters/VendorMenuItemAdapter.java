@@ -103,9 +103,11 @@ public class VendorMenuItemAdapter extends RecyclerView.Adapter<VendorMenuItemAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Same matching rule as the name filter: case-insensitive substring on
                 // getM_name().
+                // Built in a local: only publishResults, on the main thread, swaps the shown list.
                 String  charString=charSequence.toString();
+                ArrayList<Datamodel> filtered;
                 if(charString.isEmpty()){
-                    menuFilteredList=dataList;
+                    filtered=dataList;
                 }else{
                     ArrayList<Datamodel> filterdList=new ArrayList<>();
                     for(Datamodel data:dataList){
@@ -113,11 +115,11 @@ public class VendorMenuItemAdapter extends RecyclerView.Adapter<VendorMenuItemAd
                             filterdList.add(data);
                         }
                     }
-                    menuFilteredList=filterdList;
+                    filtered=filterdList;
                 }
 
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=menuFilteredList;
+                filterResults.values=filtered;
                 return filterResults;
             }
 
