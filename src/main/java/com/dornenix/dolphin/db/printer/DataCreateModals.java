@@ -276,8 +276,8 @@ public class DataCreateModals extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             do {
                 id = Integer.parseInt(c.getString(c.getColumnIndex(DBForSale.COLUMN_ID)));
-                c.close();
             } while (c.moveToNext());
+            c.close();
         }
         return  id;
     }
@@ -294,8 +294,8 @@ public class DataCreateModals extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             do {
                 qty = c.getString(c.getColumnIndex(DBForSale.COLUMN_items_qty));
-                c.close();
             } while (c.moveToNext());
+            c.close();
         }
         return qty;
     }
@@ -310,8 +310,8 @@ public class DataCreateModals extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             do {
                 qty = c.getString(c.getColumnIndex(DBForSale.COLUMN_Total_RateWithQTY));
-                c.close();
             } while (c.moveToNext());
+            c.close();
         }
         return qty;
     }
@@ -326,8 +326,8 @@ public class DataCreateModals extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             do {
                 qty = c.getString(c.getColumnIndex(DBForSale.COLUMN_amount));
-                c.close();
             } while (c.moveToNext());
+            c.close();
         }
         return qty;
     }
