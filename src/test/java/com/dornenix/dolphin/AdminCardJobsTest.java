@@ -2,6 +2,7 @@ package com.dornenix.dolphin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,36 @@ public class AdminCardJobsTest extends JobTest {
         assertEquals("This mobile number already has a card", lastToastAfter(() -> pay(0)));
         assertEquals("0", dbRow("SELECT is_issued FROM enrolled_cards WHERE card_no = '1002'").get("is_issued"));
         assertEquals("1", dbRow("SELECT COUNT(*) AS n FROM issued_cards").get("n"));
+    }
+
+    private static Result scanned(String cardNo) {
+        Result scan = new Result();
+        scan.setContents(cardNo);
+        scan.setBarcodeFormat(BarcodeFormat.CODE128);
+        return scan;
+    }
+
+    @Test
+    public void aScanTheServerFailsIsReportedAndBringsBackNoEarlierCard() {
+        ActivityController<IssueCardActivity> controller = issueScreen();
+        IssueCardActivity screen = controller.get();
+        click(screen, R.id.fab);
+        inDialog(R.id.scannerBtnLayout).performClick();
+        IssueCardScanner scanner = startedFrom(screen, IssueCardScanner.class).get();
+        scanner.handleResult(scanned("1001"));
+        waitUntil(scanner::isFinishing);
+        controller.pause().resume();
+        assertEquals("1001", shownText(R.id.dialogCardNum));
+        inDialog(R.id.dialogCancel).performClick();
+
+        click(screen, R.id.fab);
+        inDialog(R.id.scannerBtnLayout).performClick();
+        IssueCardScanner again = startedFrom(screen, IssueCardScanner.class).get();
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> again.handleResult(scanned("1002"))));
+        waitUntil(again::isFinishing);
+        controller.pause().resume();
+        assertNull(inDialogOrNull(R.id.dialogCardNum));
     }
 
     private static View inDialogOrNull(int id) {

@@ -84,9 +84,8 @@ public class CardStockJobsTest extends JobTest {
         }
     }
 
-    @Test
-    public void replacedCardTakesTheHolderAndBalanceLessTheCharge() throws Exception {
-        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+    /** Replace Card from the home's button, through the holder's mobile and the OTP sent to it. */
+    private static ReplaceCardActivity replaceScreen(MainActivity home) {
         click(home, R.id.btnReplaceCard);
         TransferCardVerifyMobileActivity mobile = next(home, TransferCardVerifyMobileActivity.class);
         waitUntil(() -> mobile.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
@@ -102,15 +101,25 @@ public class CardStockJobsTest extends JobTest {
         type(otp, R.id.pinview, sent);
         click(otp, R.id.proceedBtnLayout);
 
-        ReplaceCardActivity replace = next(otp, ReplaceCardActivity.class);
+        return next(otp, ReplaceCardActivity.class);
+    }
+
+    private static Result scanned(String cardNo) {
+        Result result = new Result();
+        result.setContents(cardNo);
+        result.setBarcodeFormat(BarcodeFormat.CODE128);
+        return result;
+    }
+
+    @Test
+    public void replacedCardTakesTheHolderAndBalanceLessTheCharge() throws Exception {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        ReplaceCardActivity replace = replaceScreen(home);
         assertEquals("2001", text(replace, R.id.card_no));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(replace, R.id.search_ll);
         MyScanCard scan = next(replace, MyScanCard.class);
-        Result result = new Result();
-        result.setContents("1001");
-        result.setBarcodeFormat(BarcodeFormat.CODE128);
-        scan.handleResult(result);
+        scan.handleResult(scanned("1001"));
         ReplaceCardActivity scanned = next(scan, ReplaceCardActivity.class);
         assertEquals("1001", text(scanned, R.id.scan_card_id));
         choose(scanned, R.id.spinnerReason, 2);
@@ -133,6 +142,28 @@ public class CardStockJobsTest extends JobTest {
         assertEquals("2001", text(first, R.id.from_card_no));
         assertEquals("1001", text(first, R.id.to_card_no));
         assertEquals("Asha Rao", text(first, R.id.customer_name));
+    }
+
+    @Test
+    public void cameraRefusedOnceIsAskedForWithItsReasonAndAFailedLookupIsReported() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        ReplaceCardActivity replace = replaceScreen(home);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(replace, R.id.search_ll);
+        MyScanCard scan = next(replace, MyScanCard.class);
+        View[] ok = new View[1];
+        waitUntil(() -> (ok[0] = scan.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)) != null);
+        assertEquals(scan.getString(R.string.camera_access_required), ((TextView) ((View) ok[0].getParent())
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        ok[0].performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(scan).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> scan.handleResult(scanned("1001"))));
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test

@@ -147,6 +147,8 @@ public class IssueCardScanner extends AppCompatActivity implements ZBarScannerVi
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("RRRRRR1", "onFailure: " + t.getMessage());
                 SCAN = false;
+                Common.SCANNED = false;
+                Toast.makeText(IssueCardScanner.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
                 finish();
             }
@@ -195,6 +197,7 @@ public class IssueCardScanner extends AppCompatActivity implements ZBarScannerVi
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("RRRRRR1", "onFailure: " + t.getMessage());
                 SCAN = false;
+                Toast.makeText(IssueCardScanner.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
             }
         });

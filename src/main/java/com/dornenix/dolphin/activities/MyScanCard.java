@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.dornenix.dolphin.R;
 import com.dornenix.dolphin.apis.Retrofit_Call;
 import com.dornenix.dolphin.common.Common;
@@ -125,8 +127,8 @@ public class MyScanCard extends AppCompatActivity implements ZBarScannerView.Res
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
-                // A failed lookup is only logged, with no message to the user.
                 Log.d("RRRRRR1", "onFailure: " + t.getMessage());
+                Toast.makeText(MyScanCard.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -145,10 +147,18 @@ public class MyScanCard extends AppCompatActivity implements ZBarScannerView.Res
 
     private void requestCameraPermission() {
 
-        // The permission is requested only when no rationale is due. Otherwise nothing is
-        // requested and the camera stays off.
+        // The permission is requested at once when no rationale is due. After a refusal a
+        // snackbar says why and requests it again on OK.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(MyScanCard.this, Manifest.permission.CAMERA)){
             ActivityCompat.requestPermissions(MyScanCard.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
+        } else {
+            Snackbar.make(findViewById(R.id.content_frame), R.string.camera_access_required,
+                    Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityCompat.requestPermissions(MyScanCard.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
+                }
+            }).show();
         }
     }
 
