@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.activities.AddCardTypeActivity;
 import com.dornenix.dolphin.activities.DamagesActvity;
+import com.dornenix.dolphin.activities.EnrollCardActivity;
 import com.dornenix.dolphin.activities.EnrollCardActivityLoading;
 import com.dornenix.dolphin.activities.LostCardsActivity;
 import com.dornenix.dolphin.activities.MainActivity;
@@ -265,6 +267,33 @@ public class CardStockJobsTest extends JobTest {
         assertEquals("4021", text(row(list, 0), R.id.card_no));
         assertEquals("1001", text(row(list, 17), R.id.card_no));
         assertEquals("Issued", text(row(list, 12), R.id.is_issued));
+    }
+
+    /** Enrolls first as Premium, then tries second without choosing a type again. */
+    private void secondCardAsksForItsType(Activity screen, String first, String second) {
+        waitUntil(() -> "5".equals(text(screen, R.id.availCardCount)));
+        click(screen, R.id.btnAdd);
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.dialog_enroll_card_no, first);
+        ((Spinner) add.findViewById(R.id.dialogItemCategory)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.dialogBtnSave).performClick();
+        waitUntil(() -> !add.isShowing());
+        click(screen, R.id.btnAdd);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(add, R.id.dialog_enroll_card_no, second);
+        assertEquals("Please select category.", lastToastAfter(() -> add.findViewById(R.id.dialogBtnSave).performClick()));
+        assertEquals("1", db("SELECT COUNT(*) FROM enrolled_cards WHERE card_no = '" + first + "'"));
+        assertEquals("0", db("SELECT COUNT(*) FROM enrolled_cards WHERE card_no = '" + second + "'"));
+    }
+
+    @Test
+    public void eachCardEnrolledAsksForItsTypeAgain() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnEnrollCard);
+        secondCardAsksForItsType(next(home, EnrollCardActivityLoading.class), "3001", "3002");
+        // the same dialog on the unpaged stock screen, which no menu opens
+        secondCardAsksForItsType(open(EnrollCardActivity.class, new Intent()), "3003", "3004");
     }
 
     @Test

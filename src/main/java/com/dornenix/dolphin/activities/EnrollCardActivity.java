@@ -570,12 +570,10 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
                     dialogItemCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // position 0 is the "Select Card Type" placeholder
-                            if (position > 0) {
-                                // Choosing the placeholder keeps the last catId. The reset to
-                                // position 0 in setDialogAction therefore does not clear it.
-                                catId = categoryIdList.get(position);
-                            }
+                            // position 0 is the "Select Card Type" placeholder, whose id is
+                            // empty: choosing it, or the reset to it in setDialogAction, clears
+                            // catId, so Save asks for a category again.
+                            catId = categoryIdList.get(position);
                             Log.d("IDRRRRRR", "onItemClick: " + catId);
                         }
 

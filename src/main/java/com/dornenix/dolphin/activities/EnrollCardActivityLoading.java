@@ -621,11 +621,9 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                            // Choosing the placeholder leaves catId at its previous value. It is
-                            // empty only until a real category has been picked once.
-                            if (position > 0) {
-                                catId = categoryIdList.get(position);
-                            }
+                            // The placeholder's id is empty, so choosing it (or the reset after
+                            // an enroll) clears catId and Save asks for a category again.
+                            catId = categoryIdList.get(position);
                             Log.d("IDRRRRRR", "onItemClick: " + catId);
                         }
 
@@ -664,8 +662,8 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
 
     /**
      * Restores the add dialog defaults after a successful enroll. Either way active ends as "1",
-     * through the checkbox listener or because it was already "1". catId is not cleared by the
-     * reset to position 0.
+     * through the checkbox listener or because it was already "1". The reset to position 0 clears
+     * catId through the spinner listener.
      */
     private void setDialogAction() {
         dialog_enroll_card_no.setText("");
