@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -294,6 +295,24 @@ public class CardStockJobsTest extends JobTest {
         secondCardAsksForItsType(next(home, EnrollCardActivityLoading.class), "3001", "3002");
         // the same dialog on the unpaged stock screen, which no menu opens
         secondCardAsksForItsType(open(EnrollCardActivity.class, new Intent()), "3003", "3004");
+    }
+
+    @Test
+    public void aCardFoundOnTheUnpagedStockScreenIsRenumberedInItsOwnRow() {
+        logIn("admin", "admin123", MainActivity.class);
+        EnrollCardActivity stock = open(EnrollCardActivity.class, new Intent());
+        RecyclerView list = stock.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 6);
+        Toolbar toolbar = stock.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("1003", false);
+        waitUntil(() -> rows(list) == 1);
+        row(list, 0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        type(edit, R.id.edt_card_no, "3003");
+        edit.findViewById(R.id.edtDialogAddLayout).performClick();
+        waitUntil(() -> !edit.isShowing());
+        assertEquals("3003", text(row(list, 0), R.id.card_no));
+        assertEquals("1", db("SELECT COUNT(*) FROM enrolled_cards WHERE card_no = '3003'"));
     }
 
     @Test

@@ -55,7 +55,7 @@ import retrofit2.Response;
 
 /**
  * Each row's actions come back through the SetOnEnrollCardListener callbacks below. They edit
- * dataList in place by the row index they receive.
+ * the list the adapter showed in place by the row index they receive.
  */
 public class EnrollCardActivity extends AppCompatActivity implements EnrollCardAdapter.SetOnEnrollCardListener, PaginationAdapterCallback {
     RecyclerView recyclerView;
@@ -74,10 +74,12 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
     private ShareUtils shareUtils;
     LinearLayout layout_progress_dialog, placeholderLayout, progressLayout,access_denied;
     /**
-     * Row index of the last clicked row. The status and edit callbacks write to dataList.get(pos)
-     * when their response arrives, so pos must still point at that row then.
+     * Row index of the last clicked row in rowList, the list the adapter showed (filtered or
+     * not). The status and edit callbacks write to rowList.get(pos) when their response arrives,
+     * so pos must still point at that row then.
      */
     private int pos;
+    private ArrayList<Datamodel> rowList;
     private SearchView searchView;
     private FrameLayout edtDialogAddLayout;
     private ProgressBar edtDialogProgressBar;
@@ -338,6 +340,7 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
         // pos and card_no are captured here for the edit request and for restoring the number if
         // the edit is rejected.
         pos = position;
+        rowList = itemsList;
         edit_card_cat.setText(itemsList.get(position).getCard_type_name());
         edt_card_no.setText(itemsList.get(position).getCard_no());
         ce_id = itemsList.get(position).getCe_id();
@@ -347,6 +350,7 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
     @Override
     public void setOnItemActiveViewClickListener(int position, ArrayList<Datamodel> itemsList, TextView view) {
         pos = position;
+        rowList = itemsList;
         // Status is compared as a string, and a request is sent only when the row's status differs
         // from the target.
         if (!itemsList.get(position).getStatus().equals("1")) {
@@ -361,6 +365,7 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
     @Override
     public void setOnItemDeactiveViewClickListener(int position, ArrayList<Datamodel> itemsList, TextView view) {
         pos = position;
+        rowList = itemsList;
         if (!itemsList.get(position).getStatus().equals("0")) {
             status = "0";
             setEnrolledCardStatus("0", itemsList.get(position).getCe_id());
@@ -388,7 +393,7 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
                 Data_Model_Array model = response.body();
                 if (model.getSuccess().equals("TRUE")) {
 
-                    dataList.get(pos).setStatus(status);
+                    rowList.get(pos).setStatus(status);
                     enrollCardAdapter.notifyItemChanged(pos);
                     Toast.makeText(EnrollCardActivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -452,7 +457,7 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
                 if (model.getSuccess().equals("TRUE")) {
                     // The new number is read back from the field. This assumes it was not changed
                     // while the request was running.
-                    dataList.get(pos).setCard_no(edt_card_no.getText().toString());
+                    rowList.get(pos).setCard_no(edt_card_no.getText().toString());
                     enrollCardAdapter.notifyItemChanged(pos);
                     editDialog.dismiss();
                 } else {
@@ -480,8 +485,8 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
 
     /**
      * Always requests page "1". The response replaces dataList, and the adapter is rebuilt around
-     * the new list. Later edits through dataList.get(pos) followed by notifyItemChanged rely on
-     * the adapter reading that same list.
+     * the new list. Later edits through rowList.get(pos) followed by notifyItemChanged rely on
+     * the adapter reading the list it handed to the row callbacks.
      */
     public void getCard() {
         progressLayout.setVisibility(View.VISIBLE);
