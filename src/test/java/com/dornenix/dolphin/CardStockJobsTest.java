@@ -33,6 +33,7 @@ import com.dornenix.dolphin.activities.ReportsActivity2;
 import com.dornenix.dolphin.activities.SearchViewActivity;
 import com.dornenix.dolphin.activities.TransferCardVerifyMobileActivity;
 import com.dornenix.dolphin.activities.TransferCardVerifyOtpActivity;
+import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.server.SmsOutbox;
 
 import org.junit.Test;
@@ -313,6 +314,34 @@ public class CardStockJobsTest extends JobTest {
         waitUntil(() -> !edit.isShowing());
         assertEquals("3003", text(row(list, 0), R.id.card_no));
         assertEquals("1", db("SELECT COUNT(*) FROM enrolled_cards WHERE card_no = '3003'"));
+    }
+
+    @Test
+    public void stockScreenReportsServerErrorsAndRetriesAPageThatFailed() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.db().update("INSERT INTO enrolled_cards (card_no, ct_id) VALUES (?, 1)", "40" + (10 + i));
+        }
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        serverAnswersHttpErrors();
+        click(home, R.id.btnEnrollCard);
+        EnrollCardActivityLoading down = next(home, EnrollCardActivityLoading.class);
+        waitUntil(() -> down.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, down.findViewById(R.id.progressLayout).getVisibility());
+
+        Common.BASE_URL = server.baseUrl();
+        click(home, R.id.btnEnrollCard);
+        EnrollCardActivityLoading stock = next(home, EnrollCardActivityLoading.class);
+        waitUntil(() -> "17".equals(text(stock, R.id.availCardCount)));
+        RecyclerView list = stock.findViewById(R.id.recyclerView);
+        serverAnswersHttpErrors();
+        // the layout that shows the footer asks for page 2, which fails: the footer offers a retry
+        waitUntil(() -> rows(list) == 11 && row(list, 10).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, row(list, 10).findViewById(R.id.loadmore_errorlayout).getVisibility());
+        Common.BASE_URL = server.baseUrl();
+        row(list, 10).findViewById(R.id.loadmore_retry).performClick();
+        waitUntil(() -> rows(list) == 18);
+        assertEquals(18, rows(list));
+        assertEquals("1001", text(row(list, 17), R.id.card_no));
     }
 
     @Test

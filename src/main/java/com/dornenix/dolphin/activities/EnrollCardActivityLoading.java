@@ -169,8 +169,8 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
             @Override
             protected void loadMoreItems() {
                 // isLoading blocks further scroll loads until getFetchNextData gets a "TRUE"
-                // response. Any other outcome, including a network failure, leaves it set, so the
-                // listener stops asking for pages.
+                // response. A network failure leaves it set and turns the footer into a retry
+                // button, which asks for the same page again.
                 isLoading = true;
                 currentPage = currentPage + 1;
                 try {
@@ -556,6 +556,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                     recyclerView.setAdapter(adapterloading);
                     currentPage = PAGE_START;
                     isLastPage = false;
+                    isLoading = false;
                     dataList = data_model_array.getData();
                     ArrayList<Datamodel> list = data_model_array.getTotal_cards();
 
@@ -593,6 +594,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("RUPRUP", "onFailure: " + t.getMessage());
                 Toast.makeText(EnrollCardActivityLoading.this, "No Internet.", Toast.LENGTH_SHORT).show();
+                progressLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -717,7 +719,8 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
 
     /**
      * Requests the current page. On "TRUE" it removes the footer, clears isLoading, and either
-     * appends the page with a new footer or marks the last page when the page is empty.
+     * appends the page with a new footer or marks the last page when the page is empty. A failure
+     * turns the footer into its retry button.
      */
     private void getFetchNextData() {
         Call<Data_Model_Array> call = Retrofit_Call.getApi().get_enroll_card(
@@ -780,6 +783,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
 
                 Log.d("RUPRUP", "onFailure: " + t.getMessage());
                 Toast.makeText(EnrollCardActivityLoading.this, "No Internet.", Toast.LENGTH_SHORT).show();
+                adapterloading.showRetry(true, null);
             }
         });
     }

@@ -270,12 +270,13 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            // Both the retry icon and the error area clear the retry state. Passing null keeps the
-            // stored message.
+            // Both the retry icon and the error area clear the retry state and ask the callback for
+            // the page again. Passing null keeps the stored message.
             switch (v.getId()) {
                 case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
                     showRetry(false, null);
+                    mCallback.retryPageLoad();
                     break;
             }
         }
