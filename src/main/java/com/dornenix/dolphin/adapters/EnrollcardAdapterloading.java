@@ -179,6 +179,8 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
 
     public void add(Datamodel mc) {
         dataList.add(mc);
+        // While a search shows a filtered copy, the full list takes the row too.
+        if (cardFilterList != dataList) cardFilterList.add(mc);
         // One insert notification per item, so addAll of 5 items sends 5 separate insert events.
         notifyItemInserted(dataList.size() - 1);
     }
@@ -207,6 +209,8 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
 
         if (result != null) {
             dataList.remove(position);
+            // The full list behind a search ends with the footer too.
+            if (cardFilterList != dataList) cardFilterList.remove(cardFilterList.size() - 1);
             notifyItemRemoved(position);
         }
     }
@@ -288,9 +292,11 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built here on the filter's thread; only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 // An empty query restores the full list held in cardFilterList.
                 if (charString.isEmpty()) {
-                    dataList = cardFilterList;
+                    shown = cardFilterList;
                 } else {
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
                     for (Datamodel row : cardFilterList) {
@@ -303,11 +309,11 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
 
-                    dataList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataList;
+                filterResults.values = shown;
                 return filterResults;
             }
 
