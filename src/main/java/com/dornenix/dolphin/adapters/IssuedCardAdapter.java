@@ -89,10 +89,12 @@ public class IssuedCardAdapter extends RecyclerView.Adapter<IssuedCardAdapter.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built here on the filter's thread; only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 // An empty query restores the full list itself, not a copy, so add() goes back to
                 // a single append.
                 if (charString.isEmpty()) {
-                    issuedFilterDataList = dataList;
+                    shown = dataList;
                 } else {
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
                     for (Datamodel row : dataList) {
@@ -105,11 +107,11 @@ public class IssuedCardAdapter extends RecyclerView.Adapter<IssuedCardAdapter.Vi
                         }
                     }
 
-                    issuedFilterDataList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = issuedFilterDataList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -75,10 +75,12 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.Recycler
                 // An empty query shows everything. Otherwise the name and voucher number are
                 // lowercased and checked for the lowercased query, so matching ignores case.
                 String charString = charSequence.toString();
+                // Built here on the filter's thread; only publishResults shows it.
+                ArrayList<Datamodel> shown;
 
                 if (charString.isEmpty()) {
 
-                    filterDataList = dataList;
+                    shown = dataList;
                 } else {
 
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
@@ -91,11 +93,11 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.Recycler
                         }
                     }
 
-                    filterDataList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterDataList;
+                filterResults.values = shown;
                 return filterResults;
             }
 
