@@ -236,6 +236,31 @@ public class AdminCardJobsTest extends JobTest {
         assertEquals("1", dbRow("SELECT COUNT(*) AS n FROM issued_cards").get("n"));
     }
 
+    @Test
+    public void aCardHoldersMobileCorrectedToANewCustomersGetsTheDepositAndTheCard() throws Exception {
+        IssueCardActivity screen = issueScreen().get();
+        click(screen, R.id.fab);
+        inDialog(R.id.manuallyBtnLayout).performClick();
+        ((EditText) inDialog(R.id.cardNoTxt)).setText("1002");
+        inDialog(R.id.cardVerifyBtn).performClick();
+        waitUntil(() -> inDialogOrNull(R.id.dialogCardNum) != null);
+        // the holder's mobile first, before any amount: the deposit field hides
+        ((EditText) inDialog(R.id.dialogMobileTxt)).setText("9000000010");
+        waitUntil(() -> "Already have card".equals(shownText(R.id.dialogIssueBtn)));
+        ((EditText) inDialog(R.id.dialogMobileTxt)).setText("9000000022");
+        waitUntil(() -> "Issue".equals(shownText(R.id.dialogIssueBtn)));
+        assertEquals(View.VISIBLE, inDialog(R.id.dialogDepositeAmoungTxt).getVisibility());
+
+        ((EditText) inDialog(R.id.dialogNameTxt)).setText("Kiran Das");
+        ((EditText) inDialog(R.id.dialogDepositeAmoungTxt)).setText("300");
+        inDialog(R.id.dialogIssueBtn).performClick();
+        pay(0);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("1", dbRow("SELECT is_issued FROM enrolled_cards WHERE card_no = '1002'").get("is_issued"));
+        assertEquals("Kiran Das", dbRow("SELECT customer_name FROM issued_cards WHERE card_no = '1002'").get("customer_name"));
+    }
+
     private static Result scanned(String cardNo) {
         Result scan = new Result();
         scan.setContents(cardNo);

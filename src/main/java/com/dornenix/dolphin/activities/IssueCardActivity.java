@@ -1141,8 +1141,9 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
     /**
      * Looks up the 10-digit mobile number. On "TRUE", each returned row writes its name into the
      * name field, so the last row wins. An available value of "1" relabels the issue button and
-     * hides the deposit field; "0" or any other value leaves both as they are. "FALSE" shows the
-     * server message, and any other result is only logged.
+     * hides the deposit field; otherwise the button reads "Issue" and the deposit field shows, as
+     * for a mobile typed afresh. "FALSE" shows the server message, and any other result is only
+     * logged.
      */
     private void checkMobileName(final ArrayList<Datamodel> reqList) {
         Call<Data_Model_Array> call = Retrofit_Call.getApi().checkmob(
@@ -1154,6 +1155,8 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array modelArray = response.body();
                 if (modelArray.getSuccess().equals("TRUE")) {
+                    dialogIssueBtn.setText("Issue");
+                    dialogDepositeAmoungTxt.setVisibility(View.VISIBLE);
                     for (int i = 0; i < modelArray.getData().size(); i++) {
 
                         String cname = modelArray.getData().get(i).getCustomer_name();
