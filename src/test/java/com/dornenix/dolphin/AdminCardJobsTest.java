@@ -291,6 +291,16 @@ public class AdminCardJobsTest extends JobTest {
         assertNull(inDialogOrNull(R.id.dialogCardNum));
     }
 
+    @Test
+    public void receiptsTheServerFailsToSendAreReported() {
+        MainActivity home = home();
+        serverAnswersHttpErrors();
+        click(home, R.id.btnReceipt);
+        ReceiptActivity[] receipts = new ReceiptActivity[1];
+        assertEquals("No Internet Connection.", lastToastAfter(() -> receipts[0] = startedFrom(home, ReceiptActivity.class).get()));
+        assertEquals(View.GONE, receipts[0].findViewById(R.id.spin_kit).getVisibility());
+    }
+
     private static View inDialogOrNull(int id) {
         try {
             return inDialog(id);

@@ -345,6 +345,34 @@ public class CardStockJobsTest extends JobTest {
     }
 
     @Test
+    public void cardTypeCallsTheServerFailsAreReportedAndLeaveTheScreenUsable() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnCardType);
+        AddCardTypeActivity types = next(home, AddCardTypeActivity.class);
+        RecyclerView list = types.findViewById(R.id.addCardRecyclerView);
+        waitUntil(() -> rows(list) == 2);
+        serverAnswersHttpErrors();
+
+        click(types, R.id.addCardTypeBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.dialogCardTypeName, "Gold");
+        type(dialog, R.id.dialogMinAmount, "1000");
+        type(dialog, R.id.dialogReplaceAmount, "150");
+        assertEquals("No Internet Connection.", lastToastAfter(() -> dialog.findViewById(R.id.dialogAddLayout).performClick()));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dilogAddCardType).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialogProgressBar).getVisibility());
+
+        assertEquals("No Internet Connection.", lastToastAfter(() -> row(list, 0).findViewById(R.id.btnOff).performClick()));
+        assertEquals(View.GONE, types.findViewById(R.id.progressLayout).getVisibility());
+        assertEquals("1", db("SELECT status FROM card_types WHERE card_type_name = 'Regular'"));
+
+        click(home, R.id.btnCardType);
+        AddCardTypeActivity[] again = new AddCardTypeActivity[1];
+        assertEquals("No Internet Connection.", lastToastAfter(() -> again[0] = next(home, AddCardTypeActivity.class)));
+        assertEquals(View.GONE, again[0].findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    @Test
     public void stockCardIsAddedRenumberedSwitchedOffAndFound() {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         click(home, R.id.btnEnrollCard);
