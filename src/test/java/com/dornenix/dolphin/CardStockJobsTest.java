@@ -323,6 +323,9 @@ public class CardStockJobsTest extends JobTest {
         }
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         serverAnswersHttpErrors();
+        EnrollCardActivity unpaged = open(EnrollCardActivity.class, new Intent());
+        waitUntil(() -> unpaged.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, unpaged.findViewById(R.id.progressLayout).getVisibility());
         click(home, R.id.btnEnrollCard);
         EnrollCardActivityLoading down = next(home, EnrollCardActivityLoading.class);
         waitUntil(() -> down.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
