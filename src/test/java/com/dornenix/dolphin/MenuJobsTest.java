@@ -229,8 +229,17 @@ public class MenuJobsTest extends JobTest {
         pickFromGallery(categories, "tandoor.jpg");
         saveGroup("Tandoor Specials", "Category added");
         click(categories, R.id.addCategory);
+        saveGroup("Rotis", "Please select image."); // the last category's image is not reused
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
+        pickFromGallery(categories, "naan.jpg");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
+        click(categories, R.id.addCategory);
+        saveGroup("Rotis", "Please select image."); // nor one picked before a cancel
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
+        pickFromGallery(categories, "roti.jpg");
         saveGroup("Rotis", "Category added");
         rowWith(categories, R.id.recyclerView, "Rotis");
+        assertTrue(((String) dbRow("SELECT cat_image FROM menu_categories WHERE cat_name = 'Rotis'").get("cat_image")).endsWith("roti.jpg"));
         Map<String, Object> added = dbRow("SELECT * FROM menu_categories WHERE cat_name = 'Tandoor Specials'");
         assertEquals("100", added.get("stall_id"));
         byte[] stored = Files.readAllBytes(server.uploadsDir().resolve("category").resolve((String) added.get("cat_image")));
@@ -239,9 +248,16 @@ public class MenuJobsTest extends JobTest {
             assertArrayEquals(stored, served.readAllBytes());
         }
 
-        rowWith(categories, R.id.recyclerView, "Rotis").findViewById(R.id.btnOff).performClick();
-        waitForToast("Category disabled");
+        View rotis = rowWith(categories, R.id.recyclerView, "Rotis");
+        View specials = rowWith(categories, R.id.recyclerView, "Tandoor Specials");
+        ShadowToast.reset();
+        rotis.findViewById(R.id.btnOff).performClick();
+        specials.findViewById(R.id.btnOff).performClick(); // before the first reply
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("0", dbRow("SELECT status FROM menu_categories WHERE cat_name = 'Rotis'").get("status"));
+        assertEquals("Category already disabled.", lastToastAfter(() -> rowWith(categories, R.id.recyclerView, "Rotis").findViewById(R.id.btnOff).performClick()));
+        rowWith(categories, R.id.recyclerView, "Tandoor Specials").findViewById(R.id.btnOn).performClick();
+        waitForToast("Category enabled");
 
         rowWith(categories, R.id.recyclerView, "Tandoor Specials").performClick();
         MenuGroupActivity groups = next(categories, MenuGroupActivity.class);

@@ -183,9 +183,10 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Only the preview is reset here. image_name and file keep the last pick, so after
-                // reopening the dialog the image check still passes.
+                // The preview and the pick are reset together, so after reopening the dialog the
+                // image check asks for a new image.
                 dialogAddImg.setImageResource(R.drawable.ic_image);
+                image_name = "";
             }
         });
 
@@ -234,27 +235,28 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
     public void getVendorsCategory(String vendor_id, String st_id) {
         spin_kit.setVisibility(View.VISIBLE);
         // Each call replaces dataList with the server's list, and the adapter is built on that
-        // same list, so click positions index it directly. The placeholder follows emptiness
-        // whatever the success flag says.
+        // same list, so click positions index it directly; any other reply takes the rows away.
+        // The placeholder follows emptiness (or an absent list) whatever the success flag says.
         retrofit2.Call<Data_Model_Array> session = Retrofit_Call.getApi().getVendorsCategory(new Global_Methods().Base64Encode(Common.API_KEY),  "get_category", vendor_id, st_id);
         session.enqueue(new retrofit2.Callback<Data_Model_Array>() {
             @Override
             public void onResponse(retrofit2.Call<Data_Model_Array> call, retrofit2.Response<Data_Model_Array> response) {
                 Data_Model_Array array = response.body();
                 dataList = array.getData();
-                if (dataList.isEmpty()) {
+                if (dataList == null || dataList.isEmpty()) {
                     placeholder.setVisibility(View.VISIBLE);
                 } else {
                     placeholder.setVisibility(View.GONE);
                 }
-                // Success is an exact, case-sensitive match on "TRUE". On any other value no new
-                // adapter is attached and the server message is shown.
+                // Success is an exact, case-sensitive match on "TRUE". On any other value the old
+                // adapter is taken away and the server message is shown.
                 if (array.getSuccess().equals("TRUE")) {
                     menuCategoryAdapter = new MenuCategoryAdapter(getApplicationContext(), dataList);
                     menuCategoryAdapter.setOnItem(MenuCategoryActivity.this);
                     recyclerView.setAdapter(menuCategoryAdapter);
                     Log.d("RRRRRR0", "onResponse: "+array.getMsg());
                 } else {
+                    recyclerView.setAdapter(null);
                     Toast.makeText(MenuCategoryActivity.this, array.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 spin_kit.setVisibility(View.GONE);
@@ -345,8 +347,8 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
                 Global_Methods.setImageGlide(getApplicationContext(), dialogAddImg, image_path, R.drawable.ic_photo);
             }
             // image_name first takes the picked file's name, then the resized copy's name. It
-            // starts empty and is set only here, so a non-empty value means file points at an
-            // image ready for upload.
+            // starts empty, is set only here and emptied when the dialog is cancelled or saved, so
+            // a non-empty value means file points at the image the preview shows.
             image_name = new File(image_path).getName();
             path = Global_Methods.resizeAndCompressImageBeforeSend(getApplicationContext(), image_path, image_name);
             file = new File(path);
@@ -368,13 +370,13 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
 
     @Override
     public void setOnActiveStatusClick(int position, TextView btnOn) {
-        // pos is a field read when the reply arrives. The row updated is the one from the most
-        // recent status click, while the value written is the status captured for that request.
+        // The row and the value are passed with the request, so its reply updates the row that
+        // was clicked even after a click on another row.
         pos = position;
         status = "1";
         // "1" means enabled. The request is sent only when the value would change.
         if(!dataList.get(position).getStatus().equals("1")) {
-            setStatus(dataList.get(position).getCat_id(), status);
+            setStatus(dataList.get(position).getCat_id(), status, position);
         }else {
             Toast.makeText(this, "Category already enabled.", Toast.LENGTH_SHORT).show();
         }
@@ -387,7 +389,7 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
         // "0" means disabled. As with enabling, no request is sent when the row already has this
         // value.
         if(!dataList.get(position).getStatus().equals("0")) {
-            setStatus(dataList.get(position).getCat_id(), status);
+            setStatus(dataList.get(position).getCat_id(), status, position);
         }else {
             Toast.makeText(this, "Category already disabled.", Toast.LENGTH_SHORT).show();
         }
@@ -406,12 +408,14 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
             @Override
             public void onResponse(retrofit2.Call<Data_Model_Array> call, retrofit2.Response<Data_Model_Array> response) {
                 Data_Model_Array array = response.body();
-                // On success the list is fetched again from the server rather than the new row
-                // being added locally. On any other reply the dialog stays open with its input, so
-                // the user can retry.
+                // On success the picked image is let go and the list is fetched again from the
+                // server rather than the new row being added locally. On any other reply the
+                // dialog stays open with its input, so the user can retry.
                 if (array.getSuccess().equals("TRUE")) {
                     Toast.makeText(MenuCategoryActivity.this, array.getMsg(), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                    dialogAddImg.setImageResource(R.drawable.ic_image);
+                    image_name = "";
                     getVendorsCategory(v_id, s_id);
                 }
                 // The spinner is hidden for both success and rejection; onFailure hides it
@@ -428,7 +432,7 @@ public class MenuCategoryActivity extends AppCompatActivity implements MenuCateg
         });
     }
 
-    private void setStatus(String cat_id, final String status) {
+    private void setStatus(String cat_id, final String status, final int pos) {
         spin_kit.setVisibility(View.VISIBLE);
         retrofit2.Call<Data_Model_Array> session = Retrofit_Call.getApi().setCategoryStatus(new Global_Methods().Base64Encode(Common.API_KEY), "set_status", ""+cat_id, ""+status);
         session.enqueue(new retrofit2.Callback<Data_Model_Array>() {
