@@ -190,11 +190,16 @@ public class MenuJobsTest extends JobTest {
         assertTrue(Files.size(server.uploadsDir().resolve("category").resolve(image)) > 0);
         assertEquals("", dbRow("SELECT image FROM menu_groups WHERE mg_name = 'Snacks'").get("image"));
 
+        click(groups, R.id.btn_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
+        pickFromGallery(groups, "cancelled.jpg");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
         rowWith(groups, R.id.recyclerView, "Snacks").findViewById(R.id.btnEdit).performClick();
         assertEquals("Snacks", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialogCategoryName)).getText().toString());
         saveGroup("Evening Snacks", "Menu group updated");
         rowWith(groups, R.id.recyclerView, "Evening Snacks");
         assertEquals(0, server.db().intValue("SELECT COUNT(*) FROM menu_groups WHERE mg_name = 'Snacks'"));
+        assertEquals("", dbRow("SELECT image FROM menu_groups WHERE mg_name = 'Evening Snacks'").get("image"));
 
         rowWith(groups, R.id.recyclerView, "Evening Snacks").findViewById(R.id.btnOff).performClick();
         waitForToast("Menu group disabled");

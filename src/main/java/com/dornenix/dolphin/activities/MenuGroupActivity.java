@@ -62,8 +62,9 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
     private RecyclerView recyclerView;
     String cat_id = "", v_id = "", s_id = "", mg_id = "",status = "",get_file_name = "";
     /**
-     * Position of the most recent status or delete tap. The network callbacks read it when the
-     * response arrives, not when the tap happened.
+     * Position of the most recent status or delete tap. The callbacks do not read it: a status
+     * request carries its own row and a delete finds its row again, so a later tap on another row
+     * does not redirect an earlier reply.
      */
     int pos;
     private Dialog dialog;
@@ -167,9 +168,10 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
                 dialog.show();
                 btn_layout.setEnabled(true);
                 // The same dialog instance serves create and edit, so the leftovers of an earlier
-                // edit are reset here.
+                // edit, and an image picked before a cancel, are reset here.
                 dialogCategoryName.setText("");
                 dialogAddImg.setImageResource(R.drawable.ic_image);
+                file = null;
                 dialog_title.setText("Add Category");
                 dialogBtnSave.setText("Create");
             }
@@ -191,22 +193,24 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
         Datamodel datamodel = dataList.get(position);
         pos = position;
         // "1" marks the group active and "0" inactive.
-        setStatus(datamodel.getMg_id(),"1");
+        setStatus(datamodel.getMg_id(),"1", position);
     }
 
     @Override
     public void setOnDeactiveStatusClick(int position, TextView btnOff) {
         Datamodel datamodel = dataList.get(position);
         pos = position;
-        setStatus(datamodel.getMg_id(),"0");
+        setStatus(datamodel.getMg_id(),"0", position);
     }
 
     @Override
     public void setOnEditClick(int position, View view) {
         Datamodel datamodel = dataList.get(position);
         action = "edit";
-        // Overwrites the mg_id that came from the intent, so the save button sends this row's id.
+        // Overwrites the mg_id that came from the intent, so the save button sends this row's id,
+        // and drops an image picked before a cancel, so only a new pick replaces the row's image.
         mg_id = datamodel.getMg_id();
+        file = null;
         dialog_title.setText("Edit Category");
         dialogBtnSave.setText("Update");
         dialog.show();
@@ -319,7 +323,7 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
                 Data_Model_Array getMenuCategory = response.body();
 
                 // The list is reassigned from every response, and click handlers index into it by
-                // adapter position.
+                // adapter position; a reply other than "TRUE" takes the old rows away with it.
                 dataList = getMenuCategory.getData();
                 // Success is a string flag compared case-sensitively with "TRUE".
                 if (getMenuCategory.getSuccess().equals("TRUE")) {
@@ -330,6 +334,7 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
                     recyclerView.setAdapter(menuGroupAdapter);
                     placeholderLayout.setVisibility(View.GONE);
                 } else {
+                    recyclerView.setAdapter(null);
                     placeholderLayout.setVisibility(View.VISIBLE);
                 }
                 progressLayout.setVisibility(View.GONE);
@@ -395,7 +400,7 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
         });
     }
 
-    private void setStatus(String mg_id, final String status) {
+    private void setStatus(String mg_id, final String status, final int pos) {
         progressLayout.setVisibility(View.VISIBLE);
         Call<Data_Model_Array> call = Retrofit_Call.getApi().setMenuGroupStatus(new Global_Methods().Base64Encode(Common.API_KEY),
                 "set_status", mg_id+"", status+"");
@@ -406,8 +411,8 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
                 Data_Model_Array res = response.body();
 
                 if (res.getSuccess().equals("TRUE")) {
-                    // Uses pos as it stands when the response arrives, and updates only the local
-                    // row so the list is not reloaded.
+                    // Uses the row the request was sent for, and updates only the local row so the
+                    // list is not reloaded.
                     dataList.get(pos).setStatus(status);
                     menuGroupAdapter.notifyItemChanged(pos);
                     Toast.makeText(MenuGroupActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
@@ -436,9 +441,10 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
                 Data_Model_Array res = response.body();
                 if (res.getSuccess().equals("TRUE")) {
                     // Removes the row by object rather than by index, then tells the adapter about
-                    // the removal at pos.
+                    // the removal where that row stood, whatever was tapped since.
+                    int at = dataList.indexOf(datamodel);
                     dataList.remove(datamodel);
-                    menuGroupAdapter.notifyItemRemoved(pos);
+                    menuGroupAdapter.notifyItemRemoved(at);
                 }
                 Toast.makeText(MenuGroupActivity.this, res.getMsg(), Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
