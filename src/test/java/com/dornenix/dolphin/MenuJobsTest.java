@@ -2,6 +2,7 @@ package com.dornenix.dolphin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,6 +152,25 @@ public class MenuJobsTest extends JobTest {
         shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         return photo;
+    }
+
+    /** Taps camera; the phone's camera takes a photo into the file the screen asked for and hands it back. */
+    private static void takePhoto(Activity screen, View camera) throws Exception {
+        ComponentName app = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(app, capture);
+        camera.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no camera opened", request);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        shadowOf(screen).getNextStartedActivity();
+        File[] taken = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[taken.length - 1])) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
     }
 
     private Map<String, Object> dbRow(String sql, Object... args) throws Exception {
@@ -300,9 +324,13 @@ public class MenuJobsTest extends JobTest {
         AddItemActivity form = next(items, AddItemActivity.class);
         type(form, R.id.itemName, "Paneer Roll");
         type(form, R.id.item_price, "80");
-        type(form, R.id.offer_price, "70");
+        type(form, R.id.offer_price, "90");
         type(form, R.id.sgst, "2.5");
         type(form, R.id.itemDesc, "Roll with paneer tikka");
+        click(form, R.id.btnSave);
+        waitForToast("Offer price can't be greater than 80");
+        assertEquals("Paneer Roll", text(form, R.id.itemName)); // a refusal keeps what was typed
+        type(form, R.id.offer_price, "70");
         click(form, R.id.btnNonVeg);
         click(form, R.id.active_check);
         click(form, R.id.offer_time_check);
@@ -338,6 +366,8 @@ public class MenuJobsTest extends JobTest {
         assertEquals("80", text(edit, R.id.item_price));
         type(edit, R.id.item_price, "90");
         type(edit, R.id.offer_price, "75");
+        click(edit, R.id.imgPickerLayout);
+        takePhoto(edit, ShadowDialog.getLatestDialog().findViewById(R.id.cameraLayout));
         offerFor(edit, 0, "65");
         offerFor(edit, 1, "55");
         click(edit, R.id.btnSave);
@@ -348,6 +378,7 @@ public class MenuJobsTest extends JobTest {
         assertEquals(iso.format(nextWeek.getTime()), item.get("to_date"));
         assertEquals("65", server.db().value("SELECT offer_amount FROM menu_item_offers WHERE m_id = ? AND ct_id = 1", item.get("m_id")));
         assertEquals("55", server.db().value("SELECT offer_amount FROM menu_item_offers WHERE m_id = ? AND ct_id = 2", item.get("m_id")));
+        assertTrue(((String) item.get("m_img")).contains("JPEG_"));
 
         comeBack(itemsScreen);
         rowWith(items, R.id.subMenuRecyclerView, "Paneer Roll").findViewById(R.id.btnOff).performClick();
@@ -365,9 +396,11 @@ public class MenuJobsTest extends JobTest {
         RecyclerView list = items.findViewById(R.id.subMenuRecyclerView);
         int before = rows(list);
         rowWith(items, R.id.subMenuRecyclerView, "Paneer Roll").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteMenuItem).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.deleteMenuItem).performClick();
         waitForToast("Menu item deleted");
         assertEquals(before - 1, rows(list));
+        assertFalse(detail.isShowing());
         assertEquals("1", dbRow("SELECT deleted FROM menu_items WHERE m_name = 'Paneer Roll'").get("deleted"));
     }
 

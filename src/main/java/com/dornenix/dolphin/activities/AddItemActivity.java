@@ -519,6 +519,7 @@ public class AddItemActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (intentType.equals("camera")) {
                 Log.d("RRRRRR4", "check_permission: " + intentType);
+                cameraAction.dispatchTakePictureIntent(REQUEST_PICK_IMAGE);
             } else if (intentType.equals("gallery")) {
                 Log.d("RRRRRR4", "check_permission: " + intentType);
                 cameraAction.openGalleryIntent(REQUEST_PICK_IMAGE);
@@ -808,15 +809,15 @@ public class AddItemActivity extends AppCompatActivity {
                     }
                     Toast.makeText(AddItemActivity.this, d_model.getMsg(), Toast.LENGTH_SHORT).show();
                     getCard_type();
+                    setViewReset();
                 } else {
                     Toast.makeText(AddItemActivity.this, d_model.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 // The form is re-enabled on both success and server-side rejection, but it is
-                // reset only here in onResponse. A network failure keeps the entered values so
-                // they can be resent.
+                // reset only after a successful add. A rejection or a network failure keeps the
+                // entered values and the picked image so they can be corrected and resent.
                 progressLayout.setVisibility(View.GONE);
                 setViewEnable();
-                setViewReset();
                 reqList.clear();
                 card_type_arr.clear();
             }

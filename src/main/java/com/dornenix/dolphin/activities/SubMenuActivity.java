@@ -60,8 +60,8 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
     private LinearLayout editMenuItem, deleteMenuItem;
     private LinearLayout placeholder;
     /**
-     * Index of the row last tapped. The dialog buttons and the status and delete handlers all act
-     * on whichever row set it last.
+     * Index of the row last tapped. The dialog buttons and the delete handler act on the row the
+     * dialog shows; a status request carries its own row.
      */
     private int pos;
     /**
@@ -210,7 +210,7 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
         // toast.
         if (!dataList.get(position).getStatus().equals("1")) {
             status = "1";
-            setStatus(dataList.get(position).getM_id(), status);
+            setStatus(dataList.get(position).getM_id(), status, position);
         } else {
             Toast.makeText(this, "Item already enabled.", Toast.LENGTH_SHORT).show();
         }
@@ -223,16 +223,17 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
         // Same as above for "0": a request is sent only when the row is not already disabled.
         if (!dataList.get(position).getStatus().equals("0")) {
             status = "0";
-            setStatus(dataList.get(position).getM_id(), status);
+            setStatus(dataList.get(position).getM_id(), status, position);
         } else {
             Toast.makeText(this, "Item already disabled.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Replaces dataList with the response and toggles the placeholder by emptiness before checking
-     * success. On "TRUE" it builds a new adapter, so the click listener has to be attached again
-     * each time.
+     * Replaces dataList with the response and toggles the placeholder by emptiness (or an absent
+     * list) before checking success. On "TRUE" it builds a new adapter, so the click listener has
+     * to be attached again each time; on any other reply the old rows are taken away, so no tap
+     * indexes a list they no longer show.
      */
     public void getMenu(String mg_id) {
         progressLayout.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
                 Data_Model_Array array = response.body();
                 dataList = array.getData();
                 Log.d("RRRRRR5", (new Gson().toJson(dataList)));
-                if (dataList.isEmpty()) {
+                if (dataList == null || dataList.isEmpty()) {
                     placeholder.setVisibility(View.VISIBLE);
                 } else {
                     placeholder.setVisibility(View.GONE);
@@ -256,6 +257,7 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
                     subCategoryAdapter.setOnViewItemClickListener(SubMenuActivity.this);
                     subMenuRecyclerView.setAdapter(subCategoryAdapter);
                 } else {
+                    subMenuRecyclerView.setAdapter(null);
                     Toast.makeText(SubMenuActivity.this, array.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 progressLayout.setVisibility(View.GONE);
@@ -270,7 +272,7 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
         });
     }
 
-    private void setStatus(String m_id, String status) {
+    private void setStatus(String m_id, String status, final int pos) {
         progressLayout.setVisibility(View.VISIBLE);
         Call<Data_Model_Array> call = Retrofit_Call.getApi().setMenuStatus(new Global_Methods().Base64Encode(Common.API_KEY), "set_status", "" + m_id, "" + status);
         Log.d("RRRRRRP", "?tag=set_status&m_id=" + m_id + "status=" + status);
@@ -317,10 +319,11 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array array = response.body();
                 if (array.getSuccess().equals("TRUE")) {
-                    // The row is dropped locally only on "TRUE". The server message is shown
-                    // either way.
+                    // The row is dropped locally, and its dialog closed, only on "TRUE". The server
+                    // message is shown either way.
                     dataList.remove(datamodel);
                     subCategoryAdapter.notifyItemRemoved(pos);
+                    dialog.dismiss();
                 }
                 Toast.makeText(SubMenuActivity.this, array.getMsg(), Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
