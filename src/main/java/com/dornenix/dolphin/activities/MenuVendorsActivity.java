@@ -114,15 +114,16 @@ public class MenuVendorsActivity extends AppCompatActivity implements MenuVendor
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
-                // "FAILED" shows the access-denied panel. Any other status hides it and replaces
-                // dataList, but only "TRUE" builds a new adapter.
+                // "FAILED" shows the access-denied panel. Any other status hides it, but only
+                // "TRUE" replaces dataList and builds a new adapter on it, so the rows shown and
+                // the list a tap indexes stay the same.
                 if (data_model_array.getSuccess().equals("FAILED")) {
                     access_denied.setVisibility(View.VISIBLE);
                 } else {
                     access_denied.setVisibility(View.GONE);
 
-                    dataList = data_model_array.getData();
                     if (data_model_array.getSuccess().equals("TRUE")) {
+                        dataList = data_model_array.getData();
                         menuVendorsAdapter = new MenuVendorsAdapter(getApplicationContext(), dataList);
                         menuVendorsAdapter.setItemClick(MenuVendorsActivity.this);
                         vendorsRecyclerView.setAdapter(menuVendorsAdapter);

@@ -105,10 +105,9 @@ public class SalesEntryActivity extends AppCompatActivity implements SalesEntryA
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array responseModel = response.body();
                 // The placeholder is decided before the success check, so a non-"TRUE" reply with
-                // an empty list shows both the placeholder and the toast. A null body or null data
-                // throws here.
+                // an empty or absent list shows both the placeholder and the toast.
                 dataList = responseModel.getData();
-                if(dataList.isEmpty()) placeholderLayout.setVisibility(View.VISIBLE);
+                if(dataList == null || dataList.isEmpty()) placeholderLayout.setVisibility(View.VISIBLE);
                 else placeholderLayout.setVisibility(View.GONE);
                 // The adapter is created only on success. Until then query changes do nothing.
                 if(responseModel.getSuccess().equals("TRUE")) {

@@ -94,6 +94,9 @@ private OnSalesEntryClickListener onSalesEntryClickListener;
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // This runs on a worker thread, so it builds the result in a local list; only
+                // publishResults swaps the shown list.
+                ArrayList<Datamodel> filteredDataList;
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
                     filteredDataList = dataList;
