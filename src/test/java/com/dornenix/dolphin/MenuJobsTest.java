@@ -62,6 +62,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 /** Issue 8 jobs 4-6: the admin's menus, sales entry for a card holder, online orders. */
@@ -484,8 +485,8 @@ public class MenuJobsTest extends JobTest {
         assertNull(shadowOf(customer).getNextStartedActivity());
     }
 
-    @Test
-    public void onlineOrderForAWalkInCustomerIsStoredAndLeadsHome() throws Exception {
+    /** The admin's online order for Walk-in Ravi through Food Express Online, saved (its menu opens next). */
+    private static VendorCreateCustomer onlineCustomerSaved() {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         click(home, R.id.btnOnlineOrder);
         VendorCreateCustomer customer = next(home, VendorCreateCustomer.class);
@@ -496,7 +497,12 @@ public class MenuJobsTest extends JobTest {
         type(customer, R.id.onName, "Walk-in Ravi");
         type(customer, R.id.onMobile, "9000000020");
         click(customer, R.id.saveBnt);
-        VendorMenuItemActivity_online order = next(customer, VendorMenuItemActivity_online.class);
+        return customer;
+    }
+
+    @Test
+    public void onlineOrderForAWalkInCustomerIsStoredAndLeadsHome() throws Exception {
+        VendorMenuItemActivity_online order = next(onlineCustomerSaved(), VendorMenuItemActivity_online.class);
 
         add(order, "Masala Dosa");
         add(order, "Filter Coffee");
@@ -513,5 +519,39 @@ public class MenuJobsTest extends JobTest {
         assertEquals("Less spicy", placed.get("comment"));
         assertEquals(2, server.db().intValue("SELECT COUNT(*) FROM order_items WHERE o_id = ?", placed.get("o_id")));
         assertTrue(MenuItemRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).menuItemDao().getAllOnlineMenu().isEmpty());
+    }
+
+    /** Taps the plus or minus button of the cart row at position in the online order's sheet. */
+    private static void tapInCart(VendorMenuItemActivity_online order, int position, int button) {
+        row(order.findViewById(R.id.ordersRecyclerView), position).findViewById(button).performClick();
+    }
+
+    @Test
+    public void onlineOrdersCartKeepsItsLinesWhenBackClosesTheSheetAndCountsInTheDevicesLanguage() throws Exception {
+        VendorMenuItemActivity_online order = next(onlineCustomerSaved(), VendorMenuItemActivity_online.class);
+        add(order, "Masala Dosa");
+        click(order, R.id.viewCartLayout);
+        tapInCart(order, 0, R.id.subBtn);
+        assertEquals("Order amount can't be zero", lastToastAfter(() -> click(order, R.id.confirmBtn)));
+
+        add(order, "Masala Dosa");
+        add(order, "Filter Coffee");
+        click(order, R.id.viewCartLayout);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("mr", "IN")); // the phone set to Marathi, which writes its own digits
+        try {
+            tapInCart(order, 0, R.id.addBtn);
+            tapInCart(order, 0, R.id.addBtn);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals("₹ 200", text(order, R.id.totalPrice));
+        order.onBackPressed(); // closes the sheet only
+        assertEquals(2, MenuItemRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).menuItemDao().getAllOnlineMenu().size());
+        click(order, R.id.confirmBtn);
+        next(order, MainActivity.class);
+        Map<String, Object> placed = dbRow("SELECT * FROM orders WHERE customer_mob = '9000000020'");
+        assertEquals("200", placed.get("total_amt"));
+        assertEquals("3", server.db().value("SELECT qty FROM order_items WHERE o_id = ? AND m_id = 1", placed.get("o_id")));
     }
 }

@@ -37,8 +37,10 @@ import com.dornenix.dolphin.db.MenuItemRoomDatabase;
 import com.dornenix.dolphin.db.OnlineMenuItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -191,7 +193,10 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                vendorMenuItemAdapter.getFilter().filter(charSequence);
+                // the adapter exists only once the menu has loaded
+                if (vendorMenuItemAdapter != null) {
+                    vendorMenuItemAdapter.getFilter().filter(charSequence);
+                }
             }
 
             @Override
@@ -205,9 +210,9 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
             @Override
             public void onClick(View view) {
 
-                // The stored sum of item totals decides whether an order can be sent. A zero total
-                // shows a message and sends nothing.
-                Double totalAmount = Double.parseDouble(mMenuItemDao.getSumOfTotalOnline());
+                // The stored sum of item totals decides whether an order can be sent. A zero total,
+                // or an empty cart (a null sum), shows a message and sends nothing.
+                Double totalAmount = mMenuItemDao.getSumOfTotalOnline() == null ? 0 : Double.parseDouble(mMenuItemDao.getSumOfTotalOnline());
 
                 Log.d("IOII", String.valueOf(totalAmount));
 
@@ -308,6 +313,7 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
 
                 Log.d("RTRTRT", "onFailure: " + t.getMessage());
+                Toast.makeText(VendorMenuItemActivity_online.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
             }
         });
@@ -392,8 +398,9 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
 
 
         // "##.###" drops trailing zeros and keeps at most three decimals. 120.0 becomes "120" and
-        // 12.3456 becomes "12.346".
-        DecimalFormat format_p = new DecimalFormat("##.###");
+        // 12.3456 becomes "12.346", with a point and plain digits whatever the device's language,
+        // so the stored total reads back as a number.
+        DecimalFormat format_p = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
         double db = Double.parseDouble(String.valueOf(price));
 
         String stig = format_p.format(db);
@@ -455,7 +462,7 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
                 price -= Double.valueOf(menuItemList.get(position).getPrice());
 
 
-                DecimalFormat format_p = new DecimalFormat("##.###");
+                DecimalFormat format_p = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
                 double db = Double.parseDouble(String.valueOf(price));
 
                 String stig = format_p.format(db);
@@ -491,13 +498,12 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
     @Override
     public void onBackPressed() {
 
-        // The cart table is emptied on every system back press, including one that only collapses
-        // the sheet.
-        mMenuItemDao.deleteAllData_online();
-
+        // The cart table is emptied when back leaves the screen; a press that only collapses the
+        // sheet keeps it.
         if(sheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED){
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }else{
+            mMenuItemDao.deleteAllData_online();
             super.onBackPressed();
         }
     }
@@ -614,6 +620,7 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
 
                 Log.d("RRRTTT", "onFailure: " + t.getMessage());
+                Toast.makeText(VendorMenuItemActivity_online.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
