@@ -45,6 +45,7 @@ import com.dornenix.dolphin.activities.VendorMenuItemActivity_online;
 import com.dornenix.dolphin.activities.VendorSubCategoryActivity;
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.db.MenuItemRoomDatabase;
+import com.dornenix.dolphin.host.AppLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -553,5 +554,111 @@ public class MenuJobsTest extends JobTest {
         Map<String, Object> placed = dbRow("SELECT * FROM orders WHERE customer_mob = '9000000020'");
         assertEquals("200", placed.get("total_amt"));
         assertEquals("3", server.db().value("SELECT qty FROM order_items WHERE o_id = ? AND m_id = 1", placed.get("o_id")));
+    }
+
+    @Test
+    public void salesEntryAndOnlineOrdersReportAnHttpErrorAndStayUsable() throws Exception {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnSalesEntry);
+        serverAnswersHttpErrors();
+        SalesEntryActivity cards = next(home, SalesEntryActivity.class);
+        waitForToast("No Internet Connection.");
+        assertEquals(View.GONE, cards.findViewById(R.id.progressLayout).getVisibility());
+        AppLauncher.pointAppAt(server.baseUrl());
+
+        VendorCreateCustomer customer = onlineCustomerSaved();
+        serverAnswersHttpErrors();
+        VendorMenuItemActivity_online failed = next(customer, VendorMenuItemActivity_online.class);
+        waitForToast("No Internet Connection.");
+        assertEquals(View.GONE, failed.findViewById(R.id.progressLayout).getVisibility());
+        type(failed, R.id.searchMenuEdtTxt, "Dosa"); // no menu to search
+
+        AppLauncher.pointAppAt(server.baseUrl());
+        VendorMenuItemActivity_online order = next(onlineCustomerSaved(), VendorMenuItemActivity_online.class);
+        add(order, "Masala Dosa");
+        serverAnswersHttpErrors();
+        click(order, R.id.confirmBtn);
+        waitForToast("No Internet Connection.");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(order.isFinishing());
+    }
+
+    @Test
+    public void theMenuScreensReportAnHttpErrorAndStayUsable() throws Exception {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnMenu);
+        serverAnswersHttpErrors();
+        MenuVendorsActivity failedStalls = next(home, MenuVendorsActivity.class);
+        waitForToast("No Internet Connection.");
+        assertEquals(View.GONE, failedStalls.findViewById(R.id.spin_kit).getVisibility());
+
+        AppLauncher.pointAppAt(server.baseUrl());
+        click(home, R.id.btnMenu);
+        MenuVendorsActivity stalls = next(home, MenuVendorsActivity.class);
+        View stall = rowWith(stalls, R.id.vendorsRecyclerView, "Spice Corner");
+        stall.performClick();
+        serverAnswersHttpErrors();
+        MenuCategoryActivity failedCategories = next(stalls, MenuCategoryActivity.class);
+        waitForToast("No Internet Connection.");
+        assertEquals(View.VISIBLE, failedCategories.findViewById(R.id.placeholder).getVisibility());
+        AppLauncher.pointAppAt(server.baseUrl());
+        stall.performClick();
+        MenuCategoryActivity categories = next(stalls, MenuCategoryActivity.class);
+        View southIndian = rowWith(categories, R.id.recyclerView, "South Indian");
+        serverAnswersHttpErrors();
+        southIndian.findViewById(R.id.btnOff).performClick();
+        waitForToast("No Internet Connection.");
+        click(categories, R.id.addCategory);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
+        pickFromGallery(categories, "chaat.jpg");
+        saveGroup("Chaats", "No Internet Connection.");
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialogSpinKit).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
+
+        southIndian.performClick();
+        MenuGroupActivity failedGroups = next(categories, MenuGroupActivity.class);
+        waitUntil(() -> failedGroups.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failedGroups.findViewById(R.id.placeholderLayout).getVisibility());
+        AppLauncher.pointAppAt(server.baseUrl());
+        southIndian.performClick();
+        MenuGroupActivity groups = next(categories, MenuGroupActivity.class);
+        View breakfast = rowWith(groups, R.id.recyclerView, "Breakfast");
+        serverAnswersHttpErrors();
+        click(groups, R.id.btn_layout);
+        saveGroup("Snacks", "No Internet Connection.");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
+        breakfast.findViewById(R.id.btnOff).performClick();
+        waitForToast("No Internet Connection.");
+
+        breakfast.performClick();
+        next(groups, SubMenuActivity.class);
+        waitForToast("No Internet Connection.");
+        AppLauncher.pointAppAt(server.baseUrl());
+        breakfast.performClick();
+        SubMenuActivity items = next(groups, SubMenuActivity.class);
+        View dosa = rowWith(items, R.id.subMenuRecyclerView, "Masala Dosa");
+        serverAnswersHttpErrors();
+        dosa.findViewById(R.id.btnOff).performClick();
+        waitForToast("No Internet Connection.");
+        dosa.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteMenuItem).performClick();
+        waitForToast("No Internet Connection.");
+        assertEquals(View.GONE, items.findViewById(R.id.progressLayout).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.editMenuItem).performClick();
+        AddItemActivity edit = next(items, AddItemActivity.class);
+        click(edit, R.id.btnSave);
+        waitForToast("No Internet Connection.");
+        assertEquals(View.GONE, edit.findViewById(R.id.progressLayout).getVisibility());
+
+        click(items, R.id.addItem);
+        AddItemActivity form = next(items, AddItemActivity.class); // its card types fail to load
+        type(form, R.id.itemName, "Paneer Roll");
+        type(form, R.id.item_price, "80");
+        type(form, R.id.offer_price, "70");
+        type(form, R.id.sgst, "2.5");
+        click(form, R.id.btnSave);
+        waitForToast("No Internet Connection.");
+        assertTrue(form.findViewById(R.id.btnSave).isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.progressLayout).getVisibility());
     }
 }
