@@ -110,8 +110,8 @@ public class LoginActivity extends AppCompatActivity {
                 .getApi()
                 .getLogin(new Global_Methods().Base64Encode(
                         Common.API_KEY), username + "", password + "");
-        // The logged URL carries only the username; the password is kept out of the log.
-        Log.d("WPPW","SHOWTHIS = "+Common.BASE_URL + "mobile_app_api/login_master.php?"+
+        // Both travel in the POST body, not the URL; the log carries only the username.
+        Log.d("WPPW","SHOWTHIS = "+Common.BASE_URL + "mobile_app_api/login_master.php "+
                 "username=" + username);
         call_update_placed.enqueue(new Callback<Data_Model_Array>() {
             @Override

@@ -5,6 +5,8 @@ import com.dornenix.dolphin.datamodels.Data_Model_Array;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -13,11 +15,12 @@ import retrofit2.http.Query;
 
 public interface Api_Interface {
 
-    @GET("mobile_app_api/login_master.php")
+    @FormUrlEncoded
+    @POST("mobile_app_api/login_master.php")
     Call<Data_Model_Array> getLogin(
             @Query("api_key") String api_key,
-            @Query("username") String username,
-            @Query("password") String password
+            @Field("username") String username,
+            @Field("password") String password
     );
 
     @GET("mobile_app_api/vendor_get_data.php")
@@ -878,12 +881,13 @@ public interface Api_Interface {
             @Query("mode_id") String u_id
     );
 
-    @GET("mobile_app_api/change_pass.php")
+    @FormUrlEncoded
+    @POST("mobile_app_api/change_pass.php")
     Call<Data_Model_Array> updatePass(
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
-            @Query("old_pass") String old_pass,
-            @Query("new_pass") String new_pass,
+            @Field("old_pass") String old_pass,
+            @Field("new_pass") String new_pass,
             @Query("tag") String tag
     );
 
@@ -945,12 +949,13 @@ public interface Api_Interface {
             @Query("ic_id") String c_id
     );
 
-    @GET("mobile_app_api/change_pass.php")
+    @FormUrlEncoded
+    @POST("mobile_app_api/change_pass.php")
     Call<Data_Model_Array> resetPass(
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("new_pass") String new_pass
+            @Field("new_pass") String new_pass
     );
     @GET("mobile_app_api/online_vendor_list.php")
     Call<Data_Model_Array> getVendorList(

@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
 
 /**
  * Stand-in for what a PHP script of the backend saw of one request: the query parameters
- * (URL-decoded; for a multipart POST also its text parts) and the uploaded file parts.
+ * (URL-decoded; for a POST also its form fields or multipart text parts) and the uploaded file parts.
  */
 public final class Call {
 

@@ -32,7 +32,7 @@ final class SessionEndpoints {
         server.on("get_home_data", SessionEndpoints::homeData);
     }
 
-    /** username (or the user's mobile) and password. */
+    /** username (or the user's mobile) and password, the app's POST form fields. */
     private static Reply login(Call call) throws Exception {
         String username = call.param("username").trim();
         String password = call.param("password");
@@ -104,7 +104,7 @@ final class SessionEndpoints {
         return Reply.ok("Password changed successfully");
     }
 
-    /** user_id (u_id), old_pass, new_pass. */
+    /** user_id (u_id), old_pass, new_pass (the passwords as POST form fields). */
     private static Reply changePassword(Call call) throws Exception {
         String newPass = call.param("new_pass");
         String stored = call.db().value("SELECT password FROM users WHERE u_id = ?", call.id("user_id"));
