@@ -35,11 +35,14 @@ import com.dornenix.dolphin.activities.TransferCardVerifyMobileActivity;
 import com.dornenix.dolphin.activities.TransferCardVerifyOtpActivity;
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.server.SmsOutbox;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
@@ -100,7 +103,7 @@ public class CardStockJobsTest extends JobTest {
         assertEquals("9000000010", SmsOutbox.last().mobile());
         String sent = SmsOutbox.last().text().replaceAll(".*?(\\d{4}).*", "$1");
         type(otp, R.id.pinview, "0000".equals(sent) ? "1111" : "0000");
-        click(otp, R.id.proceedBtnLayout);
+        assertEquals("Please enter valid otp number", lastToastAfter(() -> click(otp, R.id.proceedBtnLayout)));
         assertNull(shadowOf(otp).getNextStartedActivity());
         type(otp, R.id.pinview, sent);
         click(otp, R.id.proceedBtnLayout);
@@ -168,6 +171,13 @@ public class CardStockJobsTest extends JobTest {
         serverAnswersHttpErrors();
         assertEquals("No Internet Connection.", lastToastAfter(() -> scan.handleResult(scanned("1001"))));
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void theReplaceOtpSendAnswersNeitherTheCardsNorTheCode() throws Exception {
+        JsonObject reply = api("send_otp", "tag", "replace", "customer_mob", "9000000010", "from", "");
+        assertEquals(Set.of("success", "msg"), reply.keySet());
+        assertEquals("OTP sent to 9000000010", reply.get("msg").getAsString());
     }
 
     @Test

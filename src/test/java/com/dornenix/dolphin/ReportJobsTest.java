@@ -26,6 +26,7 @@ import com.dornenix.dolphin.activities.StallLedgerActivity;
 import com.dornenix.dolphin.activities.TodayOrdersActivity;
 import com.dornenix.dolphin.activities.TopTenActivity;
 import com.dornenix.dolphin.common.GlobalData;
+import com.dornenix.dolphin.server.SmsOutbox;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -372,7 +373,10 @@ public class ReportJobsTest extends JobTest {
     public void dailySalesTodaysOrdersAccountingAndStallLedgerOpenFromTheAdminHome() throws Exception {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
 
-        // card 2001 replaced by blank card 1001, as the admin's replace-card screen does
+        // card 2001 replaced by blank card 1001 after the holder's OTP, as the replace-card screens do
+        api("send_otp", "tag", "replace", "customer_mob", "9000000010");
+        api("send_otp", "tag", "verify", "customer_mob", "9000000010", "from", "replace",
+                "otp_txt", SmsOutbox.last().text().replaceAll(".*?(\\d{4}).*", "$1"));
         api("issued_card_master", "tag", "replace_card", "user_id", "1",
                 "data", "[{\"ic_id\":\"1\",\"card_no2\":\"1001\",\"ce_id2\":\"1\",\"status\":\"2\"}]");
         List<String> replaced = new ArrayList<>();

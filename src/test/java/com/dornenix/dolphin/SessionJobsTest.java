@@ -20,10 +20,13 @@ import com.dornenix.dolphin.activities.MainActivity;
 import com.dornenix.dolphin.activities.MainKitchenActivity;
 import com.dornenix.dolphin.activities.MainVendorActivity;
 import com.dornenix.dolphin.server.SmsOutbox;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** Issue 4: log in by password and by OTP, reset and change the password, log out. */
 public class SessionJobsTest extends JobTest {
@@ -88,13 +91,22 @@ public class SessionJobsTest extends JobTest {
     public void otpLoginLandsOnTheMembersHome() {
         EnterMobileActivity screen = sendOtp("otp", "9000000002");
         type(screen, R.id.otpText, "0000".equals(otpIn(SmsOutbox.last())) ? "1111" : "0000");
-        click(screen, R.id.btnSend);
-        assertEquals("OTP did not matched.", ShadowToast.getTextOfLatestToast());
+        assertEquals("OTP did not matched.", lastToastAfter(() -> click(screen, R.id.btnSend)));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         type(screen, R.id.otpText, otpIn(SmsOutbox.last()));
         click(screen, R.id.btnSend);
         next(screen, MainVendorActivity.class);
         assertEquals("9000000002", session().getStringData("MEMBER_PHONE"));
+    }
+
+    @Test
+    public void theOtpSendAnswersNeitherTheAccountNorTheCode() throws Exception {
+        for (String from : new String[]{"otp", "forgot"}) {
+            JsonObject reply = api("send_otp", "tag", "login", "customer_mob", "9000000002", "from", from);
+            assertEquals(Set.of("success", "msg"), reply.keySet());
+            assertEquals("OTP sent to 9000000002", reply.get("msg").getAsString());
+        }
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.datamodels.Data_Model_Array;
 import com.dornenix.dolphin.datamodels.Datamodel;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -34,7 +33,6 @@ public class EnterMobileActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private String from;
     private LinearLayout otpLayout;
-    private String otp;
     private ShareUtils shareUtils;
     private ArrayList<Datamodel> resList;
 
@@ -74,50 +72,66 @@ public class EnterMobileActivity extends AppCompatActivity {
                     mobileNo.requestFocus();
                     Toast.makeText(EnterMobileActivity.this, "Enter valid number", Toast.LENGTH_SHORT).show();
                 } else if (btnSend.getText().toString().equals("Verify")) {
-                    if (otpText.getText().toString().equals(otp)){
-                        if (from.equals("forgot")) {
-                            Intent intent = new Intent(EnterMobileActivity.this, ForgotPassActivity.class);
-                            Intent intent1 = new Intent(intent);
-                            intent1.putExtra("user_id", resList.get(0).getU_id());
-                            startActivity(intent1);
-                        } else {
-                            switch (resList.get(0).getMembertypeid()) {
-                                case "1":
-                                    shareUtils.saveString("USER_ID",resList.get(0).getUser_id());
-                                    shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
-                                    shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
-                                    shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
-                                    startActivity(new Intent(EnterMobileActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                                    break;
-                                case "2":
-                                    shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
-                                    shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
-                                    shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
-                                    shareUtils.saveString("MEMBER_VENDOR_ID",resList.get(0).getVendor_id());
-                                    shareUtils.saveString("MEMBER_STALL_ID",resList.get(0).getStall_id());
-                                    shareUtils.saveString("MEMBER_PHONE",mobileNo.getText().toString());
-                                    startActivity(new Intent(EnterMobileActivity.this, MainVendorActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                                    break;
-                                case "3":
-                                    shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
-                                    shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
-                                    shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
-                                    shareUtils.saveString("KITCHEN_ID",resList.get(0).getKitchen_id());
-                                    shareUtils.saveString("MEMBER_VENDOR_ID",resList.get(0).getVendor_id());
-                                    shareUtils.saveString("MEMBER_STALL_ID",resList.get(0).getStall_id());
-                                    startActivity(new Intent(EnterMobileActivity.this, MainKitchenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                                    break;
-                            }
-                            finish();
+                    // The server checks the typed OTP and answers the account rows only when it matches.
+                    progressDialog.show();
+                    Retrofit_Call.getApi().verifyOtp(new Global_Methods().Base64Encode(Common.API_KEY), mobileNo.getText().toString(),
+                            otpText.getText().toString(), "verify", from).enqueue(new Callback<Data_Model_Array>() {
+                        @Override
+                        public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
+                            progressDialog.dismiss();
+                            Data_Model_Array data_model_array = response.body();
+                            if (data_model_array.getSuccess().equals("TRUE")){
+                                resList = data_model_array.getData();
+                                if (from.equals("forgot")) {
+                                    Intent intent = new Intent(EnterMobileActivity.this, ForgotPassActivity.class);
+                                    Intent intent1 = new Intent(intent);
+                                    intent1.putExtra("user_id", resList.get(0).getU_id());
+                                    startActivity(intent1);
+                                } else {
+                                    switch (resList.get(0).getMembertypeid()) {
+                                        case "1":
+                                            shareUtils.saveString("USER_ID",resList.get(0).getUser_id());
+                                            shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
+                                            shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
+                                            shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
+                                            startActivity(new Intent(EnterMobileActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            break;
+                                        case "2":
+                                            shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
+                                            shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
+                                            shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
+                                            shareUtils.saveString("MEMBER_VENDOR_ID",resList.get(0).getVendor_id());
+                                            shareUtils.saveString("MEMBER_STALL_ID",resList.get(0).getStall_id());
+                                            shareUtils.saveString("MEMBER_PHONE",mobileNo.getText().toString());
+                                            startActivity(new Intent(EnterMobileActivity.this, MainVendorActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            break;
+                                        case "3":
+                                            shareUtils.saveString("MEMBER_ID",resList.get(0).getU_id());
+                                            shareUtils.saveString("MEMBER_TYPE",resList.get(0).getMembertypeid());
+                                            shareUtils.saveString("MEMBER_USERNAME",resList.get(0).getUsername());
+                                            shareUtils.saveString("KITCHEN_ID",resList.get(0).getKitchen_id());
+                                            shareUtils.saveString("MEMBER_VENDOR_ID",resList.get(0).getVendor_id());
+                                            shareUtils.saveString("MEMBER_STALL_ID",resList.get(0).getStall_id());
+                                            startActivity(new Intent(EnterMobileActivity.this, MainKitchenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            break;
+                                    }
+                                    finish();
 
+                                }
+                            }else {
+                                Toast.makeText(EnterMobileActivity.this, "OTP did not matched.", Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    }else {
-                        Toast.makeText(EnterMobileActivity.this, "OTP did not matched.", Toast.LENGTH_SHORT).show();
-                    }
+
+                        @Override
+                        public void onFailure(Call<Data_Model_Array> call, Throwable t) {
+                            Toast.makeText(getApplicationContext(), "Please Connect Internet.", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
+                        }
+                    });
                 } else {
-                    otp = String.format("%04d", new SecureRandom().nextInt(10000));
                     try {
-                        sendOtp(mobileNo.getText().toString(),otp);
+                        sendOtp(mobileNo.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(EnterMobileActivity.this,e.toString(), Toast.LENGTH_SHORT).show();
@@ -127,9 +141,10 @@ public class EnterMobileActivity extends AppCompatActivity {
         });
     }
 
-    public void sendOtp(final String mobile_no, final String otp) {
+    /** The server makes the OTP and texts it; its answer carries no account rows. */
+    public void sendOtp(final String mobile_no) {
         progressDialog.show();
-        Call<Data_Model_Array> call = Retrofit_Call.getApi().sendOtp(new Global_Methods().Base64Encode(Common.API_KEY), mobile_no+"", otp+"","login",from);
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().sendOtp(new Global_Methods().Base64Encode(Common.API_KEY), mobile_no+"","login",from);
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
@@ -138,7 +153,6 @@ public class EnterMobileActivity extends AppCompatActivity {
                     otpLayout.setVisibility(View.VISIBLE);
                     otpText.requestFocus();
                     btnSend.setText("Verify");
-                    resList=data_model_array.getData();
                 }
                 Toast.makeText(getApplicationContext(), ""+data_model_array.getMsg(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();

@@ -22,8 +22,6 @@ import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.datamodels.Data_Model_Array;
 import com.valdesekamdem.library.mdtoast.MDToast;
 
-import java.security.SecureRandom;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -35,7 +33,6 @@ public class TransferCardVerifyMobileActivity extends AppCompatActivity {
     private FrameLayout proceedBtnLayout;
     private TextView proceedTxt;
     private ProgressBar proceedProgressBar;
-    private String otp_txt;
     private LinearLayout access_denied,progressLayout,dataLayout;
     private ShareUtils shareUtils;
 
@@ -71,9 +68,7 @@ public class TransferCardVerifyMobileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(mobileNoTxt.getText().toString().length()>=10){
-                    SecureRandom random = new SecureRandom();
-                    otp_txt = String.format("%04d", random.nextInt(10000));
-                    verifyMobileNo(mobileNoTxt.getText().toString(),otp_txt);
+                    verifyMobileNo(mobileNoTxt.getText().toString());
                 }
                 else {
                     MDToast.makeText(getApplicationContext(), "Please Enter Valid Mobile No.",MDToast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
@@ -83,21 +78,20 @@ public class TransferCardVerifyMobileActivity extends AppCompatActivity {
     }
 
 
-    public void verifyMobileNo(final String mobileNo, final String otp){
+    /** The server makes the OTP and texts it; the card rows come only with its check on the next screen. */
+    public void verifyMobileNo(final String mobileNo){
         proceedTxt.setVisibility(View.GONE);
         proceedProgressBar.setVisibility(View.VISIBLE);
         proceedBtnLayout.setEnabled(false);
-        Call<Data_Model_Array> call= Retrofit_Call.getApi().sendOtp(""+new Global_Methods().Base64Encode(Common.API_KEY),""+mobileNo,""+otp,"replace","");
+        Call<Data_Model_Array> call= Retrofit_Call.getApi().sendOtp(""+new Global_Methods().Base64Encode(Common.API_KEY),""+mobileNo,"replace","");
         Log.d("WIIW", "?customer_mob="+mobileNo+"&tag=replace");
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array model_array = response.body();
-                Common.issueCardDetail = model_array.getData();
                 if(model_array.getSuccess().equals("TRUE")){
                     Log.d("JKLLKJ", "onResponse: "+model_array.getMsg());
                     Intent i = new Intent(TransferCardVerifyMobileActivity.this,TransferCardVerifyOtpActivity.class);
-                    i.putExtra("otp",otp);
                     i.putExtra("mobile",mobileNo);
                     startActivity(i);
                     finish();

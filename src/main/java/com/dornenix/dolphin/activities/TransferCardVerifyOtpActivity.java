@@ -21,8 +21,6 @@ import com.dornenix.dolphin.common.Global_Methods;
 import com.dornenix.dolphin.datamodels.Data_Model_Array;
 import com.valdesekamdem.library.mdtoast.MDToast;
 
-import java.security.SecureRandom;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,7 +31,6 @@ public class TransferCardVerifyOtpActivity extends AppCompatActivity {
     private Pinview pinview;
     private FrameLayout proceedBtnLayout;
     private TextView resendBtn,mobileTxt;
-    private String otp = "";
     private String mobile = "";
     private ProgressBar progressBar;
 
@@ -55,7 +52,6 @@ public class TransferCardVerifyOtpActivity extends AppCompatActivity {
         resendBtn = findViewById(R.id.resendBtn);
         mobileTxt = findViewById(R.id.mobileTxt);
         progressBar = findViewById(R.id.progressBar);
-        otp = getIntent().getStringExtra("otp");
         mobile = getIntent().getStringExtra("mobile");
         mobileTxt.setText("OTP Send To +91 "+mobile);
     }
@@ -66,18 +62,34 @@ public class TransferCardVerifyOtpActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String userInput = pinview.getValue();
                 if(!TextUtils.isEmpty(userInput)){
-                    if(userInput.equals(otp))
-                    {
-                        Intent i = new Intent(TransferCardVerifyOtpActivity.this, ReplaceCardActivity.class);
-                        i.putExtra("flag", "0");
-                        i.putExtra("cardno", "");
-                        i.putExtra("ce_id", "");
-                        startActivity(i);
-                        finish();
-                        pinview.clearValue();
-                    }else{
-                        MDToast.makeText(getApplicationContext(), "Please enter valid otp number",MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
-                    }
+                    // The server checks the typed OTP and answers the holder's card rows only when it matches.
+                    progressBar.setVisibility(View.VISIBLE);
+                    Retrofit_Call.getApi().verifyOtp(new Global_Methods().Base64Encode(Common.API_KEY), mobile, userInput, "verify", "replace").enqueue(new Callback<Data_Model_Array>() {
+                        @Override
+                        public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
+                            progressBar.setVisibility(View.GONE);
+                            Data_Model_Array model_array = response.body();
+                            if(model_array.getSuccess().equals("TRUE"))
+                            {
+                                Common.issueCardDetail = model_array.getData();
+                                Intent i = new Intent(TransferCardVerifyOtpActivity.this, ReplaceCardActivity.class);
+                                i.putExtra("flag", "0");
+                                i.putExtra("cardno", "");
+                                i.putExtra("ce_id", "");
+                                startActivity(i);
+                                finish();
+                                pinview.clearValue();
+                            }else{
+                                MDToast.makeText(getApplicationContext(), "Please enter valid otp number",MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<Data_Model_Array> call, Throwable t) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(TransferCardVerifyOtpActivity.this, "Please Connect Internet.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }else{
                     MDToast.makeText(getApplicationContext(), "Please enter pin number",MDToast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
                 }
@@ -86,22 +98,20 @@ public class TransferCardVerifyOtpActivity extends AppCompatActivity {
         resendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SecureRandom random = new SecureRandom();
-                otp = String.format("%04d", random.nextInt(10000));
-                verifyMobileNo(mobile,otp);
+                verifyMobileNo(mobile);
             }
         });
     }
 
-    public void verifyMobileNo(final String mobileNo, final String otp){
+    /** Resend: the server makes a new OTP in place of the last and texts it. */
+    public void verifyMobileNo(final String mobileNo){
         progressBar.setVisibility(View.VISIBLE);
-        Call<Data_Model_Array> call= Retrofit_Call.getApi().sendOtp(new Global_Methods().Base64Encode(Common.API_KEY),""+mobileNo,""+otp,"replace","");
+        Call<Data_Model_Array> call= Retrofit_Call.getApi().sendOtp(new Global_Methods().Base64Encode(Common.API_KEY),""+mobileNo,"replace","");
         Log.d("RRRRRR", "?customer_mob="+mobileNo);
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array model_array = response.body();
-                Common.issueCardDetail = model_array.getData();
                 Toast.makeText(TransferCardVerifyOtpActivity.this, ""+model_array.getMsg(), Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
             }

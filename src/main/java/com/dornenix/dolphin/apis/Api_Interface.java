@@ -815,10 +815,18 @@ public interface Api_Interface {
     Call<Data_Model_Array> sendOtp(
             @Query("api_key") String api_key,
             @Query("customer_mob") String customer_mob,
-            @Query("otp_txt") String otp_txt,
             @Query("tag") String tag,
             @Query("from") String from
 
+    );
+    @FormUrlEncoded
+    @POST("mobile_app_api/send_otp.php")
+    Call<Data_Model_Array> verifyOtp(
+            @Query("api_key") String api_key,
+            @Query("customer_mob") String customer_mob,
+            @Field("otp_txt") String otp_txt,
+            @Query("tag") String tag,
+            @Query("from") String from
     );
     @GET("mobile_app_api/search_customer.php")
     Call<Data_Model_Array> search_customer(

@@ -48,7 +48,8 @@ final class AdminCardStockEndpoints {
     /**
      * tag=replace_card, user_id, data=[{ic_id, card_no2, ce_id2, status, ...}]: each entry moves the
      * holder and the balance, less the old card type's replacement charge, from the active card
-     * ic_id to the blank card ce_id2, and marks the old card with status (2 damaged, 3 lost).
+     * ic_id to the blank card ce_id2, and marks the old card with status (2 damaged, 3 lost); each
+     * uses up a replace OTP that passed send_otp.php tag=verify for the holder's mobile.
      * msg is the new card's balance, which the screen shows.
      */
     private static Reply replaceCard(Call call) throws Exception {
@@ -64,6 +65,10 @@ final class AdminCardStockEndpoints {
                     + " JOIN card_types t ON t.ct_id = c.ct_id WHERE c.ic_id = ?", Call.toId(req.get("ic_id")));
             if (old == null || !"1".equals(old.get("status"))) {
                 throw new Call.Refusal("This card is no longer active");
+            }
+            if (db.update("DELETE FROM otps WHERE purpose = 'replace' AND verified = 1 AND mobile = ?",
+                    old.get("customer_mob")) == 0) {
+                throw new Call.Refusal("Please verify the card holder's mobile number first");
             }
             Map<String, Object> blank = db.row("SELECT * FROM enrolled_cards WHERE ce_id = ?", Call.toId(req.get("ce_id2")));
             String refusal = blankRefusal(blank);

@@ -1,6 +1,7 @@
 // Stand-in for the app's PHP backend (Common.BASE_URL + "mobile_app_api/*.php"); see stubs/server/README.md.
 package com.dornenix.dolphin.server;
 
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,14 @@ final class SessionEndpoints {
             + " FROM users u LEFT JOIN vendors v ON v.vendor_id = u.vendor_id"
             + " LEFT JOIN stalls s ON s.stall_id = u.stall_id WHERE u.u_id = ?";
 
+    /** A card holder's active cards, the rows ReplaceCardActivity reads. */
+    private static final String CARD_ROWS = "SELECT c.ic_id, c.ce_id, c.ct_id, c.card_no,"
+            + " c.customer_name, c.customer_mob, c.balance, t.card_type_name AS cardType, c.security_amt, c.createdate"
+            + " FROM issued_cards c JOIN card_types t ON t.ct_id = c.ct_id"
+            + " WHERE c.customer_mob = ? AND c.status = 1 ORDER BY c.ic_id";
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private SessionEndpoints() {
     }
 
@@ -27,6 +36,7 @@ final class SessionEndpoints {
         server.on("login_master", SessionEndpoints::login);
         server.on("send_otp", "login", SessionEndpoints::otpForUser);
         server.on("send_otp", "replace", SessionEndpoints::otpForCardHolder);
+        server.on("send_otp", "verify", SessionEndpoints::verifyOtp);
         server.on("change_pass", "reset", SessionEndpoints::resetPassword);
         server.on("change_pass", "change", SessionEndpoints::changePassword);
         server.on("get_home_data", SessionEndpoints::homeData);
@@ -52,15 +62,11 @@ final class SessionEndpoints {
     }
 
     /**
-     * tag=login: OTP login (from=otp) or forgotten password (from=forgot). Texts the OTP the app
-     * made to the user's mobile and answers the user's row; the app compares the OTP itself.
+     * tag=login: OTP login (from=otp) or forgotten password (from=forgot). Makes an OTP, keeps it
+     * for the mobile and texts it; answers no rows: tag=verify answers the user's row.
      */
     private static Reply otpForUser(Call call) throws Exception {
         String mobile = call.param("customer_mob").trim();
-        String otp = call.param("otp_txt").trim();
-        if (otp.isEmpty()) {
-            return Reply.fail("OTP missing");
-        }
         Map<String, Object> user = call.db().row("SELECT u_id, status FROM users WHERE mobile = ? ORDER BY u_id", mobile);
         if (user == null) {
             return Reply.fail("Mobile number is not registered");
@@ -68,35 +74,63 @@ final class SessionEndpoints {
         if (!"1".equals(user.get("status"))) {
             return Reply.fail("Your account is disabled");
         }
-        SmsOutbox.send(mobile, "forgot".equals(call.param("from"))
+        boolean forgot = "forgot".equals(call.param("from"));
+        String otp = newOtp(call.db(), mobile, forgot ? "forgot" : "otp");
+        SmsOutbox.send(mobile, forgot
                 ? "Your OTP to reset your password is " + otp + "."
                 : "Your OTP to log in is " + otp + ".");
-        return Reply.ok("OTP sent to " + mobile).data(call.db().rows(USER_ROW, Db.num(user.get("u_id"))));
+        return Reply.ok("OTP sent to " + mobile);
     }
 
-    /** tag=replace: texts the OTP to a card holder and answers the holder's active card rows. */
+    /** tag=replace: texts an OTP to a card holder; tag=verify (from=replace) answers the card rows. */
     private static Reply otpForCardHolder(Call call) throws Exception {
         String mobile = call.param("customer_mob").trim();
-        String otp = call.param("otp_txt").trim();
-        if (otp.isEmpty()) {
-            return Reply.fail("OTP missing");
-        }
-        List<Map<String, Object>> cards = call.db().rows("SELECT c.ic_id, c.ce_id, c.ct_id, c.card_no,"
-                + " c.customer_name, c.customer_mob, c.balance, t.card_type_name AS cardType, c.security_amt, c.createdate"
-                + " FROM issued_cards c JOIN card_types t ON t.ct_id = c.ct_id"
-                + " WHERE c.customer_mob = ? AND c.status = 1 ORDER BY c.ic_id", mobile);
-        if (cards.isEmpty()) {
+        if (call.db().rows(CARD_ROWS, mobile).isEmpty()) {
             return Reply.fail("No active card is issued to this mobile number");
         }
-        SmsOutbox.send(mobile, "Your OTP to replace your card is " + otp + ".");
-        return Reply.ok("OTP sent to " + mobile).data(cards);
+        SmsOutbox.send(mobile, "Your OTP to replace your card is " + newOtp(call.db(), mobile, "replace") + ".");
+        return Reply.ok("OTP sent to " + mobile);
     }
 
-    /** After a forgotten-password OTP: user_id (u_id) and new_pass. */
+    /** A fresh 4-digit OTP, kept for the mobile and purpose in place of any earlier one. */
+    private static String newOtp(Db db, String mobile, String purpose) throws Exception {
+        String otp = String.format("%04d", RANDOM.nextInt(10000));
+        db.update("MERGE INTO otps (mobile, purpose, code, verified) KEY (mobile, purpose) VALUES (?, ?, ?, 0)",
+                mobile, purpose, otp);
+        return otp;
+    }
+
+    /**
+     * tag=verify: customer_mob, otp_txt as typed, from (otp, forgot or replace). When it is the OTP
+     * last texted for them, uses it up and answers the user's row (the holder's card rows for
+     * replace); forgot and replace also let one change_pass reset or replace_card follow.
+     */
+    private static Reply verifyOtp(Call call) throws Exception {
+        String mobile = call.param("customer_mob").trim();
+        String purpose = call.param("from");
+        if (call.db().update("UPDATE otps SET code = NULL, verified = 1 WHERE mobile = ? AND purpose = ? AND code = ?",
+                mobile, purpose, call.param("otp_txt").trim()) == 0) {
+            return Reply.fail("OTP did not matched.");
+        }
+        if ("replace".equals(purpose)) {
+            return Reply.ok("OTP verified").data(call.db().rows(CARD_ROWS, mobile));
+        }
+        return Reply.ok("OTP verified").data(call.db().rows(USER_ROW,
+                call.db().intValue("SELECT u_id FROM users WHERE mobile = ? ORDER BY u_id", mobile)));
+    }
+
+    /**
+     * After a forgotten-password OTP passed tag=verify for the user's mobile (once for each such
+     * check): user_id (u_id) and new_pass.
+     */
     private static Reply resetPassword(Call call) throws Exception {
         String newPass = call.param("new_pass");
         if (newPass.trim().isEmpty()) {
             return Reply.fail("Please enter the new password");
+        }
+        if (call.db().update("DELETE FROM otps WHERE purpose = 'forgot' AND verified = 1"
+                + " AND mobile = (SELECT mobile FROM users WHERE u_id = ?)", call.id("user_id")) == 0) {
+            return Reply.fail("Please verify your mobile number first");
         }
         if (call.db().update("UPDATE users SET password = ? WHERE u_id = ?", newPass, call.id("user_id")) == 0) {
             return Reply.fail("User not found");
