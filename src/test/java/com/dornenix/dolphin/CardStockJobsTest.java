@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
@@ -198,6 +199,22 @@ public class CardStockJobsTest extends JobTest {
         View first = row(list, 0);
         assertEquals("2001", text(first, R.id.card_no));
         assertEquals("Lost", text(first, R.id.status));
+    }
+
+    @Test
+    public void lostAndDamagedCardsAreFoundByTheLettersOfTheirNumber() throws Exception {
+        server.db().update("UPDATE enrolled_cards SET card_no = 'DX1002', status = 2 WHERE card_no = '1002'");
+        server.db().update("UPDATE enrolled_cards SET status = 3 WHERE card_no = '1003'");
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        LostCardsActivity lost = report(home, R.id.btnLostDamage, LostCardsActivity.class);
+        RecyclerView list = lost.findViewById(R.id.stallRecyclerView);
+        waitUntil(() -> rows(list) == 2);
+        MenuItem search = ((Toolbar) lost.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("DX", false);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        assertEquals("DX1002", text(row(list, 0), R.id.card_no));
     }
 
     @Test

@@ -79,15 +79,17 @@ public class LostCardAdapter extends RecyclerView.Adapter<LostCardAdapter.Recycl
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the result is built in a local; only
+                // publishResults, on the main thread, swaps the shown list.
+                ArrayList<Datamodel> filterDataList;
                 // An empty query brings back the full list itself.
                 if (charString.isEmpty()) {
                     filterDataList = dataList;
                 } else {
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
                     for (Datamodel row : dataList) {
-                        // Plain substring test with the lowercased query, e.g. "12" matches
-                        // "A1234".
-                        if (row.getCard_no().contains(charString.toLowerCase())) {
+                        // Substring test ignoring case, e.g. "a12" matches "A1234".
+                        if (row.getCard_no().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -66,6 +66,9 @@ public class ReplacedAdapter extends RecyclerView.Adapter<ReplacedAdapter.Recycl
            @Override
            protected FilterResults performFiltering(CharSequence constraint) {
                String charString = constraint.toString();
+               // This runs on a worker thread, so the result is built in a local; only
+               // publishResults, on the main thread, swaps the shown list.
+               ArrayList<Datamodel> filterDataList;
                // An empty query restores the full list without scanning it.
                if (charString.isEmpty()) {
                    filterDataList = dataList;
