@@ -92,15 +92,30 @@ public class CardStockJobsTest extends JobTest {
         }
     }
 
-    /** Replace Card from the home's button, through the holder's mobile and the OTP sent to it. */
-    private static ReplaceCardActivity replaceScreen(MainActivity home) {
+    /** The toast the step shows while the backend answers HTTP errors; it answers again after. */
+    private String toastOnHttpError(Runnable step) {
+        serverAnswersHttpErrors();
+        String toast = lastToastAfter(step);
+        Common.BASE_URL = server.baseUrl();
+        return toast;
+    }
+
+    /**
+     * Replace Card from the home's button, through the holder's mobile and the OTP sent to it; the
+     * send and the resend are each tried once first while the backend answers HTTP errors.
+     */
+    private ReplaceCardActivity replaceScreen(MainActivity home) {
         click(home, R.id.btnReplaceCard);
         TransferCardVerifyMobileActivity mobile = next(home, TransferCardVerifyMobileActivity.class);
         waitUntil(() -> mobile.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
         SmsOutbox.clear();
         type(mobile, R.id.mobileNoTxt, "9000000010");
+        assertEquals("Please Connect Internet.", toastOnHttpError(() -> click(mobile, R.id.proceedBtnLayout)));
+        assertTrue(mobile.findViewById(R.id.proceedBtnLayout).isEnabled());
         click(mobile, R.id.proceedBtnLayout);
         TransferCardVerifyOtpActivity otp = next(mobile, TransferCardVerifyOtpActivity.class);
+        assertEquals("Please Connect Internet.", toastOnHttpError(() -> click(otp, R.id.resendBtn)));
+        assertEquals(View.GONE, otp.findViewById(R.id.progressBar).getVisibility());
         assertEquals("9000000010", SmsOutbox.last().mobile());
         String sent = SmsOutbox.last().text().replaceAll(".*?(\\d{4}).*", "$1");
         type(otp, R.id.pinview, "0000".equals(sent) ? "1111" : "0000");
@@ -131,6 +146,8 @@ public class CardStockJobsTest extends JobTest {
         ReplaceCardActivity scanned = next(scan, ReplaceCardActivity.class);
         assertEquals("1001", text(scanned, R.id.scan_card_id));
         choose(scanned, R.id.spinnerReason, 2);
+        assertEquals("Please Connect Internet.", toastOnHttpError(() -> click(scanned, R.id.replaceBtn)));
+        assertEquals(View.GONE, scanned.findViewById(R.id.progressLayoutSmall).getVisibility());
         server.db().update("UPDATE issued_cards SET balance = 40 WHERE card_no = '2001'");
         assertEquals("The balance ₹40 does not cover the replacement charge ₹50",
                 lastToastAfter(() -> click(scanned, R.id.replaceBtn)));
@@ -215,6 +232,31 @@ public class CardStockJobsTest extends JobTest {
         waitUntil(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         assertEquals("DX1002", text(row(list, 0), R.id.card_no));
+    }
+
+    @Test
+    public void httpErrorAnswersOnTheDamageLostAndReplacedScreensAreReported() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnReports);
+        ReportsActivity2 reports = next(home, ReportsActivity2.class);
+        click(home, R.id.btnDamage);
+        DamagesActvity damage = next(home, DamagesActvity.class);
+        type(damage, R.id.dialog_DCardTxt, "2001");
+        choose(damage, R.id.D_spinnerReason, 2);
+        type(damage, R.id.dialog_DreigionTxt, "Left at a table");
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(damage, R.id.dialogDSubmitbtn)));
+
+        ShadowToast.reset();
+        click(reports, R.id.btnLostDamage);
+        LostCardsActivity lost = next(reports, LostCardsActivity.class);
+        waitUntil(() -> lost.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
+        assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(reports, R.id.btnReplacedCards);
+        ReplacedCardActivity replaced = next(reports, ReplacedCardActivity.class);
+        waitUntil(() -> replaced.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
+        assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

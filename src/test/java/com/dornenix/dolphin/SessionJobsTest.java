@@ -1,6 +1,7 @@
 package com.dornenix.dolphin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,32 @@ public class SessionJobsTest extends JobTest {
         next(reset, LoginActivity.class);
 
         logIn("kitchen1", "fresh456", MainKitchenActivity.class);
+    }
+
+    @Test
+    public void httpErrorAnswersToTheOtpResetAndChangeAreReportedAndTheirDialogsClose() {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        shadowOf(home).clickMenuItem(R.id.changePass);
+        ChangePassActivity change = next(home, ChangePassActivity.class);
+        EnterMobileActivity screen = sendOtp("forgot", "9000000003");
+        type(screen, R.id.otpText, otpIn(SmsOutbox.last()));
+        click(screen, R.id.btnSend);
+        ForgotPassActivity reset = next(screen, ForgotPassActivity.class);
+        serverAnswersHttpErrors();
+
+        type(reset, R.id.newPass, "fresh456");
+        type(reset, R.id.confirmPass, "fresh456");
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(reset, R.id.btnSubmit)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(change, R.id.oldPass, "vendor123");
+        type(change, R.id.newPass, "better789");
+        type(change, R.id.confirmPass, "better789");
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(change, R.id.btnSubmit)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || change.isFinishing());
+        EnterMobileActivity otp = open(EnterMobileActivity.class, new Intent().putExtra("from", "otp"));
+        type(otp, R.id.mobileNo, "9000000002");
+        assertEquals("Please Connect Internet.", lastToastAfter(() -> click(otp, R.id.btnSend)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class DamagesActvity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("RRRRRR1", "onFailure: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -252,6 +252,7 @@ public class ReplaceCardActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("RTRTRT", "onFailure: "+t.getMessage());
+                Toast.makeText(ReplaceCardActivity.this, "Please Connect Internet.", Toast.LENGTH_SHORT).show();
                 progressLayoutSmall.setVisibility(View.GONE);
             }
         });
