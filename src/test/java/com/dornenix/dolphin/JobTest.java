@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.Global_Methods;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -135,6 +137,18 @@ public abstract class JobTest {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
         return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Pulls the screen's swipe_container down, as a user would, and lets its delayed reload start. */
+    protected static void pullToRefresh(Activity screen) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_container))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornenix.dolphin.activities.EnterMobileActivity;
 import com.dornenix.dolphin.activities.KitchenOrderDetails;
@@ -205,10 +204,7 @@ public class KitchenJobsTest extends JobTest {
         placeOrder("", "1", "1");
         MainKitchenActivity home = logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
         await(() -> rows(home, R.id.kitchenRecyclerView) == 1);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_container))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        pullToRefresh(home);
         await(() -> home.findViewById(R.id.progressLayoutDashboard).getVisibility() == View.GONE);
 
         String oId = placeOrder("", "2", "1");
