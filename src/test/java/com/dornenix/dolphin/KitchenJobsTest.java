@@ -132,6 +132,40 @@ public class KitchenJobsTest extends JobTest {
         assertEquals("1", rowText(prepared, R.id.preparedOrderRecyclerView, 0, R.id.order_id));
     }
 
+    /** The list as a phone shows it, five rows at a time, drawn anew. */
+    private static RecyclerView onPhone(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(490, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 490);
+        return list;
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnItemsStatus() throws Exception {
+        placeOrder("", "1", "1", "2", "1", "3", "1", "1", "1", "2", "1", "3", "1", "1", "1", "2", "1");
+        MainKitchenActivity home = logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
+        await(() -> rows(home, R.id.kitchenRecyclerView) == 1);
+        row(home, R.id.kitchenRecyclerView, 0).performClick();
+        KitchenOrderDetails details = next(home, KitchenOrderDetails.class);
+        await(() -> rows(details, R.id.recyclerView) == 8);
+        RecyclerView items = details.findViewById(R.id.recyclerView);
+
+        // the first item is started and prepared, a second after each tap
+        for (int shown : new int[]{R.id.txt_preparing, R.id.statusLayout}) {
+            onPhone(items).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAction).performClick();
+            await(() -> onPhone(items).findViewHolderForAdapterPosition(0).itemView.findViewById(shown).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        items.scrollBy(0, 490);
+        for (int i = 1; i < 8; i++) {
+            RecyclerView.ViewHolder holder = onPhone(items).findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                assertEquals("Start Preparing", ((TextView) holder.itemView.findViewById(R.id.btnTxt)).getText().toString());
+                assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_preparing).getVisibility());
+            }
+        }
+    }
+
     @Test
     public void historyListsTheKitchensPreparedOrdersOnly() throws Exception {
         String done = placeOrder("", "1", "1");

@@ -67,18 +67,22 @@ public class FoodPrepareAdapter extends RecyclerView.Adapter<FoodPrepareAdapter.
             holder.item_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.non_veg, 0, 0, 0);
         }
 
-        // "0" shows the action buttons and "2" shows the status layout. "1" only changes the
-        // button, the SMS box and the preparing label, and leaves both layouts' visibility
-        // untouched.
+        // "0" and "1" show the action buttons and "2" shows the status layout. Each sets every
+        // view the others change, since a recycled holder may last have shown another status.
         switch (dataList.get(position).getKitchen_status()) {
             case "0":
                 holder.statusLayout.setVisibility(View.GONE);
                 holder.btnLayout.setVisibility(View.VISIBLE);
                 holder.send_sms.setVisibility(View.GONE);
+                holder.btnAction.setBackgroundResource(0);
+                holder.btnTxt.setText("Start Preparing");
+                holder.btnTxt.setTextColor(ContextCompat.getColor(context, R.color.black));
+                holder.txt_preparing.setVisibility(View.GONE);
 
                 break;
             case "1":
-
+                holder.statusLayout.setVisibility(View.GONE);
+                holder.btnLayout.setVisibility(View.VISIBLE);
                 holder.send_sms.setVisibility(View.VISIBLE);
 
                 holder.btnAction.setBackgroundResource(R.drawable.bg_green);
