@@ -132,6 +132,34 @@ public class KitchenJobsTest extends JobTest {
         assertEquals("1", rowText(prepared, R.id.preparedOrderRecyclerView, 0, R.id.order_id));
     }
 
+    private static void assertRetryable(View item) {
+        await(() -> item.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.btnTxt).getVisibility());
+        assertTrue(item.findViewById(R.id.btnAction).isEnabled());
+    }
+
+    @Test
+    public void aRefusedOrFailedItemStepLeavesItsButtonToTryAgain() throws Exception {
+        String oId = placeOrder("", "1", "1");
+        MainKitchenActivity home = logIn("kitchen1", "kitchen123", MainKitchenActivity.class);
+        await(() -> rows(home, R.id.kitchenRecyclerView) == 1);
+        row(home, R.id.kitchenRecyclerView, 0).performClick();
+        KitchenOrderDetails details = next(home, KitchenOrderDetails.class);
+        await(() -> rows(details, R.id.recyclerView) == 1);
+        View item = row(details, R.id.recyclerView, 0);
+
+        // the vendor sets the whole order prepared meanwhile
+        api("update_order", "tag", "prepared", "o_id", oId);
+        assertEquals("This order is prepared", lastToastAfter(() -> item.findViewById(R.id.btnAction).performClick()));
+        assertRetryable(item);
+        serverAnswersHttpErrors();
+        item.findViewById(R.id.btnAction).performClick();
+        assertRetryable(item);
+
+        shadowOf(home).clickMenuItem(R.id.refresh);
+        await(() -> home.findViewById(R.id.progressLayoutDashboard).getVisibility() == View.GONE);
+    }
+
     /** The list as a phone shows it, five rows at a time, drawn anew. */
     private static RecyclerView onPhone(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

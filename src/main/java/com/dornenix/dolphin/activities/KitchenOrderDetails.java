@@ -239,6 +239,10 @@ public class KitchenOrderDetails extends AppCompatActivity implements FoodPrepar
 
                 } else {
                     Toast.makeText(KitchenOrderDetails.this, ret_model.getMsg(), Toast.LENGTH_SHORT).show();
+                    // A refusal restores the button too, so the step can be retried.
+                    progressLayout.setVisibility(View.GONE);
+                    btnTxt.setVisibility(View.VISIBLE);
+                    btnAction.setEnabled(true);
 
                 }
 
