@@ -255,6 +255,10 @@ public class KitchenJobsTest extends JobTest {
         notifications().cancelAll();
         service.onMessageReceived(push("vd_orders", oId));
         assertEquals(VendorPreparedOrdersActivity.class.getName(), target(onlyNotification()));
+
+        notifications().cancelAll();
+        service.onMessageReceived(push("offers", oId));
+        assertEquals(LoginActivity.class.getName(), target(onlyNotification()));
     }
 
     @Test

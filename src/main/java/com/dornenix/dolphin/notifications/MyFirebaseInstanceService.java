@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dornenix.dolphin.R;
+import com.dornenix.dolphin.activities.LoginActivity;
 import com.dornenix.dolphin.activities.MainKitchenActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
 import com.dornenix.dolphin.common.ShareUtils;
@@ -85,6 +86,8 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     break;
                 default:
+                    // Any other message opens the app at its start screen.
+                    notificationIntent = new Intent(this, LoginActivity.class);
                     break;
             }
 
