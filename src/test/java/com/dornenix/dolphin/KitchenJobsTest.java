@@ -29,6 +29,7 @@ import com.dornenix.dolphin.activities.MainVendorActivity;
 import com.dornenix.dolphin.activities.SearchOrdersActivity;
 import com.dornenix.dolphin.activities.VendorKitchenActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
+import com.dornenix.dolphin.host.AppLauncher;
 import com.dornenix.dolphin.notifications.MyFirebaseInstanceService;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.google.firebase.messaging.RemoteMessage;
@@ -343,6 +344,32 @@ public class KitchenJobsTest extends JobTest {
         assertEquals("1", valueOf("SELECT status FROM users WHERE username = 'kitchen1'"));
         assertNull(otpLogin("9000000021"));
         assertEquals("Your account is disabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kitchenUsersStayUsableOnHttpErrorsAndGoWhenTheServerHasNone() throws Exception {
+        MainVendorActivity vendor = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        click(vendor, R.id.kitchenLayout);
+        VendorKitchenActivity users = next(vendor, VendorKitchenActivity.class);
+        await(() -> rows(users, R.id.addUserRecyclerView) == 1);
+
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> row(users, R.id.addUserRecyclerView, 0).findViewById(R.id.btnOff).performClick()));
+        assertEquals(View.GONE, users.findViewById(R.id.progressLayout).getVisibility());
+        click(users, R.id.addUser);
+        assertEquals("No Internet Connection.", lastToastAfter(() -> fillUserDialog("Kitchen Two", "9000000020")));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dilogAddUser).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> pullToRefresh(users)));
+        assertEquals(View.GONE, users.findViewById(R.id.progressLayout).getVisibility());
+        assertEquals(1, rows(users, R.id.addUserRecyclerView));
+
+        // the stall's kitchen user is taken off on the server
+        AppLauncher.pointAppAt(server.baseUrl());
+        server.db().update("UPDATE users SET stall_id = NULL WHERE username = 'kitchen1'");
+        pullToRefresh(users);
+        await(() -> rows(users, R.id.addUserRecyclerView) == 0);
+        assertEquals(View.VISIBLE, users.findViewById(R.id.placeholder).getVisibility());
     }
 
     private String valueOf(String sql) {

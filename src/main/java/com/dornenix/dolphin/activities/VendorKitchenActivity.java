@@ -261,6 +261,8 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
 
                     if (arrayList.isEmpty()) {
                         placeholder.setVisibility(View.VISIBLE);
+                        // The rows of an earlier load go too, since taps index arrayList.
+                        recyclerView.setAdapter(null);
 
                     } else {
                         placeholder.setVisibility(View.GONE);
