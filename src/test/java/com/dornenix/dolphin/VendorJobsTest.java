@@ -21,7 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.activities.AddPrinter;
@@ -410,6 +412,40 @@ public class VendorJobsTest extends JobTest {
         assertEquals("2", text(again, R.id.totalPrepared));
         assertEquals("0", text(again, R.id.totalPending));
         assertEquals("1", text(again, R.id.totalCancelled));
+    }
+
+    @Test
+    public void pendingOrdersFoundByNameAreCancelledWhereTheyShowAndKeepTheirOwnDiscountRow() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            placeOrder("", "1", "1");
+        }
+        // order 4 is another customer's, paid with a coupon
+        server.db().update("UPDATE orders SET customer_name = 'Ravi Kumar', card_no = '2002', dis_amt = 20 WHERE o_id = ?",
+                Integer.valueOf(placeOrder("", "1", "2")));
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        click(home, R.id.btnPending);
+        SearchOrdersActivity pending = next(home, SearchOrdersActivity.class);
+        waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 4);
+        assertEquals(View.VISIBLE, row(pending, R.id.ordersRecyclerView, 0).findViewById(R.id.discLayout).getVisibility());
+
+        SearchView search = (SearchView) ((Toolbar) pending.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("Asha", false);
+        waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 3);
+        for (int left = 2; left > 0; left--) {
+            row(pending, R.id.ordersRecyclerView, 0).findViewById(R.id.cancelOrder).performClick();
+            confirm();
+            int shown = left;
+            waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == shown);
+            assertEquals(shown, rows(pending, R.id.ordersRecyclerView));
+            assertEquals(String.valueOf(shown), textOf(row(pending, R.id.ordersRecyclerView, 0), R.id.order_id));
+        }
+        assertEquals("cancelled", stored("SELECT status FROM orders WHERE order_no = 2"));
+
+        search.setQuery("", false);
+        waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 2);
+        View ravi = row(pending, R.id.ordersRecyclerView, 0);
+        assertEquals("4", textOf(ravi, R.id.order_id));
+        assertEquals(View.VISIBLE, ravi.findViewById(R.id.discLayout).getVisibility());
     }
 
     @Test

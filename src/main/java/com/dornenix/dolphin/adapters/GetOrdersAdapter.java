@@ -81,6 +81,8 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
         // like "0.00" still shows it.
         if (datamodel.getDis_amt().equals("0")) {
             holder.discLayout.setVisibility(View.GONE);
+        } else {
+            holder.discLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -93,6 +95,7 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
             holder.net_amt.setText("₹" + datamodel.getNet_amt());
             holder.discount_amt.setText("₹" + datamodel.getDis_amt());
             holder.order_table.setText("Table No. " + datamodel.getTable_no());
+            holder.order_table.setVisibility(View.VISIBLE);
 
         } else if (datamodel.getOrder_through().equals("2")) {
             //data from online vendor
@@ -222,8 +225,8 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
                 holder.cancelOrder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // position and holder.total_amt are captured at bind time and used once
-                        // the cancellation succeeds.
+                        // position and holder.total_amt are captured at bind time; the removed
+                        // row is looked up afresh once the cancellation succeeds.
                         cancelDialog(position, datamodel, holder.total_amt);
                     }
                 });
@@ -261,9 +264,11 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String word = charSequence.toString();
+                // Built here off the UI thread, but only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 // An empty query restores the full list object, not a copy.
                 if (word.isEmpty()) {
-                    mFilteredList = dataList;
+                    shown = dataList;
                 } else {
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
                     for (Datamodel datamodel : dataList) {
@@ -278,10 +283,10 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
                             filteredList.add(datamodel);
                         }
                     }
-                    mFilteredList = filteredList;
+                    shown = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shown;
                 return filterResults;
             }
 
@@ -359,8 +364,9 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
                 // unchanged and shows no message.
                 if (response.body().getSuccess().equals("TRUE")) {
                     // Removal is by object rather than index, so it still works if positions have
-                    // shifted since bind.
+                    // shifted since bind; a filtered list shown loses the order too.
                     dataList.remove(datamodel);
+                    mFilteredList.remove(datamodel);
                     notifyDataSetChanged();
                 }
                 progressDialog.dismiss();
@@ -419,9 +425,12 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
                 if (data_model_array.getSuccess().equals("TRUE")) {
+                    // The row is found where it shows now: earlier removals or a filter may have
+                    // moved it since bind, so the bind-time pos may be stale.
+                    int shown = mFilteredList.indexOf(datamodel);
                     dataList.remove(datamodel);
-                    // pos is the bind-time position, used to animate only the removed row.
-                    notifyItemRemoved(pos);
+                    mFilteredList.remove(datamodel);
+                    notifyItemRemoved(shown);
                     Log.d("OROROR", new Gson().toJson(data_model_array.getData()));
                 } else {
                     // On refusal, the server's own message is shown.

@@ -100,12 +100,17 @@ public class GetOrdersSubAdapter extends RecyclerView.Adapter<GetOrdersSubAdapte
 
 
         // Runs after the switch so that a cancelled item never shows the cancel button, whatever
-        // the mode. OR-ing the flag keeps the view's other paint flags.
+        // the mode. OR-ing the flag keeps the view's other paint flags; a live item clears it, as
+        // its row may last have shown a cancelled one.
         if (datamodel.getCancelled().equals("1")){
             holder.m_nameTxt.setPaintFlags(holder.m_nameTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.qtyTxt.setPaintFlags(holder.qtyTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.priceTxt.setPaintFlags(holder.priceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.btnCancel.setVisibility(View.GONE);
+        } else {
+            holder.m_nameTxt.setPaintFlags(holder.m_nameTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.qtyTxt.setPaintFlags(holder.qtyTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.priceTxt.setPaintFlags(holder.priceTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Checked last so it overrides every mode: an order with a single item never offers item
