@@ -412,6 +412,13 @@ public class VendorJobsTest extends JobTest {
         assertEquals("2", text(again, R.id.totalPrepared));
         assertEquals("0", text(again, R.id.totalPending));
         assertEquals("1", text(again, R.id.totalCancelled));
+
+        // both prepared orders are handed over: a pull shows none left
+        server.db().update("UPDATE orders SET status = 'delivered' WHERE status = 'prepared'");
+        pullToRefresh(prepared);
+        waitUntil(() -> rows(prepared, R.id.preparedOrderRecyclerView) == 0);
+        assertEquals(0, rows(prepared, R.id.preparedOrderRecyclerView));
+        assertEquals(View.VISIBLE, prepared.findViewById(R.id.placeholderLayout).getVisibility());
     }
 
     @Test

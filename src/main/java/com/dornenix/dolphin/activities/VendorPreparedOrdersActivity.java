@@ -113,15 +113,18 @@ public class VendorPreparedOrdersActivity extends AppCompatActivity {
                 try {
                     if (dataArray.getSuccess().equals("TRUE")) {
                         dataList = dataArray.getData();
-                        // On an empty list, neither the placeholder nor the adapter is touched, so
-                        // whatever was shown before stays on screen.
+                        // An empty list shows the placeholder and drops the rows of an earlier load.
                         if (!dataList.isEmpty()) {
                             placeholderLayout.setVisibility(View.GONE);
                             GetOrdersAdapter getOrdersAdapter = new GetOrdersAdapter(getApplicationContext(), dataList, "prepared", progressDialog, VendorPreparedOrdersActivity.this);
                             preparedOrderRecyclerView.setAdapter(getOrdersAdapter);
+                        } else {
+                            placeholderLayout.setVisibility(View.VISIBLE);
+                            preparedOrderRecyclerView.setAdapter(null);
                         }
                     } else {
                             placeholderLayout.setVisibility(View.VISIBLE);
+                            preparedOrderRecyclerView.setAdapter(null);
                             Toast.makeText(VendorPreparedOrdersActivity.this, dataArray.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
