@@ -455,6 +455,43 @@ public class VendorJobsTest extends JobTest {
         assertEquals(View.VISIBLE, ravi.findViewById(R.id.discLayout).getVisibility());
     }
 
+    /** The shared progress dialog that the last step showed closes. */
+    private static void progressCloses() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void anHttpErrorAnswerToAnOrderOrStockStepClosesTheProgressAndChangesNothing() throws Exception {
+        placeOrder("", "1", "1", "3", "1");
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        click(home, R.id.menuLayout);
+        VendorMenuActivity menu = nextAfterFirstFrame(home, VendorMenuActivity.class);
+        waitUntil(() -> rows(menu, R.id.menuRecyclerView) == 3);
+        click(home, R.id.btnPending);
+        SearchOrdersActivity pending = next(home, SearchOrdersActivity.class);
+        waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 1);
+        serverAnswersHttpErrors();
+
+        View order = row(pending, R.id.ordersRecyclerView, 0);
+        order.findViewById(R.id.btn_call).performClick();
+        progressCloses();
+        order.findViewById(R.id.cancelOrder).performClick();
+        confirm();
+        progressCloses();
+        row((RecyclerView) order.findViewById(R.id.subMenuRecyclerView), 1).findViewById(R.id.btnCancel).performClick();
+        confirm();
+        progressCloses();
+        assertEquals(1, rows(pending, R.id.ordersRecyclerView));
+        assertEquals("pending", stored("SELECT status FROM orders"));
+
+        row(menu, R.id.menuRecyclerView, 2).findViewById(R.id.btnSwitch).performClick();
+        progressCloses();
+        assertFalse(((SwitchCompat) row(menu, R.id.menuRecyclerView, 2).findViewById(R.id.btnSwitch)).isChecked());
+        assertEquals("0", stored("SELECT stock FROM menu_items WHERE m_id = 1"));
+    }
+
     @Test
     public void anItemSetOutOfStockIsStoredAndCannotBeOrdered() throws Exception {
         MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);

@@ -150,20 +150,24 @@ public class VendorMenuAdapter extends RecyclerView.Adapter<VendorMenuAdapter.Me
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 
                 // Only a success value of exactly "TRUE" updates the model. On any other reply the
-                // model keeps its old value, and the next bind sets the switch back to it.
+                // model keeps its old value, and the row is bound again to set the switch back.
                 if (response.body().getSuccess().equals("TRUE")) {
                     datamodel.setStock(stock);
                     // This adapter does not override the payload variant of onBindViewHolder. So
                     // even though a payload is passed, the full bind runs again for this row.
                     notifyItemChanged(pos,datamodel);
+                } else {
+                    notifyItemChanged(pos);
                 }
                 progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
-                // On failure the model's stock value stays as it was; only the dialog is closed.
+                // On failure the model's stock value stays as it was, and the row is bound again
+                // to set the switch back.
                 Log.d("RU1RU1", "onFailure: " +t.getMessage());
+                notifyItemChanged(pos);
                 progressDialog.dismiss();
             }
         });
