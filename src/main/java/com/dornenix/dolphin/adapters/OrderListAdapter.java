@@ -138,10 +138,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 // lowercased name, the name as stored, or the card number, all compared with the
                 // query exactly as typed.
                 String charString = charSequence.toString();
+                // Built here off the UI thread, but only publishResults shows it.
+                ArrayList<Datamodel> shown;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = dataList;
+                    shown = dataList;
                 } else {
 
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
@@ -154,11 +156,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

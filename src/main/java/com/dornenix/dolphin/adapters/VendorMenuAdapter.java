@@ -94,8 +94,10 @@ public class VendorMenuAdapter extends RecyclerView.Adapter<VendorMenuAdapter.Me
                 // Case-insensitive substring match on the item name, so "pan" matches "Paneer
                 // Tikka".
                 String charString=charSequence.toString();
+                // Built here off the UI thread, but only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 if(charString.isEmpty()){
-                    menuFilteredList=dataList;
+                    shown=dataList;
                 }else{
                     ArrayList<Datamodel> filterdList=new ArrayList<>();
                     for(Datamodel data:dataList){
@@ -103,11 +105,11 @@ public class VendorMenuAdapter extends RecyclerView.Adapter<VendorMenuAdapter.Me
                             filterdList.add(data);
                         }
                     }
-                    menuFilteredList=filterdList;
+                    shown=filterdList;
                 }
 
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=menuFilteredList;
+                filterResults.values=shown;
                 return filterResults;
             }
 

@@ -91,6 +91,7 @@ public class VendorOrdersAdapter extends RecyclerView.Adapter<VendorOrdersAdapte
 
 
     public void setOnItemClick(SetOnItemClickListener itemClick){
+        this.setOnItemClickListener = itemClick;
     }
     public interface SetOnItemClickListener{
         void onItemClick(int pos,View view );
@@ -102,9 +103,11 @@ public class VendorOrdersAdapter extends RecyclerView.Adapter<VendorOrdersAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String  charString=charSequence.toString();
+                // Built here off the UI thread, but only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 // An empty query restores the full list by reference.
                 if(charString.isEmpty()){
-                    filterDataList =dataList;
+                    shown =dataList;
                 }else{
                     ArrayList<Datamodel> filterdList=new ArrayList<>();
                     for(Datamodel data:dataList){
@@ -116,11 +119,11 @@ public class VendorOrdersAdapter extends RecyclerView.Adapter<VendorOrdersAdapte
                             filterdList.add(data);
                         }
                     }
-                    filterDataList =filterdList;
+                    shown =filterdList;
                 }
 
                 FilterResults filterResults=new FilterResults();
-                filterResults.values= filterDataList;
+                filterResults.values= shown;
 
                 return filterResults;
             }
