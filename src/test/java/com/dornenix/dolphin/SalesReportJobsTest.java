@@ -282,5 +282,17 @@ public class SalesReportJobsTest extends JobTest {
         assertEquals("2001", text(row(orders, 0), R.id.card_no));
         assertEquals("₹ 60", text(row(orders, 1), R.id.revenueTxt));
         assertEquals("Ravi Guest", text(row(orders, 1), R.id.customerName));
+
+        // an HTTP error answer leaves both detail screens usable
+        serverAnswersHttpErrors();
+        ((Spinner) details.findViewById(R.id.spinner_month)).setSelection(1);
+        waitUntil(() -> shown(details, R.id.progressLayoutDashboard));
+        waitUntil(() -> !shown(details, R.id.progressLayoutDashboard));
+        assertTrue(!shown(details, R.id.progressLayoutDashboard));
+        assertEquals(2, orders.getAdapter().getItemCount());
+        row(daily, 0).findViewById(R.id.daily_showBtn).performClick();
+        OrderDetailsActivity failed = next(sales, OrderDetailsActivity.class);
+        waitUntil(() -> !shown(failed, R.id.progressLayout));
+        assertTrue(!shown(failed, R.id.progressLayout));
     }
 }
