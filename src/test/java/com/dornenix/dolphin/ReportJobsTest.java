@@ -216,6 +216,7 @@ public class ReportJobsTest extends JobTest {
         order(6, COFFEE, 3);
         order(7, IDLI, 9);                                   // the day before the week
         dateOrder(order(0, IDLI, 2), otherMonth());
+        dateOrder(order(0, COFFEE, 4), otherMonth().withYear(2020));
 
         ReportsActivity2 reports = reports();
         click(reports, R.id.btnItemsSalesReport);
@@ -234,6 +235,15 @@ public class ReportJobsTest extends JobTest {
         ((Spinner) isr.findViewById(R.id.spinner_month)).setSelection(otherMonth().getMonthValue() - 1);
         List<String> month = List.of("IDLI SAMBAR|Qty - 2|80 /-");
         assertEquals(month, waitForRows(isr, isr.findViewById(R.id.recyclerView), month, cols));
+
+        Spinner year = isr.findViewById(R.id.spinner_year);
+        for (int i = 0; i < year.getCount(); i++) {
+            if (year.getItemAtPosition(i).equals("2020")) {
+                year.setSelection(i);
+            }
+        }
+        List<String> month2020 = List.of("FILTER COFFEE|Qty - 4|80 /-");
+        assertEquals(month2020, waitForRows(isr, isr.findViewById(R.id.recyclerView), month2020, cols));
     }
 
     // ---- job 7 -----------------------------------------------------------------------------

@@ -158,8 +158,8 @@ public class ISRMonthlyFragment extends Fragment {
         // below always finds it.
         int now=Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
 
-        // after 2019 the list continues from 2021 up to the current year
-        for(int i=2021;i<=now;i++){
+        // after 2019 the list continues from 2020 up to the current year
+        for(int i=2020;i<=now;i++){
             String yrs=String.valueOf(i);
             Log.d("WPPW",yrs);
             year_list.add(yrs);
