@@ -25,6 +25,7 @@ import com.dornenix.dolphin.activities.ReportsActivity2;
 import com.dornenix.dolphin.activities.StallLedgerActivity;
 import com.dornenix.dolphin.activities.TodayOrdersActivity;
 import com.dornenix.dolphin.activities.TopTenActivity;
+import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.common.GlobalData;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.github.mikephil.charting.charts.Chart;
@@ -256,28 +257,40 @@ public class ReportJobsTest extends JobTest {
         return shares;
     }
 
+    private static final int[] FSN_COLS = {R.id.isr_itemName, R.id.isr_itemQty, R.id.isr_itemAmount};
+
     /** The class's items once the expected pages have come (the list laid out and scrolled to its end). */
     private static List<String> fsnRows(Activity screen, int card, List<String> expected) {
         click(screen, card);
-        int[] cols = {R.id.isr_itemName, R.id.isr_itemQty, R.id.isr_itemAmount};
+        return endOfList(screen, expected, FSN_COLS);
+    }
+
+    /** The FSN list's rows with the given views once they are the expected ones, the list laid out and scrolled to its end. */
+    private static List<String> endOfList(Activity screen, List<String> expected, int... ids) {
         waitUntil(() -> {
             RecyclerView list = screen.findViewById(R.id.chartRecyclerView);
             layout(screen);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             layout(screen);
-            return rows(list, cols).equals(expected);
+            return rows(list, ids).equals(expected);
         });
-        return rows(screen.findViewById(R.id.chartRecyclerView), cols);
+        return rows(screen.findViewById(R.id.chartRecyclerView), ids);
     }
 
-    @Test
-    public void fastSlowAndNonMovingItemsOfTheWeekAndOfTheMonth() throws Exception {
+    /** Adds twelve items that no one orders (two pages of the non-moving class); answers their rows. */
+    private List<String> unsoldItems() throws Exception {
         List<String> unsold = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             String name = String.format("Extra %02d", i);
             server.db().insert("INSERT INTO menu_items (m_name, price, mg_id, cat_id, vendor_id, stall_id) VALUES (?, 10, 1, 1, 1, 1)", name);
             unsold.add(name.toUpperCase() + "|Qty : 0|0/-");
         }
+        return unsold;
+    }
+
+    @Test
+    public void fastSlowAndNonMovingItemsOfTheWeekAndOfTheMonth() throws Exception {
+        List<String> unsold = unsoldItems();
         order(0, DOSA, 5, IDLI, 2);
         order(2, COFFEE, 1);
         order(20, COFFEE, 3, 100, 1);                        // in the month, not the week; 100 = Extra 01
@@ -304,6 +317,44 @@ public class ReportJobsTest extends JobTest {
         waitUntil(() -> ((RecyclerView) fsn.findViewById(R.id.chartRecyclerView)).getAdapter().getItemCount() > 0);
         List<String> slowMonth = List.of("IDLI SAMBAR|Qty : 2|80/-", "EXTRA 01|Qty : 1|10/-");
         assertEquals(slowMonth, fsnRows(fsn, R.id.slowCard, slowMonth));
+    }
+
+    /** Waits for page 1 of the non-moving class: ten rows and the footer, spinning. */
+    private static void firstPage(RecyclerView list) {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getItemCount() == 11);
+        assertEquals(List.of(""), rows(list, R.id.loadmore_errortxt));
+    }
+
+    /** Page 2 meets an HTTP error as the list scrolls to its end: the footer offers a retry. */
+    private void secondPageFails(Activity fsn) {
+        serverAnswersHttpErrors();
+        List<String> retry = List.of("Something went wrong. Try again.");
+        assertEquals(retry, endOfList(fsn, retry, R.id.loadmore_errortxt));
+        Common.BASE_URL = server.baseUrl();
+    }
+
+    @Test
+    public void aPageThatFailedComesOnTheFootersRetryOrWhenTheClassIsTappedAgain() throws Exception {
+        List<String> unsold = unsoldItems();
+        order(0, DOSA, 1, IDLI, 1, COFFEE, 1);
+        ReportsActivity2 reports = reports();
+        waitUntil(() -> !GlobalData.weekly_fsn_data.isEmpty());
+        click(reports, R.id.btnFSN);
+        FastShowNonMovingActivity fsn = next(reports, FastShowNonMovingActivity.class);
+        RecyclerView list = fsn.findViewById(R.id.chartRecyclerView);
+
+        firstPage(list);
+        secondPageFails(fsn);
+        RecyclerView.ViewHolder footer = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(10));
+        footer.itemView.findViewById(R.id.loadmore_retry).performClick();    // the footer's retry, as tapped
+        assertEquals(unsold, endOfList(fsn, unsold, FSN_COLS));
+
+        click(fsn, R.id.nonMovingCard);
+        firstPage(list);
+        secondPageFails(fsn);
+        click(fsn, R.id.nonMovingCard);
+        firstPage(list);
+        assertEquals(unsold, endOfList(fsn, unsold, FSN_COLS));
     }
 
     // ---- job 8 -----------------------------------------------------------------------------

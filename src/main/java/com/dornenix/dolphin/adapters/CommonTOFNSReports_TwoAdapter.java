@@ -161,6 +161,8 @@ public class CommonTOFNSReports_TwoAdapter extends RecyclerView.Adapter<Recycler
     public void clear() {
         // Size is read before clearing because the removal notice needs the old count.
         int size = itemList.size();
+        // A new list starts with a spinning footer, not the retry of the list it replaces.
+        retryPageLoad = false;
         itemList.clear();
         notifyItemRangeRemoved(0, size);
     }
@@ -186,7 +188,7 @@ public class CommonTOFNSReports_TwoAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * Footer row. Tapping the retry icon or the error area switches it back to the progress
-     * spinner.
+     * spinner and asks the callback to load the page again.
      */
     protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final SpinKitView mProgressBar;
@@ -209,6 +211,7 @@ public class CommonTOFNSReports_TwoAdapter extends RecyclerView.Adapter<Recycler
             int id = view.getId();
             if (id == R.id.loadmore_retry || id == R.id.loadmore_errorlayout) {
                 showRetry(false, null);
+                mCallback.retryPageLoad();
             }
         }
     }

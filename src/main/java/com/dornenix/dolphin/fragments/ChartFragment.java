@@ -293,6 +293,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
     private void getWM_Data(String report_type) {
         progressDialog.show();
         isLastPage = false;
+        isLoading = false;
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage(""
                 +new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
                 ,""+shareUtils.getStringData("USER_ID")
@@ -361,9 +362,10 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 commonAdapter.removeLoadingFooter();
-                // Cleared only when a response arrives. On failure isLoading stays true and
-                // currentPage keeps the failed page number, so no further scroll load starts until
-                // retryPageLoad requests that same page again.
+                // Cleared when a response arrives or getWM_Data loads another category. On failure
+                // isLoading stays true and currentPage keeps the failed page number, so no further
+                // scroll load starts until the footer's retry has retryPageLoad request that same
+                // page again.
                 isLoading = false;
                 Data_Model_Array array = response.body();
                 if (array.getData_list() != null && !array.getData_list().isEmpty()) {
@@ -381,6 +383,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("WECW", "onFailure: " + t.getMessage());
+                commonAdapter.showRetry(true, null);
             }
         });
     }

@@ -322,6 +322,8 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
         // The dialog blocks only the first-page load. Later pages rely on the adapter's loading
         // footer instead.
         progressDialog.show();
+        isLastPage = false;
+        isLoading = false;
 
         Call<Data_Model_Array> gbsigm_fsn_data_call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
                 "" + shareUtils.getStringData("USER_ID"),
@@ -413,7 +415,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
                 Data_Model_Array array = response.body();
 
                 // A null body, a null list or an empty list all end paging. After that, scrolling
-                // triggers no further loads.
+                // triggers no further loads until getWM_Data loads another report.
                 if(array != null && array.getData_list() != null && !array.getData_list().isEmpty()){
                     Log.d("QEEQ",new Gson().toJson(array.getData_list()));
 
@@ -431,6 +433,8 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
 
                 Log.d("WECW", "onFailure: " + t.getMessage());
+                // isLoading stays true: the footer's retry asks retryPageLoad for the same page.
+                commonAdapter.showRetry(true, null);
 
             }
         });
