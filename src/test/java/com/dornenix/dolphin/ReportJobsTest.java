@@ -1,10 +1,12 @@
 package com.dornenix.dolphin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -355,6 +357,42 @@ public class ReportJobsTest extends JobTest {
         click(fsn, R.id.nonMovingCard);
         firstPage(list);
         assertEquals(unsold, endOfList(fsn, unsold, FSN_COLS));
+    }
+
+    @Test
+    public void theReportScreensTellOfAnHttpErrorAndStayUsable() throws Exception {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        serverAnswersHttpErrors();
+        click(home, R.id.btnReports);                                   // the access check and both FSN fetches fail
+        assertEquals("Please Connect Internet.", lastToastAfter(() -> next(home, ReportsActivity2.class)));
+        Common.BASE_URL = server.baseUrl();
+        click(home, R.id.btnReports);
+        ReportsActivity2 reports = next(home, ReportsActivity2.class);
+        waitUntil(() -> reports.findViewById(R.id.dataLayoutT).getVisibility() == View.VISIBLE);
+
+        serverAnswersHttpErrors();
+        click(reports, R.id.btnFSN);                                    // its fetches and its list's first page fail
+        next(reports, FastShowNonMovingActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(reports, R.id.btnItemsSalesReport);
+        ItemsSalesReportActivity[] isr = new ItemsSalesReportActivity[1];
+        assertEquals("No Internet Connection.", lastToastAfter(() -> isr[0] = next(reports, ItemsSalesReportActivity.class)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(isr[0], R.id.monthlyCard);
+        assertEquals("No Internet Connection.", lastToastAfter(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            layout(isr[0]);
+        }));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(isr[0], R.id.weeklyCard);
+        click(isr[0], R.id.monthlyCard);                                // before the week's answer comes
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog week = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !week.isShowing());
+        assertFalse(week.isShowing());
     }
 
     // ---- job 8 -----------------------------------------------------------------------------

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -27,6 +29,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
@@ -294,5 +299,21 @@ public class SalesReportJobsTest extends JobTest {
         OrderDetailsActivity failed = next(sales, OrderDetailsActivity.class);
         waitUntil(() -> !shown(failed, R.id.progressLayout));
         assertTrue(!shown(failed, R.id.progressLayout));
+    }
+
+    @Test
+    public void aDayWhoseSalesFailToComeAfterTheReportIsLeftCrashesNothing() throws Exception {
+        MainVendorActivity home = logIn("vendor1", "vendor123", MainVendorActivity.class);
+        click(home, R.id.salesLayout);
+        ActivityController<SaleReportActivity2> sales = Robolectric.buildActivity(SaleReportActivity2.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        View dayProgress = sales.get().findViewById(R.id.progressLayout);
+        waitUntil(() -> dayProgress.getVisibility() == View.GONE);
+        serverAnswersHttpErrors();
+        click(sales.get(), R.id.filterDate);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sales.pause().stop().destroy();                                     // Back, before the day's answer comes
+        waitUntil(() -> dayProgress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, dayProgress.getVisibility());
     }
 }

@@ -270,7 +270,9 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
                 }
                 else {
                     chartRecyclerView.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 Log.d("WECW","else:");
                 progressDialog.dismiss();

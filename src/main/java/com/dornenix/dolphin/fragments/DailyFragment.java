@@ -164,8 +164,11 @@ public class DailyFragment extends Fragment {
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                // Every failure shows this message, whatever its cause.
-                Toast.makeText(getContext(), "No Internet Connection.", Toast.LENGTH_SHORT).show();
+                // Every failure shows this message, whatever its cause, while the fragment is still
+                // attached to its screen.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "No Internet Connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

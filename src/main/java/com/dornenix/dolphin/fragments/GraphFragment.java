@@ -301,7 +301,9 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
 
                 } else {
                     graphRecyclerView.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 Log.d("WECW","else:");
                 progressDialog.dismiss();

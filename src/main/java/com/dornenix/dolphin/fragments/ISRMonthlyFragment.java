@@ -241,7 +241,9 @@ public class ISRMonthlyFragment extends Fragment {
                else {
                    Log.d("CXDM","get data  FALSE");
                    recyclerView.setVisibility(View.GONE);
-                   Toast.makeText(getContext(),data_model_array.getMsg(),Toast.LENGTH_SHORT).show();
+                   if (getContext() != null) {
+                       Toast.makeText(getContext(),data_model_array.getMsg(),Toast.LENGTH_SHORT).show();
+                   }
                }
 
                // Reached on both branches, so a completed response always closes the dialog.
@@ -251,9 +253,11 @@ public class ISRMonthlyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
-                Log.d("CXDM",t.getMessage());
+                Log.d("CXDM","onFailure: "+t.getMessage());
                 progressDialog.dismiss();
-                Toast.makeText(getContext(),"No Internet Connection.",Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"No Internet Connection.",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -131,8 +131,10 @@ public class ISRWeeklyFragment extends Fragment {
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 progressDialog.dismiss();
-                Log.d("WEQEW",t.getMessage());
-                Toast.makeText(getContext(),"No Internet Connection.",Toast.LENGTH_SHORT).show();
+                Log.d("WEQEW","onFailure: "+t.getMessage());
+                if (getContext() != null) {
+                    Toast.makeText(getContext(),"No Internet Connection.",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
