@@ -466,6 +466,72 @@ public class ReportJobsTest extends JobTest {
         assertEquals("Cr.  :  600 /-", text(account, R.id.crAmount));
     }
 
+    /** Scrolls the list to its last row, as a user reaching the paging footer does. */
+    private static void scrollDown(Activity screen, RecyclerView list) {
+        layout(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(screen);
+    }
+
+    /** The paging footer, the list's last row, as it is drawn now. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View footer(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(adapter.getItemCount() - 1));
+        adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void accountPagesRetryAFailedPageAndStartOverAndAFailedLoadOrAnEmptyRangeKeepsNoOldTotals() throws Exception {
+        for (int d = 2; d <= 12; d++) {
+            receipt("RC-" + (100 + d), d, "Asha Rao", 1, 0, 100);
+        }
+        ReportsActivity2 reports = reports();
+        click(reports, R.id.btnAccount);
+        AccountActivity account = next(reports, AccountActivity.class);
+        pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(20));
+        pickDate(account, R.id.to_dateCard, LocalDate.now());
+        RecyclerView list = account.findViewById(R.id.recyclerView);
+        String backend = Common.BASE_URL;
+        for (boolean retry : new boolean[]{true, false}) {
+            // page 1 of 12 entries, then page 2 fails: the footer offers a retry
+            click(account, R.id.showCardBtn);
+            waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
+            serverAnswersHttpErrors();
+            waitUntil(() -> {
+                scrollDown(account, list);
+                return footer(list).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE;
+            });
+            assertEquals(View.VISIBLE, footer(list).findViewById(R.id.loadmore_errorlayout).getVisibility());
+            Common.BASE_URL = backend;
+            if (retry) {
+                footer(list).findViewById(R.id.loadmore_retry).performClick();
+            } else {
+                click(account, R.id.showCardBtn);
+            }
+            waitUntil(() -> {
+                scrollDown(account, list);
+                return rows(list, R.id.particular_text).size() == 12;
+            });
+            assertEquals(12, rows(list, R.id.particular_text).size());
+        }
+
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(account, R.id.showCardBtn)));
+        assertEquals("No Internet Connection.", lastToastAfter(() -> type(account, R.id.SearchView, "asha")));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        Common.BASE_URL = backend;
+        type(account, R.id.SearchView, "");
+        waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
+        pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(30));
+        pickDate(account, R.id.to_dateCard, LocalDate.now().minusDays(25));
+        click(account, R.id.showCardBtn);
+        waitUntil(() -> account.findViewById(R.id.r_2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, account.findViewById(R.id.r_2).getVisibility());
+        assertEquals(List.of(), rows(list, R.id.particular_text));
+    }
+
     // ---- job 9 -----------------------------------------------------------------------------
 
     @Test

@@ -68,9 +68,9 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
     RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     /**
-     * Paging state. The first page is 1. currentPage grows in loadMoreItems; getData starts it
-     * over. isLoading blocks repeat triggers while a page request is in flight. isLastPage stops
-     * further loads once the server returns an empty page.
+     * Paging state. The first page is 1. currentPage grows in loadMoreItems; getData starts all
+     * three over. isLoading blocks repeat triggers while a page request is in flight. isLastPage
+     * stops further loads once the server returns an empty page.
      */
     private static final int PAGE_START = 1;
     private boolean isLoading = false;
@@ -270,6 +270,7 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("WOIU", t.getMessage());
+                Toast.makeText(AccountActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -346,6 +347,7 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
                     recyclerView.setAdapter(adapter);
                     currentPage = PAGE_START;
                     isLastPage = false;
+                    isLoading = false;
 
                     if (!responder.getData().isEmpty()) {
                         r_2.setVisibility(View.VISIBLE);
@@ -369,8 +371,10 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
                         Log.d("CDCD", String.valueOf(result));
                     } else {
                         Log.d("OIUY", "else:");
-                        // An empty first page marks the end, so scrolling requests no more pages.
+                        // An empty first page marks the end, so scrolling requests no more pages,
+                        // and hides the totals of an earlier load.
                         isLastPage = true;
+                        r_2.setVisibility(View.GONE);
                     }
 
                 }
@@ -380,6 +384,7 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("OIUY", t.getMessage());
+                Toast.makeText(AccountActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -404,9 +409,9 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
 
                         Data_Model_Array responder = response.body();
 
-                        // A non-empty page gets a new footer. An empty page sets isLastPage and
-                        // gets no footer, which ends paging.
-                        if (!responder.getData().isEmpty()) {
+                        // A non-empty page gets a new footer. An empty page or one without a data
+                        // list sets isLastPage and gets no footer, which ends paging.
+                        if (responder.getData() != null && !responder.getData().isEmpty()) {
                             r_2.setVisibility(View.VISIBLE);
                             Log.d("QEEQ", new Gson().toJson(responder.getData()));
                             adapter.addAll(responder.getData());
@@ -433,11 +438,12 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
                         progressDialog.dismiss();
                     }
 
-                    // On failure the footer stays and isLoading stays true. A further page is
-                    // requested only through retryPageLoad.
+                    // On failure the footer turns to its retry row and isLoading stays true. A
+                    // further page is requested only through retryPageLoad, from that row.
                     @Override
                     public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                         Log.d("IOIO", t.getMessage());
+                        adapter.showRetry(true, null);
                     }
                 });
     }

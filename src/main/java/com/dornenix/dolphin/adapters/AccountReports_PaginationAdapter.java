@@ -209,14 +209,15 @@ public class AccountReports_PaginationAdapter extends RecyclerView.Adapter<Recyc
         }
 
         /**
-         * Tapping the retry icon or the error row only switches the footer back to its spinner
-         * state.
+         * Tapping the retry icon or the error row switches the footer back to its spinner state
+         * and asks the screen to load the failed page again.
          */
         @Override
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.loadmore_errorlayout || id == R.id.loadmore_retry) {
                 showRetry(false, null);
+                mCallback.retryPageLoad();
             }
         }
     }
