@@ -532,6 +532,14 @@ public class ReportJobsTest extends JobTest {
         assertEquals(List.of(), rows(list, R.id.particular_text));
     }
 
+    @Test
+    public void dailySalesReportsAnHttpError() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        serverAnswersHttpErrors();
+        click(home, R.id.btnDailySales);
+        assertEquals("No Internet Connection.", lastToastAfter(() -> next(home, DailySalesActivity.class)));
+    }
+
     // ---- job 9 -----------------------------------------------------------------------------
 
     @Test
