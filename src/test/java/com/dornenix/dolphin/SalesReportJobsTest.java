@@ -24,6 +24,7 @@ import com.dornenix.dolphin.activities.SaleReportActivity;
 import com.dornenix.dolphin.activities.SaleReportActivity2;
 import com.dornenix.dolphin.activities.SummaryReportActivity;
 import com.dornenix.dolphin.activities.VendorSalesDetailsActivity;
+import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.fragments.MonthlyFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -259,6 +260,35 @@ public class SalesReportJobsTest extends JobTest {
         if (days == 2) {
             assertEquals("500", text(row(rows, 0), R.id.t_cash));
         }
+    }
+
+    @Test
+    public void collectionYearsRunFrom2019AndAnHttpErrorIsReportedByTheCollectionAndTheMenuSummary() throws Exception {
+        arrangeSales();
+        ReportsActivity2 reports = reports("admin", "admin123");
+        waitUntil(() -> shown(reports, R.id.dataLayoutT));
+        click(reports, R.id.btnConcessionReport);
+        CollectionReportActivity collection = next(reports, CollectionReportActivity.class);
+        Spinner year = collection.findViewById(R.id.filter_year);
+        assertEquals("2019", year.getItemAtPosition(1));
+        assertEquals("2020", year.getItemAtPosition(2));
+        ((Spinner) collection.findViewById(R.id.filter_month)).setSelection(1);
+        year.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(collection, R.id.showCardBtn)));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        Common.BASE_URL = server.baseUrl();
+        click(reports, R.id.btnSaleReport);
+        SaleReportActivity sales = next(reports, SaleReportActivity.class);
+        RecyclerView daily = list(sales, R.id.recyclerView, 2);
+        serverAnswersHttpErrors();
+        row(daily, 0).findViewById(R.id.summary_showBtn).performClick();
+        SummaryReportActivity[] summary = new SummaryReportActivity[1];
+        String toast = lastToastAfter(() -> summary[0] = next(sales, SummaryReportActivity.class));
+        assertTrue(toast, toast.contains("HTTP 404"));
+        assertTrue(!shown(summary[0], R.id.progressLayout));
     }
 
     @Test

@@ -150,9 +150,9 @@ public class CollectionReportActivity extends AppCompatActivity {
         if (month_ > 3) {
             year += 1;
         }
-        // Adds i + 1 for each i from 2020 up to year - 1. In month 5 of 2024, year becomes 2025
-        // and the loop adds 2021 to 2025. In month 2 of 2024 it stops at 2024.
-        for (int i = 2020; i < year; i++) {
+        // Adds i + 1 for each i from 2019 up to year - 1. In month 5 of 2024, year becomes 2025
+        // and the loop adds 2020 to 2025. In month 2 of 2024 it stops at 2024.
+        for (int i = 2019; i < year; i++) {
             String year_1 = String.valueOf(i + 1);
             Log.d("WPPW", year_1);
             year_.add(year_1);
@@ -248,6 +248,7 @@ public class CollectionReportActivity extends AppCompatActivity {
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
 
                 Log.d("QWQQ", "onFailure: " + t.getMessage());
+                Toast.makeText(CollectionReportActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
