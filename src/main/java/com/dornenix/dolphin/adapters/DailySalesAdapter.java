@@ -90,7 +90,8 @@ public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.Vi
     public void add(Datamodel bot)
     {
         dataList.add(bot);
-        FilterDataList.add(bot);
+        // Until a filter runs, the two fields are one list, which already holds the card.
+        if (FilterDataList != dataList) FilterDataList.add(bot);
         notifyItemInserted(FilterDataList.size()-1);
     }
 
@@ -101,6 +102,8 @@ public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.Vi
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = null;
                 String charString = charSequence.toString();
+                // Built here, on the filter's worker thread; only publishResults shows it.
+                ArrayList<Datamodel> FilterDataList;
                 // An empty query shows the full list again.
                 if(charString.isEmpty())
                 {

@@ -77,6 +77,8 @@ public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built here, on the filter's worker thread; only publishResults shows it.
+                ArrayList<Datamodel> cardFilterList;
                 // An empty query restores the full list instead of filtering.
                 if (charString.isEmpty()) {
                     cardFilterList = dataList;

@@ -82,6 +82,8 @@ public class SummaryReportAdapter extends RecyclerView.Adapter<SummaryReportAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Built here, on the filter's worker thread; only publishResults shows it.
+                ArrayList<Datamodel> mFilteredList;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
