@@ -149,10 +149,12 @@ public class EnrollCardAdapter extends RecyclerView.Adapter<EnrollCardAdapter.Vi
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults =null;
                 String charString = charSequence.toString();
+                // Built here on the filter's thread; only publishResults shows it.
+                ArrayList<Datamodel> shown;
                 // An empty query restores the full list.
                 if (charString.isEmpty())
                 {
-                    cardFilterList = dataList;
+                    shown = dataList;
                 }else
                 {
                     ArrayList<Datamodel>modelArrayList = new ArrayList<>();
@@ -165,10 +167,10 @@ public class EnrollCardAdapter extends RecyclerView.Adapter<EnrollCardAdapter.Vi
                             modelArrayList.add(datamodel);
                         }
                     }
-                    cardFilterList = modelArrayList;
+                    shown = modelArrayList;
                 }
                 filterResults = new FilterResults();
-                filterResults.values = cardFilterList;
+                filterResults.values = shown;
                 return filterResults;
             }
 
