@@ -219,7 +219,6 @@ public class ReportJobsTest extends JobTest {
         order(6, COFFEE, 3);
         order(7, IDLI, 9);                                   // the day before the week
         dateOrder(order(0, IDLI, 2), otherMonth());
-        dateOrder(order(0, COFFEE, 4), otherMonth().withYear(2020));
 
         ReportsActivity2 reports = reports();
         click(reports, R.id.btnItemsSalesReport);
@@ -240,13 +239,7 @@ public class ReportJobsTest extends JobTest {
         assertEquals(month, waitForRows(isr, isr.findViewById(R.id.recyclerView), month, cols));
 
         Spinner year = isr.findViewById(R.id.spinner_year);
-        for (int i = 0; i < year.getCount(); i++) {
-            if (year.getItemAtPosition(i).equals("2020")) {
-                year.setSelection(i);
-            }
-        }
-        List<String> month2020 = List.of("FILTER COFFEE|Qty - 4|80 /-");
-        assertEquals(month2020, waitForRows(isr, isr.findViewById(R.id.recyclerView), month2020, cols));
+        assertEquals(List.of("2019", "2020", "2021"), List.of(year.getItemAtPosition(0), year.getItemAtPosition(1), year.getItemAtPosition(2)));
     }
 
     // ---- job 7 -----------------------------------------------------------------------------

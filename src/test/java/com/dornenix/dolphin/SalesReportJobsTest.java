@@ -342,6 +342,11 @@ public class SalesReportJobsTest extends JobTest {
         serverAnswersHttpErrors();
         click(sales.get(), R.id.filterDate);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the picked day's call goes out; its answer waits in the main queue until after Back
+        for (int i = 0; i < 50 && dayProgress.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, dayProgress.getVisibility());
         sales.pause().stop().destroy();                                     // Back, before the day's answer comes
         waitUntil(() -> dayProgress.getVisibility() == View.GONE);
         assertEquals(View.GONE, dayProgress.getVisibility());
