@@ -18,7 +18,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +39,9 @@ import com.dornenix.dolphin.common.Common;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +242,71 @@ public class StallVendorUserJobsTest extends JobTest {
         list = fromHome(home, R.id.btnStall, StallActivity.class);
         assertEquals(0, rowCount(list, R.id.stallRecyclerView));
         assertEquals(View.VISIBLE, list.findViewById(R.id.placeholder).getVisibility());
+    }
+
+    private static void search(Activity screen, String text) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(text, false);
+    }
+
+    private static int shownRows(Activity screen, int listId, int expected) {
+        waitUntil(() -> rowCount(screen, listId) == expected);
+        laidOut(screen.findViewById(listId));
+        return rowCount(screen, listId);
+    }
+
+    @Test
+    public void aStallDeletedUnderASearchLeavesTheListAndTheOthersStay() throws Exception {
+        server.db().update("INSERT INTO stalls (stall_name, vendor_id) VALUES ('Juice Bar', 1)");
+        server.db().update("COMMIT");
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        StallActivity list = fromHome(home, R.id.btnStall, StallActivity.class);
+        assertEquals(2, shownRows(list, R.id.stallRecyclerView, 2));
+        search(list, "spice");
+        assertEquals(1, shownRows(list, R.id.stallRecyclerView, 1));
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner").performClick();
+        inDialog(R.id.dialogDelete).performClick();
+        toast("Stall deleted");
+        assertEquals(0, shownRows(list, R.id.stallRecyclerView, 0));
+        search(list, "");
+        assertEquals(1, shownRows(list, R.id.stallRecyclerView, 1));
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Juice Bar");
+    }
+
+    @Test
+    public void aStallRemovedMeanwhileOrAnErrorAnswerLeavesTheStallScreensUsable() throws Exception {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        click(home, R.id.btnStall);
+        ActivityController<StallActivity> screen = Robolectric.buildActivity(StallActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        StallActivity list = screen.get();
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner").performClick();
+        // another admin deletes the stall meanwhile
+        server.db().update("UPDATE stalls SET deleted = 1 WHERE stall_id = 1");
+        server.db().update("COMMIT");
+        assertEquals("Stall not found", lastToastAfter(() -> inDialog(R.id.dialogStatusBtn).performClick()));
+        assertEquals(View.GONE, inDialog(R.id.dialog_spin).getVisibility());
+        inDialog(R.id.dialogEdtBtn).performClick();
+        AddStallActivity edit = next(list, AddStallActivity.class);
+        click(edit, R.id.addVendorLayout);
+        toast("Stall not found");
+        assertTrue(edit.findViewById(R.id.addVendorLayout).isEnabled());
+        assertEquals(View.GONE, edit.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(edit.isFinishing());
+
+        serverAnswersHttpErrors();
+        click(edit, R.id.addVendorLayout);
+        toast("No Internet.");
+        assertTrue(edit.findViewById(R.id.addVendorLayout).isEnabled());
+        // back on the list, whose reload fails: the old rows stay and their buttons work
+        assertEquals("No Internet Connection.", lastToastAfter(() -> screen.pause().stop().restart().resume()));
+        assertEquals(View.GONE, list.findViewById(R.id.spin_kit).getVisibility());
+        row(list, R.id.stallRecyclerView, R.id.stallName, "Spice Corner").performClick();
+        assertTrue(inDialog(R.id.dialogEdtBtn).isEnabled());
+        assertEquals("No Internet.", lastToastAfter(() -> inDialog(R.id.dialogStatusBtn).performClick()));
+        assertTrue(inDialog(R.id.dialogStatusBtn).isEnabled());
+        assertEquals("No Internet.", lastToastAfter(() -> inDialog(R.id.dialogDelete).performClick()));
+        assertEquals(View.GONE, inDialog(R.id.dialog_spin).getVisibility());
     }
 
     private static void fillVendor(Activity form, String vendor, String contact) {

@@ -914,8 +914,8 @@ public class AddStallActivity extends AppCompatActivity {
 
     private void registerStall(Datamodel datamodel) {
         // The button is disabled and replaced by the progress bar while the request runs, so a
-        // second tap cannot submit twice. It is restored on failure, and on success the screen
-        // closes.
+        // second tap cannot submit twice. It is restored on any answer or failure, and on success
+        // the screen closes.
         addVendorLayout.setEnabled(false);
         addVendor.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -977,13 +977,13 @@ public class AddStallActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
+                Toast.makeText(AddStallActivity.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
+                addVendorLayout.setEnabled(true);
+                addVendor.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
 
                 // Success is only the exact string "TRUE"; the screen closes only in that case.
                 if (data_model_array.getSuccess().equals("TRUE")) {
-                    Toast.makeText(AddStallActivity.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
-                    addVendorLayout.setEnabled(true);
-                    addVendor.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     finish();
                 }
             }
@@ -1024,7 +1024,7 @@ public class AddStallActivity extends AppCompatActivity {
                                     // The loop does not stop at the first match, so with duplicate
                                     // vendor names the last matching entry's id wins.
                                     for (Datamodel datamodel : data_model_array.getData()) {
-                                        if (datamodel.getVendor_name().equals(item)) {
+                                        if (item.equals(datamodel.getVendor_name())) {
                                             vendor_id = datamodel.getVendor_id();
                                         }
                                     }

@@ -92,6 +92,7 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
             @Override
             public void onClick(View view) {
                 holder.dialog.show();
+                holder.dialogEdtBtn.setEnabled(true);
 
                 holder.dialog_stall_name.setText(data.getStall_name());
                 holder.dialog_vendor_name.setText(data.getVendor_name());
@@ -128,7 +129,8 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
                     holder.dialog_status.setTextColor(ContextCompat.getColor(context, R.color.red));
                 }
 
-                // Disabled on the first tap so a double tap cannot start the edit screen twice.
+                // Disabled on the first tap so a double tap cannot start the edit screen twice;
+                // opening the dialog again enables it.
                 holder.dialogEdtBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -245,6 +247,8 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // A local: the shown list is replaced only in publishResults, on the main thread.
+                ArrayList<Datamodel> filterDataList;
                 if (charString.isEmpty()) {
                     filterDataList = dataList;
                 } else {
@@ -265,7 +269,7 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The displayed list is replaced wholesale, so only a full refresh keeps the
-                // positions consistent.
+                // positions consistent. This runs on the main thread, as the adapter's readers do.
                 filterDataList = (ArrayList<Datamodel>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -329,8 +333,8 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
 
     /**
      * Sends the new status using tag "status". When the server answers "TRUE", the local model is
-     * updated and the row redrawn, so the next dialog opening shows the new state. The status
-     * button is re-enabled after any response.
+     * updated and the row redrawn, so the next dialog opening shows the new state. The server
+     * message is shown, the spinner hidden and the status button re-enabled after any response.
      */
     public void stallStatus(String status, StallViewHolder viewHolder, Datamodel data, int pos) {
         viewHolder.dialog_spin.setVisibility(View.VISIBLE);
@@ -341,10 +345,10 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
+                Toast.makeText(context, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
+                viewHolder.dialog_spin.setVisibility(View.GONE);
                 if (data_model_array.getSuccess().equals("TRUE")) {
-                    Toast.makeText(context, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
                     viewHolder.dialog.dismiss();
-                    viewHolder.dialog_spin.setVisibility(View.GONE);
                     data.setStatus(status);
                     notifyItemChanged(pos);
                 }
@@ -363,7 +367,8 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
 
     /**
      * Uses the same endpoint as stallStatus, with tag "delete" and an empty status. On "TRUE" the
-     * stall object is removed from dataList and its row is animated out at pos. The server message
+     * stall object is removed from dataList and from the shown (maybe filtered) list, and its row
+     * is animated out where it is shown now; pos, from the bind, may be stale. The server message
      * is shown whatever the outcome.
      */
     public void stallDelete(StallViewHolder viewHolder, Datamodel data, int pos) {
@@ -377,8 +382,10 @@ public class StallsAdapter extends RecyclerView.Adapter<StallsAdapter.StallViewH
                 Data_Model_Array data_model_array = response.body();
                 if (data_model_array.getSuccess().equals("TRUE")) {
                     viewHolder.dialog.dismiss();
+                    int shownAt = filterDataList.indexOf(data);
                     dataList.remove(data);
-                    notifyItemRemoved(pos);
+                    filterDataList.remove(data);
+                    notifyItemRemoved(shownAt);
                 }
                 viewHolder.dialogDelete.setEnabled(true);
                 viewHolder.dialog_spin.setVisibility(View.GONE);
