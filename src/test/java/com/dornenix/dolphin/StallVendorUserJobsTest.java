@@ -372,6 +372,41 @@ public class StallVendorUserJobsTest extends JobTest {
         pickVendor(next(list, AddStallActivity.class), "Kiran Rao");
     }
 
+    private static String status(VendorsActivity vendors, String vendor) {
+        return ((TextView) row(vendors, R.id.recyclerView, R.id.vendor_name, vendor).findViewById(R.id.status)).getText().toString();
+    }
+
+    @Test
+    public void eachVendorsStatusChangesInTurnUnderASearchAndAfterARefusalOrAnError() throws Exception {
+        server.db().update("INSERT INTO vendors (vendor_id, firm_name, vendor_name) VALUES (50, 'Meena Foods', 'Meena Shah')");
+        server.db().update("COMMIT");
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        VendorsActivity vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        assertEquals(2, shownRows(vendors, R.id.recyclerView, 2));
+        search(vendors, "meena");
+        assertEquals(1, shownRows(vendors, R.id.recyclerView, 1));
+        row(vendors, R.id.recyclerView, R.id.vendor_name, "Meena Shah").performClick();
+        inDialog(R.id.dialogStatusBtn).performClick();
+        toast("Vendor deactivated");
+        assertEquals("Deactive", status(vendors, "Meena Shah"));
+        search(vendors, "");
+        assertEquals(2, shownRows(vendors, R.id.recyclerView, 2));
+        assertEquals("Active", status(vendors, "Ravi Kumar"));
+
+        row(vendors, R.id.recyclerView, R.id.vendor_name, "Meena Shah").performClick();
+        assertTrue(inDialog(R.id.dialogStatusBtn).isEnabled());
+        // another admin removes the vendor meanwhile
+        server.db().update("DELETE FROM vendors WHERE vendor_id = 50");
+        server.db().update("COMMIT");
+        assertEquals("Vendor not found", lastToastAfter(() -> inDialog(R.id.dialogStatusBtn).performClick()));
+        assertEquals(View.GONE, inDialog(R.id.dialog_spin).getVisibility());
+        assertTrue(inDialog(R.id.dialogStatusBtn).isEnabled());
+        serverAnswersHttpErrors();
+        assertEquals("No Internet.", lastToastAfter(() -> inDialog(R.id.dialogStatusBtn).performClick()));
+        assertTrue(inDialog(R.id.dialogStatusBtn).isEnabled());
+        assertEquals("No Internet.", lastToastAfter(() -> fromHome(home, R.id.btnVendors, VendorsActivity.class)));
+    }
+
     private static View userRow(ManageUserActivity users, String name) {
         return row(users, R.id.recyclerView, R.id.userName, name);
     }

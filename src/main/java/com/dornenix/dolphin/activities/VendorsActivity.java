@@ -212,8 +212,8 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
         dialogStatusBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabling the button blocks a second request while one is in flight. onStop
-                // turns it back on.
+                // Disabling the button blocks a second request while one is in flight. The
+                // request's answer or failure turns it back on.
                 dialogStatusBtn.setEnabled(false);
                 if (status.equals("0")) {
                     // The request sends the opposite of the current status, so the button toggles
@@ -253,8 +253,9 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
     @Override
     public void onItemViewClickListener(int pos, ArrayList<Datamodel> dataList, View view) {
         dialog.show();
-        // vendor_id and status are kept in fields because vendorStatus and the status button read
-        // them rather than the list.
+        // vendor_id, status and the shown (maybe filtered) list that pos indexes are kept in fields
+        // because vendorStatus and the status button read them.
+        this.dataList = dataList;
         this.vendor_id = dataList.get(pos).getVendor_id();
         this.status = dataList.get(pos).getStatus();
         this.pos = pos;
@@ -292,8 +293,8 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
                 } else {
                     access_denied.setVisibility(View.GONE);
                     Log.d("RRRRRR2", "onResponse: " + new Gson().toJson(data_model_array));
-                    // The field is replaced by the server's list, and vendorStatus later updates
-                    // entries in it by position.
+                    // The field is replaced by the server's list; a row's click later sets it to
+                    // the list shown, which vendorStatus updates by position.
                     dataList = data_model_array.getData();
                     // An empty list shows the placeholder instead of the rows.
                     if (dataList.isEmpty()) {
@@ -323,7 +324,8 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
 
     /**
      * status1 is the new status, "0" or "1". On "TRUE" it changes the local item and refreshes
-     * only that row rather than reloading the whole list.
+     * only that row rather than reloading the whole list. Any answer is shown, and the status
+     * button works again.
      */
     public void vendorStatus(final String status1, final int pos) {
         Log.d("RRRRRR5", "deleteVendors: " + status1 + " Position: " + pos);
@@ -338,12 +340,13 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
+                Toast.makeText(VendorsActivity.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
+                dialog_spin.setVisibility(View.GONE);
+                dialogStatusBtn.setEnabled(true);
                 if (data_model_array.getSuccess().equals("TRUE")) {
-                    Toast.makeText(VendorsActivity.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
-                    dialog_spin.setVisibility(View.GONE);
-                    // pos is the position from the item click, so this relies on dataList still
-                    // matching the list the adapter showed at that moment.
+                    // pos is the position from the item click in the list shown then, which the
+                    // click kept in dataList.
                     dataList.get(pos).setStatus(status1);
                     vendorsAdapter.notifyItemChanged(pos);
                 }
@@ -352,6 +355,7 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 dialog_spin.setVisibility(View.GONE);
+                dialogStatusBtn.setEnabled(true);
                 Log.d("RRRRRR1", "onFailure: " + t.getMessage());
                 Toast.makeText(VendorsActivity.this, "No Internet.", Toast.LENGTH_SHORT).show();
             }

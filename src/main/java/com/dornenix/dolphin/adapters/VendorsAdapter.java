@@ -115,6 +115,8 @@ public class VendorsAdapter extends RecyclerView.Adapter<VendorsAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String key = charSequence.toString();
+                // A local: the shown list is replaced only in publishResults, on the main thread.
+                ArrayList<Datamodel> filterDataList;
                 // An empty query restores the full list itself, not a copy.
                 if (key.isEmpty()) {
                     filterDataList = dataList;
@@ -138,7 +140,7 @@ public class VendorsAdapter extends RecyclerView.Adapter<VendorsAdapter.ViewHold
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // performFiltering runs off the main thread. This runs on the main thread and sets
-                // the shown list again before redrawing.
+                // the shown list before redrawing.
                 filterDataList = (ArrayList<Datamodel>) filterResults.values;
                 notifyDataSetChanged();
             }
