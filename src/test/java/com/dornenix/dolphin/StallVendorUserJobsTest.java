@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.activities.AddStallActivity;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,17 +110,26 @@ public class StallVendorUserJobsTest extends JobTest {
 
     /** Picks a small PNG from the gallery for an image slot; answers the copy the screen uploads. */
     private static File pickImage(Activity screen, int slot, String name) throws IOException {
+        return pickImage(screen, slot, name, false);
+    }
+
+    /** With fromProvider, the gallery answers a content Uri whose provider has no file path column. */
+    private static File pickImage(Activity screen, int slot, String name, boolean fromProvider) throws IOException {
         click(screen, slot);
         inDialog(R.id.galleryLayout).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File png = new File(screen.getFilesDir(), name);
+        File png = new File(fromProvider ? screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : screen.getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Uri picked = fromProvider ? FileProvider.getUriForFile(screen, "com.dornenix.foodpark.provider", png) : Uri.fromFile(png);
+        if (fromProvider) { // the provider's own stream would need java.io opened to Robolectric on this JDK
+            shadowOf(screen.getContentResolver()).registerInputStream(picked, new FileInputStream(png));
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         return new File(screen.getCacheDir(), name);
     }
 
@@ -405,6 +417,25 @@ public class StallVendorUserJobsTest extends JobTest {
         assertEquals("No Internet.", lastToastAfter(() -> inDialog(R.id.dialogStatusBtn).performClick()));
         assertTrue(inDialog(R.id.dialogStatusBtn).isEnabled());
         assertEquals("No Internet.", lastToastAfter(() -> fromHome(home, R.id.btnVendors, VendorsActivity.class)));
+    }
+
+    @Test
+    public void imagesPickedFromAGalleryThatGivesNoFilePathAreUploaded() throws Exception {
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        VendorsActivity vendors = fromHome(home, R.id.btnVendors, VendorsActivity.class);
+        click(vendors, R.id.regVendorLayout);
+        VendorsRegistrationActivity form = next(vendors, VendorsRegistrationActivity.class);
+        fillVendor(form, "Meena Shah", "9000000040");
+        click(form, R.id.enableBtn);
+        File photo = pickImage(form, R.id.vendor_img_layout, "meena.png", true);
+        save(form);
+        assertServed(photo, Common.VENDORS_IMAGE + server.db().value("SELECT vendor_img FROM vendors WHERE vendor_name = 'Meena Shah'"));
+
+        AddStallActivity stall = editStall(fromHome(home, R.id.btnStall, StallActivity.class), "Spice Corner");
+        File licence = pickImage(stall, R.id.upload_lic_img_layout, "licence.png", true);
+        save(stall);
+        assertServed(licence, Common.STALL_IMAGE + server.db().value("SELECT lic_img FROM stalls WHERE stall_id = 1"));
     }
 
     private static View userRow(ManageUserActivity users, String name) {

@@ -51,7 +51,10 @@ import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -899,7 +902,7 @@ public class AddStallActivity extends AppCompatActivity {
 
     /**
      * If the resolver returns no cursor, the URI's own path is used. Otherwise the DATA column of
-     * the first row is taken as the file path.
+     * the first row is taken as the file path, or, where the provider has none, a copy's path.
      */
     private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
@@ -908,6 +911,20 @@ public class AddStallActivity extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (idx == -1 || cursor.isNull(idx)) {
+                // A provider that gives no file path: the image is copied into the cache to be read
+                File copy = new File(activity.getCacheDir(), contentURI.getLastPathSegment());
+                try (InputStream in = activity.getContentResolver().openInputStream(contentURI);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return copy.getPath();
+            }
             return cursor.getString(idx);
         }
     }

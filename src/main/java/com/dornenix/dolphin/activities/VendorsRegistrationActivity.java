@@ -46,7 +46,10 @@ import com.dornenix.dolphin.datamodels.Data_Model_Array;
 import com.dornenix.dolphin.datamodels.Datamodel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -608,7 +611,7 @@ public class VendorsRegistrationActivity extends AppCompatActivity {
 
     /**
      * Falls back to the URI's own path when the resolver returns no cursor; otherwise it reads the
-     * DATA column of the first row.
+     * DATA column of the first row or, where the provider has none, answers a copy's path.
      */
     private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
@@ -617,6 +620,20 @@ public class VendorsRegistrationActivity extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (idx == -1 || cursor.isNull(idx)) {
+                // A provider that gives no file path: the image is copied into the cache to be read
+                File copy = new File(activity.getCacheDir(), contentURI.getLastPathSegment());
+                try (InputStream in = activity.getContentResolver().openInputStream(contentURI);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return copy.getPath();
+            }
             return cursor.getString(idx);
         }
     }
