@@ -438,6 +438,33 @@ public class StallVendorUserJobsTest extends JobTest {
         assertServed(licence, Common.STALL_IMAGE + server.db().value("SELECT lic_img FROM stalls WHERE stall_id = 1"));
     }
 
+    @Test
+    public void theUserScreensReportAnErrorAnswerAndStayUsable() {
+        MainActivity home = logIn("admin", "admin123", MainActivity.class);
+        ManageUserActivity users = fromHome(home, R.id.btnUsers, ManageUserActivity.class);
+        click(users, R.id.addBtn);
+        ((EditText) inDialog(R.id.dialogName)).setText("Nisha");
+        ((EditText) inDialog(R.id.dialogMobile)).setText("9000000060");
+        inDialog(R.id.dilogAddUser).performClick();
+        toast("User added successfully");
+        userRow(users, "Nisha").performClick();
+        ModuleActivity modules = next(users, ModuleActivity.class);
+
+        serverAnswersHttpErrors();
+        assertEquals("No Internet Connection.", lastToastAfter(() -> click(modules, R.id.btnSet)));
+        assertEquals(View.GONE, modules.findViewById(R.id.progressLayout).getVisibility());
+        assertFalse(modules.isFinishing());
+        click(users, R.id.addBtn);
+        ((EditText) inDialog(R.id.dialogName)).setText("Arun");
+        ((EditText) inDialog(R.id.dialogMobile)).setText("9000000061");
+        assertEquals("No Internet Connection.", lastToastAfter(() -> inDialog(R.id.dilogAddUser).performClick()));
+        assertEquals(View.VISIBLE, inDialog(R.id.dilogAddUser).getVisibility());
+        assertEquals(View.GONE, inDialog(R.id.dialogProgressBar).getVisibility());
+        ManageUserActivity again = fromHome(home, R.id.btnUsers, ManageUserActivity.class);
+        waitUntil(() -> again.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View userRow(ManageUserActivity users, String name) {
         return row(users, R.id.recyclerView, R.id.userName, name);
     }
