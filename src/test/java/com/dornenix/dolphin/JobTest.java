@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -60,6 +61,11 @@ public abstract class JobTest {
     public void startServer() throws Exception {
         // Android runs the manifest's FirebaseInitProvider at start; Robolectric leaves providers alone
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // A new app process starts with FileProvider's folders unread; here its cache would keep
+        // an earlier test's folders, which Robolectric makes anew for each test
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         server = new BackendServer();
         server.start();
         AppLauncher.pointAppAt(server.baseUrl());
