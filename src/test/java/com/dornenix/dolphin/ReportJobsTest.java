@@ -40,6 +40,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -523,6 +527,38 @@ public class ReportJobsTest extends JobTest {
         waitUntil(() -> account.findViewById(R.id.r_2).getVisibility() == View.GONE);
         assertEquals(View.GONE, account.findViewById(R.id.r_2).getVisibility());
         assertEquals(List.of(), rows(list, R.id.particular_text));
+    }
+
+    @Test
+    public void aPageAskedForBeforeShowThatFailsAfterItLeavesTheNewListsFooterLoading() throws Exception {
+        for (int d = 2; d <= 12; d++) {
+            receipt("RC-" + (100 + d), d, "Asha Rao", 1, 0, 100);
+        }
+        ReportsActivity2 reports = reports();
+        click(reports, R.id.btnAccount);
+        AccountActivity account = next(reports, AccountActivity.class);
+        pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(20));
+        pickDate(account, R.id.to_dateCard, LocalDate.now());
+        RecyclerView list = account.findViewById(R.id.recyclerView);
+        click(account, R.id.showCardBtn);
+        waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
+        String backend = Common.BASE_URL;
+        try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Common.BASE_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/";   // page 2 waits for its answer here
+            scrollDown(account, list);
+            Common.BASE_URL = backend;
+            RecyclerView.Adapter<?> before = list.getAdapter();
+            click(account, R.id.showCardBtn);
+            waitUntil(() -> list.getAdapter() != before && rows(list, R.id.particular_text).size() == 10);
+            try (Socket page2 = slow.accept()) {
+                page2.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            }
+        }
+        for (int i = 0; i < 40; i++) { // the failed page 2's answer reaches the screen
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, footer(list).findViewById(R.id.loadmore_errorlayout).getVisibility());
     }
 
     @Test

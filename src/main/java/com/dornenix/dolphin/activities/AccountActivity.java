@@ -396,11 +396,17 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
      */
     private void getFetchNextData(String fromDate, String toDate, String keyword) {
 
+        // The list the page is for; Show or a cleared keyword may put a new one up meanwhile.
+        final AccountReports_PaginationAdapter pageAdapter = adapter;
         Retrofit_Call.getApi().getAccountDateFilter("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
                 "" + fromDate, "" + toDate, "" + keyword, "" + currentPage)
                 .enqueue(new Callback<Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
+                        // A page of a list no longer shown is dropped.
+                        if (pageAdapter != adapter) {
+                            return;
+                        }
 
                         // The old footer comes off before the new rows go in. Otherwise it would
                         // sit between pages.
@@ -443,7 +449,7 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
                     @Override
                     public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                         Log.d("IOIO", t.getMessage());
-                        adapter.showRetry(true, null);
+                        pageAdapter.showRetry(true, null);
                     }
                 });
     }
