@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.activities.AddItemActivity;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -144,6 +146,11 @@ public class MenuJobsTest extends JobTest {
 
     /** A photo on the phone, handed back as the gallery would to the request the screen made. */
     private static File pickFromGallery(Activity screen, String name) throws Exception {
+        return pickFromGallery(screen, name, false);
+    }
+
+    /** With fromProvider, the gallery hands back a content Uri whose provider gives no file path. */
+    private static File pickFromGallery(Activity screen, String name, boolean fromProvider) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -152,7 +159,13 @@ public class MenuJobsTest extends JobTest {
         assertNotNull("no gallery opened", request);
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Uri picked = Uri.fromFile(photo);
+        if (fromProvider) {
+            Robolectric.buildContentProvider(FileProvider.class).create();
+            picked = Uri.parse("content://com.dornenix.foodpark.provider/pictures/" + name);
+            shadowOf(screen.getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return photo;
     }
 
@@ -208,7 +221,7 @@ public class MenuJobsTest extends JobTest {
 
         click(groups, R.id.btn_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogGalleryLayout).performClick();
-        pickFromGallery(groups, "juice.jpg");
+        pickFromGallery(groups, "juice.jpg", true);
         saveGroup("Beverages", "Menu group added");
         rowWith(groups, R.id.recyclerView, "Beverages");
         String image = (String) dbRow("SELECT image FROM menu_groups WHERE mg_name = 'Beverages'").get("image");

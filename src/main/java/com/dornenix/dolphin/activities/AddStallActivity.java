@@ -51,10 +51,7 @@ import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -913,17 +910,7 @@ public class AddStallActivity extends AppCompatActivity {
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             if (idx == -1 || cursor.isNull(idx)) {
                 // A provider that gives no file path: the image is copied into the cache to be read
-                File copy = new File(activity.getCacheDir(), contentURI.getLastPathSegment());
-                try (InputStream in = activity.getContentResolver().openInputStream(contentURI);
-                     OutputStream out = new FileOutputStream(copy)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                return copy.getPath();
+                return Global_Methods.copyToCache(contentURI, activity);
             }
             return cursor.getString(idx);
         }

@@ -31,6 +31,8 @@ import com.dornenix.dolphin.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
@@ -170,7 +172,7 @@ public class Global_Methods {
 
     /**
      * The file path of a picked image: the DATA column of the first row, or the URI's own path
-     * when the resolver gives no cursor.
+     * when the resolver gives no cursor, or a copy's path where the provider gives no file path.
      */
     public static String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         keepContext(activity);
@@ -180,10 +182,25 @@ public class Global_Methods {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = idx == -1 || cursor.isNull(idx) ? copyToCache(contentURI, activity) : cursor.getString(idx);
             cursor.close();
             return path;
         }
+    }
+
+    /** Copies a picked image whose provider gives no file path into the cache; answers the copy's path. */
+    public static String copyToCache(Uri contentURI, Activity activity) {
+        File copy = new File(activity.getCacheDir(), contentURI.getLastPathSegment());
+        try (InputStream in = activity.getContentResolver().openInputStream(contentURI);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return copy.getPath();
     }
 
     /**
