@@ -479,8 +479,8 @@ public class ReportJobsTest extends JobTest {
         return holder.itemView;
     }
 
-    @Test
-    public void accountPagesRetryAFailedPageAndStartOverAndAFailedLoadOrAnEmptyRangeKeepsNoOldTotals() throws Exception {
+    /** The account report for the last 20 days, which hold 12 entries (two pages), before Show. */
+    private AccountActivity accountOf12Entries() throws Exception {
         for (int d = 2; d <= 12; d++) {
             receipt("RC-" + (100 + d), d, "Asha Rao", 1, 0, 100);
         }
@@ -489,6 +489,12 @@ public class ReportJobsTest extends JobTest {
         AccountActivity account = next(reports, AccountActivity.class);
         pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(20));
         pickDate(account, R.id.to_dateCard, LocalDate.now());
+        return account;
+    }
+
+    @Test
+    public void accountPagesRetryAFailedPageAndStartOverAndAFailedLoadOrAnEmptyRangeKeepsNoOldTotals() throws Exception {
+        AccountActivity account = accountOf12Entries();
         RecyclerView list = account.findViewById(R.id.recyclerView);
         String backend = Common.BASE_URL;
         for (boolean retry : new boolean[]{true, false}) {
@@ -531,14 +537,7 @@ public class ReportJobsTest extends JobTest {
 
     @Test
     public void aPageAskedForBeforeShowThatFailsAfterItLeavesTheNewListsFooterLoading() throws Exception {
-        for (int d = 2; d <= 12; d++) {
-            receipt("RC-" + (100 + d), d, "Asha Rao", 1, 0, 100);
-        }
-        ReportsActivity2 reports = reports();
-        click(reports, R.id.btnAccount);
-        AccountActivity account = next(reports, AccountActivity.class);
-        pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(20));
-        pickDate(account, R.id.to_dateCard, LocalDate.now());
+        AccountActivity account = accountOf12Entries();
         RecyclerView list = account.findViewById(R.id.recyclerView);
         click(account, R.id.showCardBtn);
         waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
