@@ -341,12 +341,15 @@ public class CardStockJobsTest extends JobTest {
     }
 
     /** Enrolls first as Premium, then tries second without choosing a type again. */
-    private void secondCardAsksForItsType(Activity screen, String first, String second) {
-        waitUntil(() -> "5".equals(text(screen, R.id.availCardCount)));
+    private void secondCardAsksForItsType(Activity screen, String available, String first, String second) {
+        waitUntil(() -> available.equals(text(screen, R.id.availCardCount)));
         click(screen, R.id.btnAdd);
         Dialog add = ShadowDialog.getLatestDialog();
         type(add, R.id.dialog_enroll_card_no, first);
-        ((Spinner) add.findViewById(R.id.dialogItemCategory)).setSelection(2);
+        // the types come in their own answer, which may follow the stock's: a type is picked once shown
+        Spinner types = add.findViewById(R.id.dialogItemCategory);
+        waitUntil(() -> types.getCount() == 3);
+        types.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.dialogBtnSave).performClick();
         waitUntil(() -> !add.isShowing());
@@ -362,9 +365,9 @@ public class CardStockJobsTest extends JobTest {
     public void eachCardEnrolledAsksForItsTypeAgain() {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         click(home, R.id.btnEnrollCard);
-        secondCardAsksForItsType(next(home, EnrollCardActivityLoading.class), "3001", "3002");
-        // the same dialog on the unpaged stock screen, which no menu opens
-        secondCardAsksForItsType(open(EnrollCardActivity.class, new Intent()), "3003", "3004");
+        secondCardAsksForItsType(next(home, EnrollCardActivityLoading.class), "5", "3001", "3002");
+        // the same dialog on the unpaged stock screen, which no menu opens; 3001 is in stock now
+        secondCardAsksForItsType(open(EnrollCardActivity.class, new Intent()), "6", "3003", "3004");
     }
 
     @Test
