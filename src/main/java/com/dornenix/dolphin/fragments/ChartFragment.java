@@ -69,6 +69,8 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
     private int currentPage = PAGE_START;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    // The next-page call the shown list waits for; an answer to any other call is dropped.
+    private Call<Data_Model_Array> pageCall;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -296,6 +298,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
         progressDialog.show();
         isLastPage = false;
         isLoading = false;
+        pageCall = null;
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage(""
                 +new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
                 ,""+shareUtils.getStringData("USER_ID")
@@ -360,9 +363,12 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
         Log.d("OIPI",com.dornenix.dolphin.common.Common.BASE_URL+"mobile_app_api/fsn_report.php?api_key=***"
                 +"&user_id="+shareUtils.getStringData("USER_ID")+"&tag=report&stall_id=&report_type="+report_type
                 +"&page="+currentPage);
+        pageCall = call;
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
+                // A page of a list that a card's tap has since reloaded is not this list's.
+                if (call != pageCall) return;
                 commonAdapter.removeLoadingFooter();
                 // Cleared when a response arrives or getWM_Data loads another category. On failure
                 // isLoading stays true and currentPage keeps the failed page number, so no further
@@ -384,6 +390,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
+                if (call != pageCall) return;
                 Log.d("WECW", "onFailure: " + t.getMessage());
                 commonAdapter.showRetry(true, null);
             }

@@ -326,6 +326,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
         progressDialog.show();
         isLastPage = false;
         isLoading = false;
+        pageCall = null;
 
         Call<Data_Model_Array> gbsigm_fsn_data_call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
                 "" + shareUtils.getStringData("USER_ID"),
@@ -390,6 +391,8 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
     private int currentPage = PAGE_START;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    // The next-page call the shown list waits for; an answer to any other call is dropped.
+    private Call<Data_Model_Array> pageCall;
 
 
     private void getDataNext(String report_type) {
@@ -407,9 +410,12 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
                 "&stall_id="+"" +
                 "&report_type="+ report_type +
                 "&page="+ currentPage);
+        pageCall = gbsigm_fsn_data_call;
         gbsigm_fsn_data_call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
+                // A page of a report that a card's tap has since reloaded is not this list's.
+                if (call != pageCall) return;
                 // The footer is removed before the new rows are appended and re-added after them,
                 // so at most one loading row sits at the end of the list.
                 commonAdapter.removeLoadingFooter();
@@ -433,6 +439,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
 
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
+                if (call != pageCall) return;
 
                 Log.d("WECW", "onFailure: " + t.getMessage());
                 // isLoading stays true: the footer's retry asks retryPageLoad for the same page.
