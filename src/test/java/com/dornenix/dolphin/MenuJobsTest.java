@@ -476,29 +476,6 @@ public class MenuJobsTest extends JobTest {
         assertEquals("₹ 40", text(order, R.id.totalPrice));
     }
 
-    @Test
-    public void salesEntryAndOnlineOrderScreensStayUsableWhenTheServerAnswersAnHttpError() {
-        MainActivity home = logIn("admin", "admin123", MainActivity.class);
-        click(home, R.id.btnSalesEntry);
-        SalesEntryActivity cards = next(home, SalesEntryActivity.class);
-        View card = rowWith(cards, R.id.salesEntryRecyclerView, "2001");
-        serverAnswersHttpErrors();
-        click(home, R.id.btnOnlineOrder);
-        VendorCreateCustomer customer = next(home, VendorCreateCustomer.class);
-        type(customer, R.id.onName, "Walk-in Ravi");
-        type(customer, R.id.onMobile, "9000000020");
-        assertEquals("Please Select Vendor List.!", lastToastAfter(() -> click(customer, R.id.saveBnt)));
-
-        card.performClick();
-        next(cards, VendorCategoryActivity.class);
-        waitForToast("No Internet.");
-        VendorSubCategoryActivity groups = open(VendorSubCategoryActivity.class, new Intent()
-                .putExtra("vendor_id", "1").putExtra("stall_id", "1").putExtra("cat_id", "1"));
-        waitUntil(() -> groups.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
-        assertEquals(View.GONE, groups.findViewById(R.id.progressLayout).getVisibility());
-        assertNull(shadowOf(customer).getNextStartedActivity());
-    }
-
     /** The admin's online order for Walk-in Ravi through Food Express Online, saved (its menu opens next). */
     private static VendorCreateCustomer onlineCustomerSaved() {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
@@ -573,10 +550,28 @@ public class MenuJobsTest extends JobTest {
     public void salesEntryAndOnlineOrdersReportAnHttpErrorAndStayUsable() throws Exception {
         MainActivity home = logIn("admin", "admin123", MainActivity.class);
         click(home, R.id.btnSalesEntry);
-        serverAnswersHttpErrors();
         SalesEntryActivity cards = next(home, SalesEntryActivity.class);
+        View card = rowWith(cards, R.id.salesEntryRecyclerView, "2001");
+        serverAnswersHttpErrors();
+        click(home, R.id.btnOnlineOrder);
+        VendorCreateCustomer unloaded = next(home, VendorCreateCustomer.class);
+        type(unloaded, R.id.onName, "Walk-in Ravi");
+        type(unloaded, R.id.onMobile, "9000000020");
+        assertEquals("Please Select Vendor List.!", lastToastAfter(() -> click(unloaded, R.id.saveBnt)));
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
+
+        card.performClick();
+        next(cards, VendorCategoryActivity.class);
+        waitForToast("No Internet.");
+        VendorSubCategoryActivity groups = open(VendorSubCategoryActivity.class, new Intent()
+                .putExtra("vendor_id", "1").putExtra("stall_id", "1").putExtra("cat_id", "1"));
+        waitUntil(() -> groups.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, groups.findViewById(R.id.progressLayout).getVisibility());
+
+        click(home, R.id.btnSalesEntry);
+        SalesEntryActivity failedCards = next(home, SalesEntryActivity.class);
         waitForToast("No Internet Connection.");
-        assertEquals(View.GONE, cards.findViewById(R.id.progressLayout).getVisibility());
+        assertEquals(View.GONE, failedCards.findViewById(R.id.progressLayout).getVisibility());
         AppLauncher.pointAppAt(server.baseUrl());
 
         VendorCreateCustomer customer = onlineCustomerSaved();
