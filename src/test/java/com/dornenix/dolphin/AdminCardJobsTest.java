@@ -52,9 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import me.dm7.barcodescanner.zbar.BarcodeFormat;
-import me.dm7.barcodescanner.zbar.Result;
-
 /**
  * Issue 7, admin card jobs: the admin home, issue, recharge and return a card, card history,
  * payment modes and receipts. Seeded: blank cards 1001-1005, card 2001 (ic_id 1) issued to Asha
@@ -168,10 +165,7 @@ public class AdminCardJobsTest extends JobTest {
         click(screen, R.id.fab);
         inDialog(R.id.scannerBtnLayout).performClick();
         IssueCardScanner scanner = startedFrom(screen, IssueCardScanner.class).get();
-        Result scan = new Result();
-        scan.setContents("1001");
-        scan.setBarcodeFormat(BarcodeFormat.CODE128);
-        scanner.handleResult(scan);
+        scanner.handleResult(scanned("1001"));
         waitUntil(scanner::isFinishing);
         controller.pause().resume();
         assertEquals("1001", shownText(R.id.dialogCardNum));
@@ -259,13 +253,6 @@ public class AdminCardJobsTest extends JobTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("1", dbRow("SELECT is_issued FROM enrolled_cards WHERE card_no = '1002'").get("is_issued"));
         assertEquals("Kiran Das", dbRow("SELECT customer_name FROM issued_cards WHERE card_no = '1002'").get("customer_name"));
-    }
-
-    private static Result scanned(String cardNo) {
-        Result scan = new Result();
-        scan.setContents(cardNo);
-        scan.setBarcodeFormat(BarcodeFormat.CODE128);
-        return scan;
     }
 
     @Test

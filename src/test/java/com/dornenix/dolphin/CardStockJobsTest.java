@@ -34,7 +34,6 @@ import com.dornenix.dolphin.activities.ReportsActivity2;
 import com.dornenix.dolphin.activities.SearchViewActivity;
 import com.dornenix.dolphin.activities.TransferCardVerifyMobileActivity;
 import com.dornenix.dolphin.activities.TransferCardVerifyOtpActivity;
-import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.google.gson.JsonObject;
 
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
-
-import me.dm7.barcodescanner.zbar.BarcodeFormat;
-import me.dm7.barcodescanner.zbar.Result;
 
 /** Issue 7, jobs 7-10: replace a card, report a lost or damaged one, card types, card stock. */
 public class CardStockJobsTest extends JobTest {
@@ -96,7 +92,7 @@ public class CardStockJobsTest extends JobTest {
     private String toastOnHttpError(Runnable step) {
         serverAnswersHttpErrors();
         String toast = lastToastAfter(step);
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
         return toast;
     }
 
@@ -125,13 +121,6 @@ public class CardStockJobsTest extends JobTest {
         click(otp, R.id.proceedBtnLayout);
 
         return next(otp, ReplaceCardActivity.class);
-    }
-
-    private static Result scanned(String cardNo) {
-        Result result = new Result();
-        result.setContents(cardNo);
-        result.setBarcodeFormat(BarcodeFormat.CODE128);
-        return result;
     }
 
     @Test
@@ -403,7 +392,7 @@ public class CardStockJobsTest extends JobTest {
         waitUntil(() -> down.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
         assertEquals(View.GONE, down.findViewById(R.id.progressLayout).getVisibility());
 
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
         click(home, R.id.btnEnrollCard);
         EnrollCardActivityLoading stock = next(home, EnrollCardActivityLoading.class);
         waitUntil(() -> "17".equals(text(stock, R.id.availCardCount)));
@@ -412,7 +401,7 @@ public class CardStockJobsTest extends JobTest {
         // the layout that shows the footer asks for page 2, which fails: the footer offers a retry
         waitUntil(() -> rows(list) == 11 && row(list, 10).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row(list, 10).findViewById(R.id.loadmore_errorlayout).getVisibility());
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
         row(list, 10).findViewById(R.id.loadmore_retry).performClick();
         waitUntil(() -> rows(list) == 18);
         assertEquals(18, rows(list));

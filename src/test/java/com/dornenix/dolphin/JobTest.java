@@ -28,6 +28,9 @@ import com.dornenix.dolphin.server.BackendServer;
 import com.dornenix.dolphin.shadows.ShadowImageScanner;
 import com.dornenix.dolphin.shadows.ShadowZBarScannerView;
 
+import me.dm7.barcodescanner.zbar.BarcodeFormat;
+import me.dm7.barcodescanner.zbar.Result;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -92,6 +95,19 @@ public abstract class JobTest {
     /** From now on the app's calls reach a path where the backend replacement answers HTTP 404. */
     protected void serverAnswersHttpErrors() {
         Common.BASE_URL = server.baseUrl() + "gone/";
+    }
+
+    /** The app's calls reach the backend replacement again. */
+    protected void serverAnswersAgain() {
+        AppLauncher.pointAppAt(server.baseUrl());
+    }
+
+    /** A card's barcode as the ZBar scanner hands it to the screen. */
+    protected static Result scanned(String cardNo) {
+        Result result = new Result();
+        result.setContents(cardNo);
+        result.setBarcodeFormat(BarcodeFormat.CODE128);
+        return result;
     }
 
     /** Places an order on card 2001 at stall 1 by the call the vendor's app makes; answers its o_id. */

@@ -29,7 +29,6 @@ import com.dornenix.dolphin.activities.MainVendorActivity;
 import com.dornenix.dolphin.activities.SearchOrdersActivity;
 import com.dornenix.dolphin.activities.VendorKitchenActivity;
 import com.dornenix.dolphin.activities.VendorPreparedOrdersActivity;
-import com.dornenix.dolphin.host.AppLauncher;
 import com.dornenix.dolphin.notifications.MyFirebaseInstanceService;
 import com.dornenix.dolphin.server.SmsOutbox;
 import com.google.firebase.messaging.RemoteMessage;
@@ -365,7 +364,7 @@ public class KitchenJobsTest extends JobTest {
         assertEquals(1, rows(users, R.id.addUserRecyclerView));
 
         // the stall's kitchen user is taken off on the server
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         server.db().update("UPDATE users SET stall_id = NULL WHERE username = 'kitchen1'");
         pullToRefresh(users);
         await(() -> rows(users, R.id.addUserRecyclerView) == 0);

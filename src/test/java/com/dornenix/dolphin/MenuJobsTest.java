@@ -46,7 +46,6 @@ import com.dornenix.dolphin.activities.VendorMenuItemActivity_online;
 import com.dornenix.dolphin.activities.VendorSubCategoryActivity;
 import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.db.MenuItemRoomDatabase;
-import com.dornenix.dolphin.host.AppLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -572,7 +571,7 @@ public class MenuJobsTest extends JobTest {
         SalesEntryActivity failedCards = next(home, SalesEntryActivity.class);
         waitForToast("No Internet Connection.");
         assertEquals(View.GONE, failedCards.findViewById(R.id.progressLayout).getVisibility());
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
 
         VendorCreateCustomer customer = onlineCustomerSaved();
         serverAnswersHttpErrors();
@@ -581,7 +580,7 @@ public class MenuJobsTest extends JobTest {
         assertEquals(View.GONE, failed.findViewById(R.id.progressLayout).getVisibility());
         type(failed, R.id.searchMenuEdtTxt, "Dosa"); // no menu to search
 
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         VendorMenuItemActivity_online order = next(onlineCustomerSaved(), VendorMenuItemActivity_online.class);
         add(order, "Masala Dosa");
         serverAnswersHttpErrors();
@@ -600,7 +599,7 @@ public class MenuJobsTest extends JobTest {
         waitForToast("No Internet Connection.");
         assertEquals(View.GONE, failedStalls.findViewById(R.id.spin_kit).getVisibility());
 
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         click(home, R.id.btnMenu);
         MenuVendorsActivity stalls = next(home, MenuVendorsActivity.class);
         View stall = rowWith(stalls, R.id.vendorsRecyclerView, "Spice Corner");
@@ -609,7 +608,7 @@ public class MenuJobsTest extends JobTest {
         MenuCategoryActivity failedCategories = next(stalls, MenuCategoryActivity.class);
         waitForToast("No Internet Connection.");
         assertEquals(View.VISIBLE, failedCategories.findViewById(R.id.placeholder).getVisibility());
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         stall.performClick();
         MenuCategoryActivity categories = next(stalls, MenuCategoryActivity.class);
         View southIndian = rowWith(categories, R.id.recyclerView, "South Indian");
@@ -627,7 +626,7 @@ public class MenuJobsTest extends JobTest {
         MenuGroupActivity failedGroups = next(categories, MenuGroupActivity.class);
         waitUntil(() -> failedGroups.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, failedGroups.findViewById(R.id.placeholderLayout).getVisibility());
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         southIndian.performClick();
         MenuGroupActivity groups = next(categories, MenuGroupActivity.class);
         View breakfast = rowWith(groups, R.id.recyclerView, "Breakfast");
@@ -641,7 +640,7 @@ public class MenuJobsTest extends JobTest {
         breakfast.performClick();
         next(groups, SubMenuActivity.class);
         waitForToast("No Internet Connection.");
-        AppLauncher.pointAppAt(server.baseUrl());
+        serverAnswersAgain();
         breakfast.performClick();
         SubMenuActivity items = next(groups, SubMenuActivity.class);
         View dosa = rowWith(items, R.id.subMenuRecyclerView, "Masala Dosa");

@@ -329,7 +329,7 @@ public class ReportJobsTest extends JobTest {
         serverAnswersHttpErrors();
         List<String> retry = List.of("Something went wrong. Try again.");
         assertEquals(retry, endOfList(fsn, retry, R.id.loadmore_errortxt));
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
     }
 
     @Test
@@ -362,7 +362,7 @@ public class ReportJobsTest extends JobTest {
         serverAnswersHttpErrors();
         click(home, R.id.btnReports);                                   // the access check and both FSN fetches fail
         assertEquals("Please Connect Internet.", lastToastAfter(() -> next(home, ReportsActivity2.class)));
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
         click(home, R.id.btnReports);
         ReportsActivity2 reports = next(home, ReportsActivity2.class);
         waitUntil(() -> reports.findViewById(R.id.dataLayoutT).getVisibility() == View.VISIBLE);
@@ -496,7 +496,6 @@ public class ReportJobsTest extends JobTest {
     public void accountPagesRetryAFailedPageAndStartOverAndAFailedLoadOrAnEmptyRangeKeepsNoOldTotals() throws Exception {
         AccountActivity account = accountOf12Entries();
         RecyclerView list = account.findViewById(R.id.recyclerView);
-        String backend = Common.BASE_URL;
         for (boolean retry : new boolean[]{true, false}) {
             // page 1 of 12 entries, then page 2 fails: the footer offers a retry
             click(account, R.id.showCardBtn);
@@ -507,7 +506,7 @@ public class ReportJobsTest extends JobTest {
                 return footer(list).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE;
             });
             assertEquals(View.VISIBLE, footer(list).findViewById(R.id.loadmore_errorlayout).getVisibility());
-            Common.BASE_URL = backend;
+            serverAnswersAgain();
             if (retry) {
                 footer(list).findViewById(R.id.loadmore_retry).performClick();
             } else {
@@ -524,7 +523,7 @@ public class ReportJobsTest extends JobTest {
         assertEquals("No Internet Connection.", lastToastAfter(() -> click(account, R.id.showCardBtn)));
         assertEquals("No Internet Connection.", lastToastAfter(() -> type(account, R.id.SearchView, "asha")));
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
-        Common.BASE_URL = backend;
+        serverAnswersAgain();
         type(account, R.id.SearchView, "");
         waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
         pickDate(account, R.id.from_dateCard, LocalDate.now().minusDays(30));
@@ -541,11 +540,10 @@ public class ReportJobsTest extends JobTest {
         RecyclerView list = account.findViewById(R.id.recyclerView);
         click(account, R.id.showCardBtn);
         waitUntil(() -> rows(list, R.id.particular_text).size() == 10);
-        String backend = Common.BASE_URL;
         try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             Common.BASE_URL = "http://127.0.0.1:" + slow.getLocalPort() + "/";   // page 2 waits for its answer here
             scrollDown(account, list);
-            Common.BASE_URL = backend;
+            serverAnswersAgain();
             RecyclerView.Adapter<?> before = list.getAdapter();
             click(account, R.id.showCardBtn);
             waitUntil(() -> list.getAdapter() != before && rows(list, R.id.particular_text).size() == 10);

@@ -24,7 +24,6 @@ import com.dornenix.dolphin.activities.SaleReportActivity;
 import com.dornenix.dolphin.activities.SaleReportActivity2;
 import com.dornenix.dolphin.activities.SummaryReportActivity;
 import com.dornenix.dolphin.activities.VendorSalesDetailsActivity;
-import com.dornenix.dolphin.common.Common;
 import com.dornenix.dolphin.fragments.MonthlyFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -279,7 +278,7 @@ public class SalesReportJobsTest extends JobTest {
         assertEquals("No Internet Connection.", lastToastAfter(() -> click(collection, R.id.showCardBtn)));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
-        Common.BASE_URL = server.baseUrl();
+        serverAnswersAgain();
         click(reports, R.id.btnSaleReport);
         SaleReportActivity sales = next(reports, SaleReportActivity.class);
         RecyclerView daily = list(sales, R.id.recyclerView, 2);

@@ -48,9 +48,6 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 
-import me.dm7.barcodescanner.zbar.BarcodeFormat;
-import me.dm7.barcodescanner.zbar.Result;
-
 /** Issue 6 jobs 1-7 and 10: the vendor's dashboard, orders for card holders, order lists, menu stock, printer. */
 public class VendorJobsTest extends JobTest {
 
@@ -106,13 +103,6 @@ public class VendorJobsTest extends JobTest {
 
     private static String textOf(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static Result scan(String contents) {
-        Result result = new Result();
-        result.setContents(contents);
-        result.setBarcodeFormat(BarcodeFormat.CODE128);
-        return result;
     }
 
     private static void confirm() {
@@ -202,7 +192,7 @@ public class VendorJobsTest extends JobTest {
         assertEquals("2 ITEM", text(order, R.id.itemCount));
 
         click(order, R.id.scanner);
-        order.handleResult(scan("CPN20"));
+        order.handleResult(scanned("CPN20"));
         waitUntil(() -> text(order, R.id.totalPrice).equals("₹ 120"));
         assertEquals("₹ 120", text(order, R.id.totalPrice));
         assertEquals("₹ 20", text(order, R.id.offer_amt));
@@ -265,7 +255,7 @@ public class VendorJobsTest extends JobTest {
         long cameras = cameraThreads();
         click(order, R.id.scanner);
         assertEquals(cameras + 1, cameraThreads());
-        order.handleResult(scan("CPN20"));
+        order.handleResult(scanned("CPN20"));
         waitUntil(() -> text(order, R.id.totalPrice).equals("₹ 80") && cameraThreads() == cameras);
         assertEquals(cameras, cameraThreads());
 
@@ -313,7 +303,7 @@ public class VendorJobsTest extends JobTest {
         assertEquals(View.GONE, cardDialog.findViewById(R.id.progressBar).getVisibility());
 
         ScannerViewActivity scanner = open(ScannerViewActivity.class, new Intent());
-        scanner.handleResult(scan("2001"));
+        scanner.handleResult(scanned("2001"));
         waitUntil(() -> scanner.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
         assertEquals(View.GONE, scanner.findViewById(R.id.progressLayout).getVisibility());
         assertNull(shadowOf(scanner).getNextStartedActivity());
@@ -346,8 +336,8 @@ public class VendorJobsTest extends JobTest {
         click(home, R.id.scanCardTxt);
         ScannerViewActivity scanner = next(home, ScannerViewActivity.class);
 
-        assertEquals("Invalid card number", lastToastAfter(() -> scanner.handleResult(scan("9999"))));
-        scanner.handleResult(scan("2001"));
+        assertEquals("Invalid card number", lastToastAfter(() -> scanner.handleResult(scanned("9999"))));
+        scanner.handleResult(scanned("2001"));
         VendorMenuItemActivity order = next(scanner, VendorMenuItemActivity.class);
         assertEquals("Regular", order.getIntent().getStringExtra("card_type_name"));
         assertEquals("₹ 500", text(order, R.id.cardBalance));
