@@ -34,7 +34,7 @@ public interface Api_Interface {
     Call<Data_Model_Array> getMenu(
             @Query("api_key") String api_key,
             @Query("tag") String tag,
-            @Query("mg_id") String category
+            @Query("mg_id") String mg_id
     );
 
     @GET("mobile_app_api/get_category.php")
@@ -82,7 +82,7 @@ public interface Api_Interface {
     Call<Data_Model_Array> get_stalls(
             @Query("api_key") String api_key,
             @Query("tag") String tag,
-            @Query("user_id") String data
+            @Query("user_id") String user_id
     );
 
     @GET("mobile_app_api/vendor_get_sales_details.php")
@@ -109,7 +109,7 @@ public interface Api_Interface {
     @GET("mobile_app_api/vendor_get_data.php")
     Call<Data_Model_Array> vendor_delete_data(
             @Query("api_key") String api_key,
-            @Query("vendor_id") String user_id,
+            @Query("vendor_id") String vendor_id,
             @Query("status") String status,
             @Query("tag") String tag
     );
@@ -209,7 +209,7 @@ public interface Api_Interface {
     Call<Data_Model_Array> updateStock(
             @Query("api_key") String api_key,
             @Query("tag") String tag,
-            @Query("m_id") String i_id,
+            @Query("m_id") String m_id,
             @Query("stock") String stock
     );
 
@@ -705,9 +705,9 @@ public interface Api_Interface {
     @GET("mobile_app_api/issued_card_master.php")
     Call<Data_Model_Array> checkmob(
             @Query("api_key") String api_key,
-            @Query("user_id") String mob,
+            @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
 
@@ -715,7 +715,7 @@ public interface Api_Interface {
     Call<Data_Model_Array> enroll_card(
             @Query("api_key") String api_key,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
     @GET("mobile_app_api/enroll_card_master.php")
@@ -748,9 +748,9 @@ public interface Api_Interface {
     @GET("mobile_app_api/issued_card_master.php")
     Call<Data_Model_Array> replaceCard(
             @Query("api_key") String api_key,
-            @Query("user_id") String mob,
+            @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
     @GET("mobile_app_api/add_user.php")
@@ -809,9 +809,11 @@ public interface Api_Interface {
             @Query("tag") String tag,
             @Query("o_id") String o_id,
             @Query("status") String status,
-            @Query("mo_id") String sms,
-            @Query("send_sms") String tag1
-    );    @GET("mobile_app_api/send_otp.php")
+            @Query("mo_id") String mo_id,
+            @Query("send_sms") String send_sms
+    );
+
+    @GET("mobile_app_api/send_otp.php")
     Call<Data_Model_Array> sendOtp(
             @Query("api_key") String api_key,
             @Query("customer_mob") String customer_mob,
@@ -856,9 +858,9 @@ public interface Api_Interface {
     @GET("mobile_app_api/issued_card_master.php")
     Call<Data_Model_Array> setPrepared(
             @Query("api_key") String api_key,
-            @Query("user_id") String mob,
+            @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
     @GET("mobile_app_api/online_vendor_item_list.php")
@@ -883,10 +885,10 @@ public interface Api_Interface {
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("ic_id") String c_id,
-            @Query("amount") String amt,
-            @Query("pay_mode") String p_mode,
-            @Query("mode_id") String u_id
+            @Query("ic_id") String ic_id,
+            @Query("amount") String amount,
+            @Query("pay_mode") String pay_mode,
+            @Query("mode_id") String mode_id
     );
 
     @FormUrlEncoded
@@ -932,13 +934,13 @@ public interface Api_Interface {
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
     @GET("mobile_app_api/card_history.php")
     Call<Data_Model_Array> card_history(
             @Query("api_key") String api_key,
-            @Query("ic_id") String user_id
+            @Query("ic_id") String ic_id
     );
 
     @GET("mobile_app_api/issued_card_master.php")
@@ -946,7 +948,7 @@ public interface Api_Interface {
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("data") String no
+            @Query("data") String data
     );
 
     @GET("mobile_app_api/issued_card_master.php")
@@ -954,7 +956,7 @@ public interface Api_Interface {
             @Query("api_key") String api_key,
             @Query("user_id") String user_id,
             @Query("tag") String tag,
-            @Query("ic_id") String c_id
+            @Query("ic_id") String ic_id
     );
 
     @FormUrlEncoded
