@@ -166,15 +166,15 @@ public class Data_Model_Array {
         return total_cards;
     }
 
-    public void setTotal_cards(ArrayList<Datamodel> data2) {
-        this.total_cards = data2;
+    public void setTotal_cards(ArrayList<Datamodel> total_cards) {
+        this.total_cards = total_cards;
     }
     public ArrayList<CardDatamodal> getData_card_typed() {
         return data_card_typed;
     }
 
-    public void setData_card_typed(ArrayList<CardDatamodal> data2) {
-        this.data_card_typed = data2;
+    public void setData_card_typed(ArrayList<CardDatamodal> data_card_typed) {
+        this.data_card_typed = data_card_typed;
     }
     public String getTotal_amt() {
         return total_amt;
