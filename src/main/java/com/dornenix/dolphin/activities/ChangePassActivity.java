@@ -43,9 +43,9 @@ public class ChangePassActivity extends AppCompatActivity {
             }
         });
 
-        oldPass = (EditText) findViewById(R.id.oldPass);
-        newPass = (EditText) findViewById(R.id.newPass);
-        confirmPass = (EditText) findViewById(R.id.confirmPass);
+        oldPass = findViewById(R.id.oldPass);
+        newPass = findViewById(R.id.newPass);
+        confirmPass = findViewById(R.id.confirmPass);
         View btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,9 +84,8 @@ public class EnterMobileActivity extends AppCompatActivity {
                                 resList = data_model_array.getData();
                                 if (from.equals("forgot")) {
                                     Intent intent = new Intent(EnterMobileActivity.this, ForgotPassActivity.class);
-                                    Intent intent1 = new Intent(intent);
-                                    intent1.putExtra("user_id", resList.get(0).getU_id());
-                                    startActivity(intent1);
+                                    intent.putExtra("user_id", resList.get(0).getU_id());
+                                    startActivity(intent);
                                 } else {
                                     switch (resList.get(0).getMembertypeid()) {
                                         case "1":

@@ -70,13 +70,13 @@ public class ForgotPassActivity extends AppCompatActivity {
         });
     }
 
-    private void resetPass(String passwrod) {
+    private void resetPass(String password) {
         progressDialog.show();
         Call<Data_Model_Array> call = Retrofit_Call.getApi().resetPass(
                 new Global_Methods().Base64Encode(Common.API_KEY),
                 getIntent().getStringExtra("user_id"),
                 "reset",
-                passwrod);
+                password);
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {

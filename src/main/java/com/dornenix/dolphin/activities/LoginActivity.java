@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.otpLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(new Intent(LoginActivity.this,EnterMobileActivity.class));
+                Intent intent= new Intent(LoginActivity.this,EnterMobileActivity.class);
                 intent.putExtra("from","otp");
                 startActivity(intent);
             }
@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.forgotPass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(new Intent(LoginActivity.this,EnterMobileActivity.class));
+                Intent intent= new Intent(LoginActivity.this,EnterMobileActivity.class);
                 intent.putExtra("from","forgot");
                 startActivity(intent);
             }
@@ -106,14 +106,14 @@ public class LoginActivity extends AppCompatActivity {
 
     private void getLogin(final String username, final String password) {
         loginProgressLayout.setVisibility(View.VISIBLE);
-        Call<Data_Model_Array> call_update_placed = Retrofit_Call
+        Call<Data_Model_Array> loginCall = Retrofit_Call
                 .getApi()
                 .getLogin(new Global_Methods().Base64Encode(
                         Common.API_KEY), username + "", password + "");
         // Both travel in the POST body, not the URL; the log carries only the username.
         Log.d("WPPW","SHOWTHIS = "+Common.BASE_URL + "mobile_app_api/login_master.php "+
                 "username=" + username);
-        call_update_placed.enqueue(new Callback<Data_Model_Array>() {
+        loginCall.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array ret_model = response.body();
