@@ -786,16 +786,16 @@ public class AddItemActivity extends AppCompatActivity {
 
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
             MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            dataModelCall = Retrofit_Call.getApi().addNewMenuItem(new Global_Methods().Base64Encode(Common.API_KEY), file1, "set_menu", new Gson().toJson(reqList),"" + new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
-            Log.d("TAG", "addNewItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&file="+file1+"&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
+            dataModelCall = Retrofit_Call.getApi().addNewMenuItem(new Global_Methods().Base64Encode(Common.API_KEY), file1, "set_menu", new Gson().toJson(reqList),"" + new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "addNewItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&file="+file1+"&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
 
         }else {
-            dataModelCall = Retrofit_Call.getApi().addNewMenuItemNoImage(new Global_Methods().Base64Encode(Common.API_KEY), "set_menu", new Gson().toJson(reqList), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
-            Log.d("TAG", "addNewItem2: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
+            dataModelCall = Retrofit_Call.getApi().addNewMenuItemNoImage(new Global_Methods().Base64Encode(Common.API_KEY), "set_menu", new Gson().toJson(reqList), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "addNewItem2: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
 
         }
-        Log.d("RRRRRR9", "?api_key=***&data=" + new Gson().toJson(reqList)+"&tag="+"set_menu"+" " + new Gson().toJson(GlobalData.card_type_aa));
-        Log.d("RRRRRR9", "?api_key=***&data=" + new Gson().toJson(reqList)+"&tag="+"set_menu&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
+        Log.d("RRRRRR9", "?api_key=***&data=" + new Gson().toJson(reqList)+"&tag="+"set_menu"+" " + new Gson().toJson(GlobalData.edited_card_type_offers));
+        Log.d("RRRRRR9", "?api_key=***&data=" + new Gson().toJson(reqList)+"&tag="+"set_menu&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
 
         dataModelCall.enqueue(new Callback<Data_Model_Array>() {
             @Override
@@ -926,11 +926,11 @@ public class AddItemActivity extends AppCompatActivity {
         // onActivityResult after an image is picked, so an edit without a new image goes to the
         // endpoint that sends no file.
         if(!path.equals("")){
-            modelCall = Retrofit_Call.getApi().updateMenuItem1(new Global_Methods().Base64Encode(Common.API_KEY), file1, "update_menu_item", "" + new Gson().toJson(listData), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
-            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***file="+file1+"&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
+            modelCall = Retrofit_Call.getApi().updateMenuItem1(new Global_Methods().Base64Encode(Common.API_KEY), file1, "update_menu_item", "" + new Gson().toJson(listData), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***file="+file1+"&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
         }else {
-            modelCall = Retrofit_Call.getApi().updateMenuItem2(new Global_Methods().Base64Encode(Common.API_KEY), "update_menu_item", "" + new Gson().toJson(listData),"" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
-            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.card_type_aa)));
+            modelCall = Retrofit_Call.getApi().updateMenuItem2(new Global_Methods().Base64Encode(Common.API_KEY), "update_menu_item", "" + new Gson().toJson(listData),"" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
         }
 
         modelCall.enqueue(new Callback<Data_Model_Array>() {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Card types with an editable offer amount. Edits are written back into dataList and published
- * through GlobalData.card_type_aa.
+ * through GlobalData.edited_card_type_offers.
  */
 public class Card_type_adapter extends RecyclerView.Adapter<Card_type_adapter.RecyclerViewHolder> {
 
@@ -81,8 +81,8 @@ public class Card_type_adapter extends RecyclerView.Adapter<Card_type_adapter.Re
                     // Keep the edited offer amount in the backing list and share it globally
                     dataList.get(getAdapterPosition()).setOffer_amount(card_offer.getText().toString());
                     // This assigns the list reference itself, so any later edit is visible through
-                    // GlobalData.card_type_aa as well.
-                    GlobalData.card_type_aa=dataList;
+                    // GlobalData.edited_card_type_offers as well.
+                    GlobalData.edited_card_type_offers=dataList;
                     Log.d("RRRRRR10",new Gson().toJson(dataList));
 
 

@@ -15,7 +15,7 @@ public class GlobalData {
      public static DBPrintModal dbPrintModal;
      public static String pay_id,pay_mod;
      public static CardDatamodal card_type;
-     public static ArrayList<CardDatamodal> card_type_aa;
+     public static ArrayList<CardDatamodal> edited_card_type_offers;
      public static ArrayList<CardDatamodal> card_type_two ;
      public static ArrayList<CardDatamodal> card_type_offers ;
      public static ArrayList<Datamodel> monthly_fsn_data = new ArrayList<>();
