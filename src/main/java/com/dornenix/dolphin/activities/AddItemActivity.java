@@ -106,26 +106,26 @@ public class AddItemActivity extends AppCompatActivity {
     private ArrayList<Datamodel> dataList;
     private ArrayList<CardDatamodal> card_type_arr;
     private void Init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnVeg = (TextView) findViewById(R.id.btnVeg);
-        btnNonVeg = (TextView) findViewById(R.id.btnNonVeg);
-        itemName = (EditText) findViewById(R.id.itemName);
-        item_price = (EditText) findViewById(R.id.item_price);
-        offer_price = (EditText) findViewById(R.id.offer_price);
-        sgst = (EditText) findViewById(R.id.sgst);
-        cgst = (EditText) findViewById(R.id.cgst);
-        itemDesc = (EditText) findViewById(R.id.itemDesc);
-        addImg = (ImageView) findViewById(R.id.addImg);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        active_check = (CheckBox)findViewById(R.id.active_check);
-        imgPickerLayout = (LinearLayout)findViewById(R.id.imgPickerLayout);
-        progressLayout = (LinearLayout)findViewById(R.id.progressLayout);
-        progressLayoutTxt = (TextView)findViewById(R.id.progressLayoutTxt);
-        set_offer_card = (RelativeLayout)findViewById(R.id.set_offer_card);
-        card_type_list = (RecyclerView)findViewById(R.id.card_type_list);
-        offer_time_check = (CheckBox)findViewById(R.id.offer_time_check);
-        from_offer_date = (TextView)findViewById(R.id.from_offer_date);
-        to_offer_date = (TextView)findViewById(R.id.to_offer_date);
+        toolbar = findViewById(R.id.toolbar);
+        btnVeg = findViewById(R.id.btnVeg);
+        btnNonVeg = findViewById(R.id.btnNonVeg);
+        itemName = findViewById(R.id.itemName);
+        item_price = findViewById(R.id.item_price);
+        offer_price = findViewById(R.id.offer_price);
+        sgst = findViewById(R.id.sgst);
+        cgst = findViewById(R.id.cgst);
+        itemDesc = findViewById(R.id.itemDesc);
+        addImg = findViewById(R.id.addImg);
+        btnSave = findViewById(R.id.btnSave);
+        active_check = findViewById(R.id.active_check);
+        imgPickerLayout = findViewById(R.id.imgPickerLayout);
+        progressLayout = findViewById(R.id.progressLayout);
+        progressLayoutTxt = findViewById(R.id.progressLayoutTxt);
+        set_offer_card = findViewById(R.id.set_offer_card);
+        card_type_list = findViewById(R.id.card_type_list);
+        offer_time_check = findViewById(R.id.offer_time_check);
+        from_offer_date = findViewById(R.id.from_offer_date);
+        to_offer_date = findViewById(R.id.to_offer_date);
         cameraAction = new CameraAction(this);
 
         // The "type" extra picks the mode. "insert" takes the parent ids and loads card types from
@@ -489,8 +489,8 @@ public class AddItemActivity extends AppCompatActivity {
     }
 
     private void setDialogView() {
-        cameraLayout = (LinearLayout) dialog.findViewById(R.id.cameraLayout);
-        galleryLayout = (LinearLayout) dialog.findViewById(R.id.galleryLayout);
+        cameraLayout = dialog.findViewById(R.id.cameraLayout);
+        galleryLayout = dialog.findViewById(R.id.galleryLayout);
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -121,13 +121,13 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
         // The dialog must exist before setDialogView looks up its child views.
         initDialog();
         setDialogView();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        placeholderLayout = (LinearLayout) findViewById(R.id.placeholderLayout);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        btn_layout = (LinearLayout) findViewById(R.id.btn_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        placeholderLayout = findViewById(R.id.placeholderLayout);
+        progressLayout = findViewById(R.id.progressLayout);
+        btn_layout = findViewById(R.id.btn_layout);
         cameraAction = new CameraAction(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         dataList = new ArrayList<>();
         // getStringExtra gives null when an extra is absent, and those values are passed to the
@@ -228,14 +228,14 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
     }
 
     private void setDialogView() {
-        dialogAddImg = (ImageView) dialog.findViewById(R.id.dialogAddImg);
-        dialogGalleryLayout = (LinearLayout) dialog.findViewById(R.id.dialogGalleryLayout);
-        dialogCameraLayout = (LinearLayout) dialog.findViewById(R.id.dialogCameraLayout);
-        dialogCategoryName = (EditText) dialog.findViewById(R.id.dialogCategoryName);
-        dialogBtnSave = (Button) dialog.findViewById(R.id.dialogBtnSave);
-        dialogCancel = (ImageView) dialog.findViewById(R.id.dialogCancel);
-        dialogSpinKit = (SpinKitView) dialog.findViewById(R.id.dialogSpinKit);
-        dialog_title = (TextView) dialog.findViewById(R.id.dialog_title);
+        dialogAddImg = dialog.findViewById(R.id.dialogAddImg);
+        dialogGalleryLayout = dialog.findViewById(R.id.dialogGalleryLayout);
+        dialogCameraLayout = dialog.findViewById(R.id.dialogCameraLayout);
+        dialogCategoryName = dialog.findViewById(R.id.dialogCategoryName);
+        dialogBtnSave = dialog.findViewById(R.id.dialogBtnSave);
+        dialogCancel = dialog.findViewById(R.id.dialogCancel);
+        dialogSpinKit = dialog.findViewById(R.id.dialogSpinKit);
+        dialog_title = dialog.findViewById(R.id.dialog_title);
         dialog_title.setText("Add Category");
 
         dialogCameraLayout.setOnClickListener(new View.OnClickListener() {

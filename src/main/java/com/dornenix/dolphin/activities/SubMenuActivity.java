@@ -90,9 +90,9 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
         // Also stored in a static so onResume reloads by Common.mg_id rather than by the field.
         Common.mg_id = getIntent().getStringExtra("mg_id");
         Log.d("RRRUUU", " v_id: " + v_id + " s_id: " + s_id + " mg_id: " + mg_id);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        placeholder = (LinearLayout) findViewById(R.id.placeholder);
-        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+        progressLayout = findViewById(R.id.progressLayout);
+        placeholder = findViewById(R.id.placeholder);
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Sub Menu");
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -104,8 +104,8 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
         });
         dataList = new ArrayList<>();
 
-        addItem = (TextView) findViewById(R.id.addItem);
-        subMenuRecyclerView = (RecyclerView) findViewById(R.id.subMenuRecyclerView);
+        addItem = findViewById(R.id.addItem);
+        subMenuRecyclerView = findViewById(R.id.subMenuRecyclerView);
         subMenuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -117,12 +117,12 @@ public class SubMenuActivity extends AppCompatActivity implements MenuSubCategor
     }
 
     private void setDialogView() {
-        dialog_menu_name = (TextView) dialog.findViewById(R.id.dialog_menu_name);
-        dialog_m_img = (ImageView) dialog.findViewById(R.id.dialog_m_img);
-        dialog_price = (TextView) dialog.findViewById(R.id.dialog_price);
-        dialog_m_desc = (TextView) dialog.findViewById(R.id.dialog_m_desc);
-        editMenuItem = (LinearLayout) dialog.findViewById(R.id.editMenuItem);
-        deleteMenuItem = (LinearLayout) dialog.findViewById(R.id.deleteMenuItem);
+        dialog_menu_name = dialog.findViewById(R.id.dialog_menu_name);
+        dialog_m_img = dialog.findViewById(R.id.dialog_m_img);
+        dialog_price = dialog.findViewById(R.id.dialog_price);
+        dialog_m_desc = dialog.findViewById(R.id.dialog_m_desc);
+        editMenuItem = dialog.findViewById(R.id.editMenuItem);
+        deleteMenuItem = dialog.findViewById(R.id.deleteMenuItem);
     }
 
     private void start() {
