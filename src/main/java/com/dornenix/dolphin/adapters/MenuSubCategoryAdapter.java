@@ -2,6 +2,7 @@ package com.dornenix.dolphin.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class MenuSubCategoryAdapter extends RecyclerView.Adapter<MenuSubCategory
             dialog = new Dialog(itemView.getContext(), R.style.DialogSlideAnim);
             //inflate view
             dialog.setContentView(R.layout.dialog_view_food_layout);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCanceledOnTouchOutside(false);
 
