@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.dolphin.R;
 import com.dornenix.dolphin.db.OnlineMenuItem;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -53,8 +52,6 @@ public class OrdersAdapter_Online extends RecyclerView.Adapter<OrdersAdapter_Onl
     @Override
     public void onBindViewHolder(@NonNull OrdersViewHolder holder, int position) {
         OnlineMenuItem item = dataList.get(position);
-
-        DecimalFormat df = new DecimalFormat("##.###");
 
         holder.title.setText(item.getTitle());
         holder.price.setText("₹ "+item.getPrice());
