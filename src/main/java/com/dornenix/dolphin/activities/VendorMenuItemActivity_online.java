@@ -328,7 +328,6 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
         // Adds an item only if its id is not already in the cart. A repeat tap only shows a
         // message and leaves the quantity unchanged.
         if(mMenuItemDao.existCountOnline(dataList.get(position).getM_id()) == 0){
-            DecimalFormat format_p = new DecimalFormat("##.###");
             double db = Double.parseDouble(dataList.get(position).getPrice());
 
 
