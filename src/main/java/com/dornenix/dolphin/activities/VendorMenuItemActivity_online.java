@@ -328,12 +328,12 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
         // Adds an item only if its id is not already in the cart. A repeat tap only shows a
         // message and leaves the quantity unchanged.
         if(mMenuItemDao.existCountOnline(dataList.get(position).getM_id()) == 0){
-            double db = Double.parseDouble(dataList.get(position).getPrice());
+            double unitPrice = Double.parseDouble(dataList.get(position).getPrice());
 
 
             // String.valueOf on a double always adds a decimal part. A price of "50" is stored as
             // "50.0".
-            String price = String.valueOf(db);
+            String price = String.valueOf(unitPrice);
 
 
             //add button clicked time.  (+)
@@ -400,18 +400,18 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
         // 12.3456 becomes "12.346", with a point and plain digits whatever the device's language,
         // so the stored total reads back as a number.
         DecimalFormat format_p = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
-        double db = Double.parseDouble(String.valueOf(price));
+        double total = Double.parseDouble(String.valueOf(price));
 
-        String stig = format_p.format(db);
+        String formattedTotal = format_p.format(total);
 
         Log.d("WAWAWW",String.valueOf(price));
-        Log.d("WAWAWW",stig);
+        Log.d("WAWAWW",formattedTotal);
 
-        totalItemPrice.setText("\u20B9"+" "+ format_p.format(db));
+        totalItemPrice.setText("\u20B9"+" "+ format_p.format(total));
 
         // The formatted string is stored in both the list and the table, so later sums use the
         // same rounded value that is shown on screen.
-        menuItemList.get(position).setTotalItemPrice(""+stig); //menuItemList Data Update
+        menuItemList.get(position).setTotalItemPrice(""+formattedTotal); //menuItemList Data Update
         mMenuItemDao.updateTotalItemPrice_Online(menuItemList.get(position).getFoodId(), menuItemList.get(position).getTotalItemPrice()); //Database total price update
 
         // A null sum means the table has no rows. The total then shows 0 and the sheet collapses.
@@ -462,16 +462,16 @@ public class VendorMenuItemActivity_online extends AppCompatActivity  implements
 
 
                 DecimalFormat format_p = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.US));
-                double db = Double.parseDouble(String.valueOf(price));
+                double total = Double.parseDouble(String.valueOf(price));
 
-                String stig = format_p.format(db);
+                String formattedTotal = format_p.format(total);
 
-                Log.d("WAWAWW",stig);
+                Log.d("WAWAWW",formattedTotal);
 
 
-                menuItemList.get(position).setTotalItemPrice(""+stig); //menuItemList Data Update
+                menuItemList.get(position).setTotalItemPrice(""+formattedTotal); //menuItemList Data Update
 
-                totalItemPrice.setText("\u20B9"+" "+ format_p.format(db));
+                totalItemPrice.setText("\u20B9"+" "+ format_p.format(total));
                 mMenuItemDao.updateTotalItemPrice_Online(menuItemList.get(position).getFoodId(), menuItemList.get(position).getTotalItemPrice());
 
                 ordersAdapter.notifyItemChanged(position);
