@@ -314,19 +314,19 @@ public class MenuGroupActivity extends AppCompatActivity implements MenuGroupAda
 
     public void getMenuGroup() {
         progressLayout.setVisibility(View.VISIBLE);
-        final Call<Data_Model_Array> getMenuGroup = Retrofit_Call.getApi()
+        final Call<Data_Model_Array> call = Retrofit_Call.getApi()
                 .getMenuGroup(new Global_Methods().Base64Encode(Common.API_KEY), "get_menu_group", v_id, s_id);
         Log.d("RRRRRRP", "getMenuGroup == " + Common.BASE_URL + "mobile_app_api/menu_group_master.php?api_key=***" + "&tag=get_menu_group&vendor_id=" + v_id + "&stall_id=" + s_id);
-        getMenuGroup.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
-                Data_Model_Array getMenuCategory = response.body();
+                Data_Model_Array res = response.body();
 
                 // The list is reassigned from every response, and click handlers index into it by
                 // adapter position; a reply other than "TRUE" takes the old rows away with it.
-                dataList = getMenuCategory.getData();
+                dataList = res.getData();
                 // Success is a string flag compared case-sensitively with "TRUE".
-                if (getMenuCategory.getSuccess().equals("TRUE")) {
+                if (res.getSuccess().equals("TRUE")) {
                     // The adapter is rebuilt around the new list on each load, so its positions
                     // match the list indexes used by the click handlers.
                     menuGroupAdapter = new MenuGroupAdapter(getApplicationContext(), dataList);
