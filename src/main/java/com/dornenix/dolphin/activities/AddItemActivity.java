@@ -785,9 +785,9 @@ public class AddItemActivity extends AppCompatActivity {
         if(file != null) {
 
             RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
-            MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            dataModelCall = Retrofit_Call.getApi().addNewMenuItem(new Global_Methods().Base64Encode(Common.API_KEY), file1, "set_menu", new Gson().toJson(reqList),"" + new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
-            Log.d("TAG", "addNewItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&file="+file1+"&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+            dataModelCall = Retrofit_Call.getApi().addNewMenuItem(new Global_Methods().Base64Encode(Common.API_KEY), filePart, "set_menu", new Gson().toJson(reqList),"" + new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "addNewItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&file="+filePart+"&tag=set_menu&data="+new Gson().toJson(reqList)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
 
         }else {
             dataModelCall = Retrofit_Call.getApi().addNewMenuItemNoImage(new Global_Methods().Base64Encode(Common.API_KEY), "set_menu", new Gson().toJson(reqList), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
@@ -911,13 +911,13 @@ public class AddItemActivity extends AppCompatActivity {
     public void updateItem(final ArrayList<Datamodel> listData) {
         progressLayout.setVisibility(View.VISIBLE);
         progressLayoutTxt.setText("Updating Menu Item.");
-        MultipartBody.Part file1= null;
+        MultipartBody.Part filePart= null;
 
         // When no new image was picked, file is null and building the part throws. The exception
-        // is caught, so file1 stays null.
+        // is caught, so filePart stays null.
         try {
         RequestBody requestFile = RequestBody.create(MediaType.parse("*/*"), file);
-        file1 = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+        filePart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -926,8 +926,8 @@ public class AddItemActivity extends AppCompatActivity {
         // onActivityResult after an image is picked, so an edit without a new image goes to the
         // endpoint that sends no file.
         if(!path.equals("")){
-            modelCall = Retrofit_Call.getApi().updateMenuItem1(new Global_Methods().Base64Encode(Common.API_KEY), file1, "update_menu_item", "" + new Gson().toJson(listData), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
-            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***file="+file1+"&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            modelCall = Retrofit_Call.getApi().updateMenuItem1(new Global_Methods().Base64Encode(Common.API_KEY), filePart, "update_menu_item", "" + new Gson().toJson(listData), "" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
+            Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***file="+filePart+"&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
         }else {
             modelCall = Retrofit_Call.getApi().updateMenuItem2(new Global_Methods().Base64Encode(Common.API_KEY), "update_menu_item", "" + new Gson().toJson(listData),"" +new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
             Log.d("TAG", "updateItem: " + Common.BASE_URL+"mobile_app_api/menu_master.php?api_key=***&tag=update_menu_item&data="+new Gson().toJson(listData)+"&card_type="+new Global_Methods().Base64Encode(new Gson().toJson(GlobalData.edited_card_type_offers)));
