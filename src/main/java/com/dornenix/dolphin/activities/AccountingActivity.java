@@ -18,7 +18,7 @@ public class AccountingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accounting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         new Global_Methods().setupToolbar(AccountingActivity.this, "Accounting", toolbar);
         // Both buttons get the same toast handler, so a tap on either one gives the same result.
         findViewById(R.id.btnStallLed).setOnClickListener(new View.OnClickListener() {

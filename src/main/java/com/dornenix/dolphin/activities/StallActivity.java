@@ -68,13 +68,13 @@ public class StallActivity extends AppCompatActivity  {
 
     private void init() {
         shareUtils = new ShareUtils(getApplicationContext());
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
         // Built once here and handed to every StallsAdapter that getStalls creates, so all of them
         // share this one dialog.
         progressDialog = new Global_Methods().Loading_Show(StallActivity.this);
-        access_denied = (LinearLayout) findViewById(R.id.access_denied);
+        access_denied = findViewById(R.id.access_denied);
 
-       setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+       setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Stalls");
         toolbar.setTitleTextColor(ContextCompat.getColor(StallActivity.this, R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -85,10 +85,10 @@ public class StallActivity extends AppCompatActivity  {
             }
         });
 
-        placeholder = (LinearLayout) findViewById(R.id.placeholder);
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        recyclerView = (RecyclerView) findViewById(R.id.stallRecyclerView);
+        placeholder = findViewById(R.id.placeholder);
+        spin_kit = findViewById(R.id.spin_kit);
+        fab = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.stallRecyclerView);
 
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
