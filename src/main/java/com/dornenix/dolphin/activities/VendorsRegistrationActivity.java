@@ -489,7 +489,7 @@ public class VendorsRegistrationActivity extends AppCompatActivity {
     }
 
     private void requestCameraPermission() {
-        final String[] PERMISSIONS_LOCATION = {
+        final String[] PERMISSIONS_CAMERA_STORAGE = {
                 android.Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -503,7 +503,7 @@ public class VendorsRegistrationActivity extends AppCompatActivity {
                     Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityCompat.requestPermissions(VendorsRegistrationActivity.this, PERMISSIONS_LOCATION, PERMISSION_REQUEST);
+                    ActivityCompat.requestPermissions(VendorsRegistrationActivity.this, PERMISSIONS_CAMERA_STORAGE, PERMISSION_REQUEST);
                 }
             }).show();
         } else {
