@@ -191,18 +191,18 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
                 // The registration screen receives these values as a list, so the order matters:
                 // firm name, vendor name, image, address, contact, email, remarks, status, vendor
                 // id.
-                ArrayList<String> dataList1 = new ArrayList<>();
-                dataList1.add(dataList.get(pos).getFirm_name());
-                dataList1.add(dataList.get(pos).getVendor_name());
-                dataList1.add(dataList.get(pos).getVendor_img());
-                dataList1.add(dataList.get(pos).getResi_address());
-                dataList1.add(dataList.get(pos).getContact_no());
-                dataList1.add(dataList.get(pos).getEmail_id());
-                dataList1.add(dataList.get(pos).getRemarks());
-                dataList1.add(dataList.get(pos).getStatus());
-                dataList1.add(dataList.get(pos).getVendor_id());
+                ArrayList<String> vendorData = new ArrayList<>();
+                vendorData.add(dataList.get(pos).getFirm_name());
+                vendorData.add(dataList.get(pos).getVendor_name());
+                vendorData.add(dataList.get(pos).getVendor_img());
+                vendorData.add(dataList.get(pos).getResi_address());
+                vendorData.add(dataList.get(pos).getContact_no());
+                vendorData.add(dataList.get(pos).getEmail_id());
+                vendorData.add(dataList.get(pos).getRemarks());
+                vendorData.add(dataList.get(pos).getStatus());
+                vendorData.add(dataList.get(pos).getVendor_id());
                 Intent intent = new Intent(VendorsActivity.this, VendorsRegistrationActivity.class);
-                intent.putStringArrayListExtra("data", dataList1);
+                intent.putStringArrayListExtra("data", vendorData);
                 intent.putExtra("action", "vendors_edt");
                 startActivity(intent);
                 dialog.dismiss();
