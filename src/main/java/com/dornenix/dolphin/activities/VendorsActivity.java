@@ -323,16 +323,16 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
     }
 
     /**
-     * status1 is the new status, "0" or "1". On "TRUE" it changes the local item and refreshes
+     * newStatus is "0" or "1". On "TRUE" it changes the local item and refreshes
      * only that row rather than reloading the whole list. Any answer is shown, and the status
      * button works again.
      */
-    public void vendorStatus(final String status1, final int pos) {
-        Log.d("RRRRRR5", "deleteVendors: " + status1 + " Position: " + pos);
+    public void vendorStatus(final String newStatus, final int pos) {
+        Log.d("RRRRRR5", "deleteVendors: " + newStatus + " Position: " + pos);
         dialog_spin.setVisibility(View.VISIBLE);
         Call<Data_Model_Array> call = Retrofit_Call.getApi().vendor_delete_data(
                 new Global_Methods().Base64Encode(Common.API_KEY),
-                vendor_id, "" + status1,
+                vendor_id, "" + newStatus,
                 "disable_vendor"
         );
 
@@ -347,7 +347,7 @@ public class VendorsActivity extends AppCompatActivity implements VendorsAdapter
                     dialog.dismiss();
                     // pos is the position from the item click in the list shown then, which the
                     // click kept in dataList.
-                    dataList.get(pos).setStatus(status1);
+                    dataList.get(pos).setStatus(newStatus);
                     vendorsAdapter.notifyItemChanged(pos);
                 }
             }
