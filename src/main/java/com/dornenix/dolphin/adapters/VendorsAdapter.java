@@ -105,7 +105,7 @@ public class VendorsAdapter extends RecyclerView.Adapter<VendorsAdapter.ViewHold
     /**
      * Only redraws all rows. Call it after changing the list passed to the constructor.
      */
-    public void setOnItem() {
+    public void refresh() {
         notifyDataSetChanged();
     }
 
