@@ -225,7 +225,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
         dialogProgressBar.setVisibility(View.VISIBLE);
         // The API key is Base64-encoded on every request. The user is created under the stored
         // "MEMBER_ID".
-        Call<Data_Model_Array> callll = Retrofit_Call.getApi().admin_user
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().admin_user
                 (new Global_Methods().Base64Encode(Common.API_KEY),
                         "set_user",
                         name,
@@ -238,7 +238,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
                 "tag=set_user"+"&name="+name
                 +"&mobile="+contact_no
                 +"&user_id="+shareUtils.getStringData("MEMBER_ID"));
-        callll.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
@@ -276,7 +276,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
         progressLayout.setVisibility(View.VISIBLE);
 
         // The list is requested for the stored "USER_ID".
-        Call<Data_Model_Array> callll = Retrofit_Call.getApi().get_user(
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().get_user(
                 new Global_Methods().Base64Encode(Common.API_KEY),
                 "get_user",
                 shareUtils.getStringData("USER_ID")
@@ -286,7 +286,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
         "tag=get_user&user_id=" +
                 shareUtils.getStringData("USER_ID"));
 
-        callll.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
