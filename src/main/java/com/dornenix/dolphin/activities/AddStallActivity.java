@@ -892,9 +892,7 @@ public class AddStallActivity extends AppCompatActivity {
     private String getFileName(String pathURL) {
         // Returns the last path segment; an empty path gives an empty name.
         File file = new File(pathURL);
-        String name = "";
-        name = file.getName();
-        return name;
+        return file.getName();
     }
 
     /**
