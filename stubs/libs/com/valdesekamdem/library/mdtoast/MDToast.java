@@ -11,8 +11,6 @@ public class MDToast {
     public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
     public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
-    // DamagesActvity passes the literal 2 where the other screens pass TYPE_WARNING for the same
-    // kind of message.
     public static final int TYPE_WARNING = 2;
     public static final int TYPE_ERROR = 3;
 

@@ -80,13 +80,13 @@ public class DamagesActvity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.dialogDSubmitbtn:
                 if (dialog_DCardTxt.getText().toString().equals("")) {
-                    MDToast.makeText(getApplicationContext(), "Please enter card no.", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter card no.", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 } else if (D_spinnerReason.getSelectedItemPosition() == 0) {
-                    MDToast.makeText(getApplicationContext(), "Select reason here", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Select reason here", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 } else if (dialog_DreigionTxt.getText().toString().equals("")) {
-                    MDToast.makeText(getApplicationContext(), "Enter vaild reason", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Enter vaild reason", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 } else {
                     ArrayList<Datamodel> reqList = new ArrayList<>();
