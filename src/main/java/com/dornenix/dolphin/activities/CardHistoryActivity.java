@@ -40,13 +40,13 @@ public class CardHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_history);
 
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressLayout = findViewById(R.id.progressLayout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         new Global_Methods().setupToolbar(this,"All Transaction",toolbar);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        totalDr = (TextView) findViewById(R.id.totalDr);
-        totalCr = (TextView) findViewById(R.id.totalCr);
-        totalBal = (TextView) findViewById(R.id.totalBal);
+        recyclerView = findViewById(R.id.recyclerView);
+        totalDr = findViewById(R.id.totalDr);
+        totalCr = findViewById(R.id.totalCr);
+        totalBal = findViewById(R.id.totalBal);
 
         // getHistory() only queues the request, so this catch sees errors raised while building
         // it, not response errors.

@@ -47,12 +47,12 @@ public class DamagesActvity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        dialog_DCardTxt = (EditText) findViewById(R.id.dialog_DCardTxt);
-        dialog_DreigionTxt = (EditText) findViewById(R.id.dialog_DreigionTxt);
-        dialogDSubmitbtn = (Button) findViewById(R.id.dialogDSubmitbtn);
+        dialog_DCardTxt = findViewById(R.id.dialog_DCardTxt);
+        dialog_DreigionTxt = findViewById(R.id.dialog_DreigionTxt);
+        dialogDSubmitbtn = findViewById(R.id.dialogDSubmitbtn);
         dialogDSubmitbtn.setOnClickListener(this);
 
-        D_spinnerReason = (Spinner) findViewById(R.id.D_spinnerReason);
+        D_spinnerReason = findViewById(R.id.D_spinnerReason);
 
         D_spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -94,14 +94,14 @@ public class ReplaceCardActivity extends AppCompatActivity {
 
     private void init() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        customer_name = (TextView) findViewById(R.id.customer_name);
-        customer_mob = (TextView) findViewById(R.id.customer_mob);
-        deposit_amount = (TextView) findViewById(R.id.deposit_amount);
-        card_no = (TextView) findViewById(R.id.card_no);
-        searchCustomerName = (AutoCompleteTextView) findViewById(R.id.searchCustomerName);
-        hideWhenSuccess=(LinearLayout) findViewById(R.id.hideWhenSuccess);
-        scan_card_id=(TextView)findViewById(R.id.scan_card_id);
+        toolbar = findViewById(R.id.toolbar);
+        customer_name = findViewById(R.id.customer_name);
+        customer_mob = findViewById(R.id.customer_mob);
+        deposit_amount = findViewById(R.id.deposit_amount);
+        card_no = findViewById(R.id.card_no);
+        searchCustomerName = findViewById(R.id.searchCustomerName);
+        hideWhenSuccess=findViewById(R.id.hideWhenSuccess);
+        scan_card_id=findViewById(R.id.scan_card_id);
         // With flag "1", the scanned number is shown. With any other flag value and both scan
         // extras non-empty, the label keeps its layout text.
         if(flag.equals("1"))
@@ -112,18 +112,18 @@ public class ReplaceCardActivity extends AppCompatActivity {
         {
             scan_card_id.setText("Scan Card No");
         }
-        search_ll = (LinearLayout) findViewById(R.id.search_ll);
-        spinnerReason=(Spinner) findViewById(R.id.spinnerReason);
-        replaceBtn=(Button)findViewById(R.id.replaceBtn);
-        replaceCardCustomerName = (TextView) findViewById(R.id.replaceCardCustomerName);
-        replaceCardNo = (TextView) findViewById(R.id.replaceCardNo);
-        replaceCardCustomerMob = (TextView) findViewById(R.id.replaceCardCustomerMob);
-        replaceCardDepositAmount = (TextView) findViewById(R.id.replaceCardDepositAmount);
-        replaceCardDetailLayout = (LinearLayout) findViewById(R.id.replaceCardDetailLayout);
+        search_ll = findViewById(R.id.search_ll);
+        spinnerReason=findViewById(R.id.spinnerReason);
+        replaceBtn=findViewById(R.id.replaceBtn);
+        replaceCardCustomerName = findViewById(R.id.replaceCardCustomerName);
+        replaceCardNo = findViewById(R.id.replaceCardNo);
+        replaceCardCustomerMob = findViewById(R.id.replaceCardCustomerMob);
+        replaceCardDepositAmount = findViewById(R.id.replaceCardDepositAmount);
+        replaceCardDetailLayout = findViewById(R.id.replaceCardDetailLayout);
 
         progressLayoutSmall = findViewById(R.id.progressLayoutSmall); dataLayout = findViewById(R.id.dataLayout); placeholderLayout = findViewById(R.id.placeholderLayout);
 
-        infoTxt = (TextView) findViewById(R.id.infoTxt);
+        infoTxt = findViewById(R.id.infoTxt);
 
         searchedDataList = new ArrayList<>();
         reqList = new ArrayList<>();

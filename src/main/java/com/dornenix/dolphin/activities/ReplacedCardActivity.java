@@ -57,7 +57,7 @@ public class ReplacedCardActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Replaced Cards");
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
@@ -69,10 +69,10 @@ public class ReplacedCardActivity extends AppCompatActivity {
             }
         });
 
-        placeholder = (LinearLayout) findViewById(R.id.placeholder);
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        recyclerView = (RecyclerView) findViewById(R.id.stallRecyclerView);
+        placeholder = findViewById(R.id.placeholder);
+        spin_kit = findViewById(R.id.spin_kit);
+        fab = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.stallRecyclerView);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         dataList = new ArrayList<>();
