@@ -81,14 +81,14 @@ public class LostCardsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getReceipt();
+        getLostCards();
     }
 
     /**
      * Runs on every onResume, so the list is fetched again each time the screen returns to the
      * foreground, and a fresh adapter replaces the old one.
      */
-    private void getReceipt() {
+    private void getLostCards() {
 
         spin_kit.setVisibility(View.VISIBLE);
         Global_Methods global_methods = new Global_Methods();
