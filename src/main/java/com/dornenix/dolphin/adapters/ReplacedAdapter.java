@@ -36,8 +36,7 @@ public class ReplacedAdapter extends RecyclerView.Adapter<ReplacedAdapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.replaced_view_holder,parent,false);
-        RecyclerViewHolder holder=new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
