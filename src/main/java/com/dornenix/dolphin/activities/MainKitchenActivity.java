@@ -115,7 +115,7 @@ public class MainKitchenActivity extends AppCompatActivity implements KitchenOrd
         menuItemDatabase = MenuItemRoomDatabase.getDatabase(getApplicationContext());
         mMenuItemDao = menuItemDatabase.menuItemDao();
         kitchenOrderAdapter = new KitchenOrderAdapter(getApplicationContext());
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
     }
 
     private void start() {
