@@ -142,12 +142,12 @@ public class KitchenOrderDetails extends AppCompatActivity implements FoodPrepar
         progressLayoutDashboard.setVisibility(View.VISIBLE);
         // Uses the same endpoint as updateOrder with the tag "order_details". The three empty
         // strings fill the slots where updateOrder sends status, mo_id and send_sms.
-        Call<Data_Model_Array> call_update_placed = Retrofit_Call
+        Call<Data_Model_Array> call = Retrofit_Call
                 .getApi()
                 .getOrderDetails(new Global_Methods().Base64Encode(
                         Common.API_KEY),"order_details", getIntent().getStringExtra("o_id"),"","","");
                         Log.d("RFERFE","?o_id="+getIntent().getStringExtra("o_id"));
-        call_update_placed.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array ret_model = response.body();
