@@ -166,8 +166,8 @@ public class FoodPrepareAdapter extends RecyclerView.Adapter<FoodPrepareAdapter.
 
     private FoodPrepareAdapter.SetOnOrderStateListener setOnOrderStateListener;
 
-    public void setOnItemStatus(FoodPrepareAdapter.SetOnOrderStateListener foodPreviewAdapter) {
-        this.setOnOrderStateListener = foodPreviewAdapter;
+    public void setOnItemStatus(FoodPrepareAdapter.SetOnOrderStateListener listener) {
+        this.setOnOrderStateListener = listener;
     }
 
     /**
@@ -175,7 +175,7 @@ public class FoodPrepareAdapter extends RecyclerView.Adapter<FoodPrepareAdapter.
      * the full item list.
      */
     public interface SetOnOrderStateListener {
-        void setStatusOfOrder(int position, FrameLayout menu, ArrayList<Datamodel> arrayList, LinearLayout progressView, TextView txtView);
+        void setStatusOfOrder(int position, FrameLayout btnAction, ArrayList<Datamodel> arrayList, LinearLayout progressView, TextView txtView);
     }
 
 
