@@ -101,7 +101,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             Random random = new Random();
             // The random id lies in 0..59999, so each message usually gets its own notification
             // instead of replacing the last one.
-            int m = random.nextInt(60000);
+            int notificationId = random.nextInt(60000);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -121,7 +121,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
 
-            notificationManager.notify(m,notificationBuilder.build());
+            notificationManager.notify(notificationId,notificationBuilder.build());
 
         }else{
             Log.d("MyFirebaseInstance","Please login with your credential");
