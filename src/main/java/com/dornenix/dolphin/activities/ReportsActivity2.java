@@ -49,21 +49,21 @@ public class ReportsActivity2 extends AppCompatActivity {
 
     private void Init() {
         shareUtils = new ShareUtils(getApplicationContext());
-        progressLayout=(LinearLayout)findViewById(R.id.progressLayout);
-        access_denied=(LinearLayout)findViewById(R.id.access_denied);
+        progressLayout=findViewById(R.id.progressLayout);
+        access_denied=findViewById(R.id.access_denied);
         // This layout uses the id dataLayoutT, not dataLayout.
-        dataLayout=(LinearLayout)findViewById(R.id.dataLayoutT);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        dataLayout=findViewById(R.id.dataLayoutT);
+        toolbar=findViewById(R.id.toolbar);
 
-        btnSaleReport=(CardView)findViewById(R.id.btnSaleReport);
-        btnConcessionReport=(CardView)findViewById(R.id.btnConcessionReport);
-        btnLostDamage=(CardView)findViewById(R.id.btnLostDamage);
-        btnReplacedCards=(CardView)findViewById(R.id.btnReplacedCards);
-        btnTopTenMenu=(CardView)findViewById(R.id.btnTopTenMenu);
-        btnItemsSalesReport=(CardView)findViewById(R.id.btnItemsSalesReport);
-        btnMenuWiseReport=(CardView)findViewById(R.id.btnMenuWiseReport);
-        btnFSN=(CardView)findViewById(R.id.btnFSN);
-        btnAccount=(CardView)findViewById(R.id.btnAccount);
+        btnSaleReport=findViewById(R.id.btnSaleReport);
+        btnConcessionReport=findViewById(R.id.btnConcessionReport);
+        btnLostDamage=findViewById(R.id.btnLostDamage);
+        btnReplacedCards=findViewById(R.id.btnReplacedCards);
+        btnTopTenMenu=findViewById(R.id.btnTopTenMenu);
+        btnItemsSalesReport=findViewById(R.id.btnItemsSalesReport);
+        btnMenuWiseReport=findViewById(R.id.btnMenuWiseReport);
+        btnFSN=findViewById(R.id.btnFSN);
+        btnAccount=findViewById(R.id.btnAccount);
 
         toolbar=new Global_Methods().setupToolbar(ReportsActivity2.this,"Reports",toolbar);
 
