@@ -174,13 +174,13 @@ public class CommonTOFNSReports_TwoAdapter extends RecyclerView.Adapter<Recycler
 
         public ViewTypeHolder(View itemView) {
             super(itemView);
-            items_img = (ImageView) itemView.findViewById(R.id.items_img);
+            items_img = itemView.findViewById(R.id.items_img);
 
-            isr_itemName = (TextView) itemView.findViewById(R.id.isr_itemName);
+            isr_itemName = itemView.findViewById(R.id.isr_itemName);
 
-            isr_itemQty = (TextView) itemView.findViewById(R.id.isr_itemQty);
+            isr_itemQty = itemView.findViewById(R.id.isr_itemQty);
 
-            isr_itemAmount = (TextView) itemView.findViewById(R.id.isr_itemAmount);
+            isr_itemAmount = itemView.findViewById(R.id.isr_itemAmount);
 
         }
 
@@ -198,10 +198,10 @@ public class CommonTOFNSReports_TwoAdapter extends RecyclerView.Adapter<Recycler
 
         public LoadingVH(View itemView) {
             super(itemView);
-            mProgressBar = (SpinKitView) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageView) itemView.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
         }

@@ -70,13 +70,13 @@ public class CommonToFNSReportAdapter
         public ViewHolder(View itemView) {
             super(itemView);
 
-            items_img = (ImageView)itemView.findViewById(R.id.items_img);
+            items_img = itemView.findViewById(R.id.items_img);
 
-            isr_itemName = (TextView)itemView.findViewById(R.id.isr_itemName);
+            isr_itemName = itemView.findViewById(R.id.isr_itemName);
 
-            isr_itemQty = (TextView)itemView.findViewById(R.id.isr_itemQty);
+            isr_itemQty = itemView.findViewById(R.id.isr_itemQty);
 
-            isr_itemAmount = (TextView)itemView.findViewById(R.id.isr_itemAmount);
+            isr_itemAmount = itemView.findViewById(R.id.isr_itemAmount);
         }
     }
 }
