@@ -245,7 +245,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
         progressDialog.show();
         // The API key is sent Base64-encoded, and the log line below writes *** in its place.
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNData("" +
-                        new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
+                        new Global_Methods().Base64Encode(Common.API_KEY)
                 , "" + shareUtils.getStringData("USER_ID")
                 , "report"
                 , "",
@@ -300,7 +300,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
         isLoading = false;
         pageCall = null;
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage(""
-                +new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
+                +new Global_Methods().Base64Encode(Common.API_KEY)
                 ,""+shareUtils.getStringData("USER_ID")
                 , "report"
                 ,""
@@ -308,7 +308,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
                 , ""+report_type
                 , ""
                 ,"1");
-       Log.d("WECW",com.dornenix.dolphin.common.Common.BASE_URL+"mobile_app_api/fsn_report.php?api_key=***"
+       Log.d("WECW",Common.BASE_URL+"mobile_app_api/fsn_report.php?api_key=***"
                 +"&user_id="+shareUtils.getStringData("USER_ID")+"&tag=report&stall_id=&report_type="+report_type+"&page=1");
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
@@ -352,7 +352,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
     private void getDataNext(String report_type) {
 
         Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage(""
-                        +new Global_Methods().Base64Encode(com.dornenix.dolphin.common.Common.API_KEY)
+                        +new Global_Methods().Base64Encode(Common.API_KEY)
                 ,""+shareUtils.getStringData("USER_ID")
                 , "report"
                 ,""
@@ -360,7 +360,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
                 , ""+report_type
                 , ""
                 ,""+currentPage);
-        Log.d("OIPI",com.dornenix.dolphin.common.Common.BASE_URL+"mobile_app_api/fsn_report.php?api_key=***"
+        Log.d("OIPI",Common.BASE_URL+"mobile_app_api/fsn_report.php?api_key=***"
                 +"&user_id="+shareUtils.getStringData("USER_ID")+"&tag=report&stall_id=&report_type="+report_type
                 +"&page="+currentPage);
         pageCall = call;
