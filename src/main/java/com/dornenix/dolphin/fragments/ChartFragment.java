@@ -33,7 +33,6 @@ import com.dornenix.dolphin.common.ShareUtils;
 import com.dornenix.dolphin.common.pagging.PaginationAdapterCallback;
 import com.dornenix.dolphin.common.pagging.PaginationScrollListener;
 import com.dornenix.dolphin.datamodels.Data_Model_Array;
-import com.dornenix.dolphin.datamodels.Datamodel;
 
 import java.util.ArrayList;
 
@@ -318,8 +317,7 @@ public class ChartFragment extends Fragment implements PaginationAdapterCallback
                 if (array.getData_list() != null) {
                     if (!array.getData_list().isEmpty()) {
                         Log.d("QWER", new Gson().toJson(array.getData_list()));
-                        ArrayList<Datamodel> teamList = array.getData_list();
-                        commonAdapter.addAll(teamList);
+                        commonAdapter.addAll(array.getData_list());
                         // A footer follows any non-empty first page, so the list shows a loading
                         // row until the next page arrives or turns out to be empty.
                         commonAdapter.addLoadingFooter();
