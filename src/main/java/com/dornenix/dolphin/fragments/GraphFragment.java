@@ -328,7 +328,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
         isLoading = false;
         pageCall = null;
 
-        Call<Data_Model_Array> gbsigm_fsn_data_call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
                 "" + shareUtils.getStringData("USER_ID"),
                 "report",
                 "",
@@ -343,7 +343,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
                 "&report_type="+ report_type +
                 "&page="+ PAGE_START);
 
-        gbsigm_fsn_data_call.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array array = response.body();
@@ -396,7 +396,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
 
 
     private void getDataNext(String report_type) {
-        Call<Data_Model_Array> gbsigm_fsn_data_call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getWM_FSNDataPage("" + new Global_Methods().Base64Encode(Common.API_KEY),
                 "" + shareUtils.getStringData("USER_ID"),
                 "report",
                 "",
@@ -410,8 +410,8 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
                 "&stall_id="+"" +
                 "&report_type="+ report_type +
                 "&page="+ currentPage);
-        pageCall = gbsigm_fsn_data_call;
-        gbsigm_fsn_data_call.enqueue(new Callback<Data_Model_Array>() {
+        pageCall = call;
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 // A page of a report that a card's tap has since reloaded is not this list's.
