@@ -175,7 +175,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
                 report_type = "0";
                 // Paging restarts from page 1 for the new report type. getWM_Data always fetches
                 // PAGE_START, and later scroll loads count up from here.
-                currentPage=1;
+                currentPage=PAGE_START;
                 slowText.setTextColor(getResources().getColor(R.color.white));
                 slowCard.setCardBackgroundColor(getResources().getColor(R.color.fsn_yellow));
                 nonMovingText.setTextColor(getResources().getColor(R.color.white));
@@ -189,7 +189,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
             @Override
             public void onClick(View view) {
                 report_type = "1";
-                currentPage=1;
+                currentPage=PAGE_START;
                 fastText.setTextColor(getResources().getColor(R.color.white));
                 fastCard.setCardBackgroundColor(getResources().getColor(R.color.fsn_green));
                 nonMovingText.setTextColor(getResources().getColor(R.color.white));
@@ -205,7 +205,7 @@ public class GraphFragment extends Fragment implements PaginationAdapterCallback
             @Override
             public void onClick(View view) {
                 report_type = "2";
-                currentPage=1;
+                currentPage=PAGE_START;
                 slowText.setTextColor(getResources().getColor(R.color.white));
                 slowCard.setCardBackgroundColor(getResources().getColor(R.color.fsn_yellow));
                 fastText.setTextColor(getResources().getColor(R.color.white));
