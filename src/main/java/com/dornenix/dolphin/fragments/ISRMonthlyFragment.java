@@ -217,10 +217,10 @@ public class ISRMonthlyFragment extends Fragment {
         // The list is emptied up front. On success it is replaced by the response list, not
         // refilled.
         datalist.clear();
-        Call<Data_Model_Array> call_providerlist = Retrofit_Call.getApi().getTopTenMonth(""+new Global_Methods().Base64Encode(Common.API_KEY),"topten","2",""+wise_type,""+se_month,""+se_year);
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getTopTenMonth(""+new Global_Methods().Base64Encode(Common.API_KEY),"topten","2",""+wise_type,""+se_month,""+se_year);
         // Logs the request URL with the API key masked.
         Log.d("CXDM","monthly= "+Common.BASE_URL + "mobile_app_api/top_ten_sale_report.php?api_key="+ "***"+"&tag="+"topten"+ "&mode=" + "2" +"&typewise="+ wise_type+ "&month="+ se_month+ "&year="+ se_year);
-        call_providerlist.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 

@@ -92,9 +92,9 @@ public class ISRWeeklyFragment extends Fragment {
      */
     private void getData(String wise_type) {
         progressDialog.show();
-        Call<Data_Model_Array> call_providerlist = Retrofit_Call.getApi().getTopTenWeekly(""+new Global_Methods().Base64Encode(Common.API_KEY),"topten","1",""+wise_type);
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getTopTenWeekly(""+new Global_Methods().Base64Encode(Common.API_KEY),"topten","1",""+wise_type);
         Log.d("WEQEW","getData "+Common.BASE_URL + "mobile_app_api/top_ten_sale_report.php?api_key="+ "***"+"&tag="+"topten"+ "&mode=" + "1" +"&typewise="+ wise_type);
-        call_providerlist.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, final Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array=response.body();
