@@ -63,12 +63,12 @@ public class CancelledOrderActivity extends AppCompatActivity {
         progressDialog = methods.Loading_Show(this);
         shareUtils = new ShareUtils(getApplicationContext());
 
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        swipeLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
-        searchOrderEdtTxt = (EditText) findViewById(R.id.searchOrderEdtTxt);
-        progressLayoutDashboard = (LinearLayout) findViewById(R.id.progressLayoutDashboard);
-        layoutOrderLayout = (LinearLayout) findViewById(R.id.layoutOrderLayout);
-        searchOrderRecyclerView = (RecyclerView) findViewById(R.id.searchOrderRecyclerView);
+        backBtn = findViewById(R.id.backBtn);
+        swipeLayout = findViewById(R.id.swipe_container);
+        searchOrderEdtTxt = findViewById(R.id.searchOrderEdtTxt);
+        progressLayoutDashboard = findViewById(R.id.progressLayoutDashboard);
+        layoutOrderLayout = findViewById(R.id.layoutOrderLayout);
+        searchOrderRecyclerView = findViewById(R.id.searchOrderRecyclerView);
         searchOrderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         dataList = new ArrayList<>();
     }

@@ -75,16 +75,16 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
 
         shareUtils = new ShareUtils(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         Global_Methods.setToolbar(this,"Kitchen", toolbar);
 
-        placeholder = (LinearLayout) findViewById(R.id.placeholder);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.addUserRecyclerView);
-        messageText = (TextView) findViewById(R.id.messageText);
+        placeholder = findViewById(R.id.placeholder);
+        progressLayout = findViewById(R.id.progressLayout);
+        recyclerView = findViewById(R.id.addUserRecyclerView);
+        messageText = findViewById(R.id.messageText);
         recyclerView.setLayoutManager(new LinearLayoutManager(VendorKitchenActivity.this));
 
-        addUser = (FloatingActionButton) findViewById(R.id.addUser);
+        addUser = findViewById(R.id.addUser);
         swipeLayout = findViewById(R.id.swipe_container);
 
         // One dialog is built here and reused for both add and edit. Its fields are looked up on
@@ -97,13 +97,13 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
         // setUser does.
         dialog.setCanceledOnTouchOutside(false);
 
-        diaTitle = (TextView) dialog.findViewById(R.id.diaTitle);
-        dialogName = (EditText) dialog.findViewById(R.id.dialogName);
-        dialogMobile = (EditText) dialog.findViewById(R.id.dialogMobile);
-        dilogAddUser = (TextView) dialog.findViewById(R.id.dilogAddUser);
-        dialogAddLayout = (FrameLayout) dialog.findViewById(R.id.dialogAddLayout);
-        dialogProgressBar = (ProgressBar) dialog.findViewById(R.id.dialogProgressBar);
-        dialogCancel = (ImageView) dialog.findViewById(R.id.dialogCancel);
+        diaTitle = dialog.findViewById(R.id.diaTitle);
+        dialogName = dialog.findViewById(R.id.dialogName);
+        dialogMobile = dialog.findViewById(R.id.dialogMobile);
+        dilogAddUser = dialog.findViewById(R.id.dilogAddUser);
+        dialogAddLayout = dialog.findViewById(R.id.dialogAddLayout);
+        dialogProgressBar = dialog.findViewById(R.id.dialogProgressBar);
+        dialogCancel = dialog.findViewById(R.id.dialogCancel);
 
     }
 
