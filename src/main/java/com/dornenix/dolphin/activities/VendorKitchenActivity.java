@@ -112,7 +112,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
         // An exception while starting the first load is printed and dropped, so the listeners
         // below are still attached.
         try {
-            getUser_2();
+            getUsers();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        getUser_2();
+                        getUsers();
                         swipeLayout.setRefreshing(false);
                     }
                 }, 1500);
@@ -204,7 +204,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
                 if (data_model_array.getSuccess().equals("TRUE")) {
                     dialogName.setText("");
                     dialogMobile.setText("");
-                    getUser_2();
+                    getUsers();
 
                 } else {
                     Toast.makeText(VendorKitchenActivity.this, data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class VendorKitchenActivity extends AppCompatActivity implements KitchenU
         });
     }
 
-    private void getUser_2() {
+    private void getUsers() {
 
         progressLayout.setVisibility(View.VISIBLE);
 
