@@ -148,11 +148,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
 
-                    for (Datamodel androidVersion : dataList) {
+                    for (Datamodel datamodel : dataList) {
 
-                        if (androidVersion.getCustomer_name().toLowerCase().contains(charString) || androidVersion.getCustomer_name().contains(charString) || androidVersion.getCard_no().contains(charString)) {
+                        if (datamodel.getCustomer_name().toLowerCase().contains(charString) || datamodel.getCustomer_name().contains(charString) || datamodel.getCard_no().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(datamodel);
                         }
                     }
 
