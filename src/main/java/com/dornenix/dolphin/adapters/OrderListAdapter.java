@@ -86,9 +86,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         // recycled card never keeps the previous order's items.
         holder.subMenuRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        Gson g = new Gson();
-        String listOfMenuJson1 = g.toJson(datamodel.getData2());
-        Log.d("WEFFEW", "Data List : " + listOfMenuJson1);
+        Log.d("WEFFEW", "Data List : " + new Gson().toJson(datamodel.getData2()));
 
         // The sub-adapter gets this card's total_amt view, so it can write to the total shown
         // above.
