@@ -388,7 +388,7 @@ public class GetOrdersAdapter extends RecyclerView.Adapter<GetOrdersAdapter.View
      * because a dialog needs an Activity window and theme.
      */
     private void cancelDialog(final int pos, final Datamodel datamodel, TextView total_amt) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setMessage("Are you sure you want cancel this order?");
         builder.setIcon(R.drawable.logo);

@@ -87,8 +87,8 @@ public class VendorMenuAdapter extends RecyclerView.Adapter<VendorMenuAdapter.Me
     }
 
     @Override
-    public android.widget.Filter getFilter() {
-       return new android.widget.Filter() {
+    public Filter getFilter() {
+       return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Case-insensitive substring match on the item name, so "pan" matches "Paneer
