@@ -75,12 +75,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private void getOrders(String form_id){
+    private void getOrders(String from_id){
         progressLayout.setVisibility(View.VISIBLE);
         // The API key is sent Base64-encoded. Common.TAG and Common.FILTER are shared settings,
         // not values chosen on this screen.
-        Call<Data_Model_Array> call = Retrofit_Call.getApi().orderDetails(new Global_Methods().Base64Encode(Common.API_KEY) ,STALL_ID ,Common.TAG ,Common.FILTER, form_id);
-        Log.d("PWWP", "getOrders " + Common.BASE_URL + "mobile_app_api/order_details.php?api_key="+new Global_Methods().Base64Encode(Common.API_KEY)+"&stall_id="+STALL_ID+"&tag="+Common.TAG+"&filter="+Common.FILTER+"&from_id="+form_id);
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().orderDetails(new Global_Methods().Base64Encode(Common.API_KEY) ,STALL_ID ,Common.TAG ,Common.FILTER, from_id);
+        Log.d("PWWP", "getOrders " + Common.BASE_URL + "mobile_app_api/order_details.php?api_key="+new Global_Methods().Base64Encode(Common.API_KEY)+"&stall_id="+STALL_ID+"&tag="+Common.TAG+"&filter="+Common.FILTER+"&from_id="+from_id);
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
