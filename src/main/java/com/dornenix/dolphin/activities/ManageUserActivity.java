@@ -153,7 +153,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
 
         // Initial load. An exception thrown while building the call is logged and leaves the list
         // empty rather than closing the screen.
-        getUser_2();
+        getUsers();
 
 
         }catch (Exception e) {
@@ -210,7 +210,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
                     @Override
                     public void run() {
 
-                        getUser_2();
+                        getUsers();
                         swipeLayout.setRefreshing(false);
                     }
                 }, 1500);
@@ -250,7 +250,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
                {
                    dialogName.setText("");
                    dialogMobile.setText("");
-                   getUser_2();
+                   getUsers();
                }
 
 
@@ -272,7 +272,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
     }
 
 
-    private void getUser_2() {
+    private void getUsers() {
         progressLayout.setVisibility(View.VISIBLE);
 
         // The list is requested for the stored "USER_ID".
@@ -417,7 +417,7 @@ public class ManageUserActivity extends AppCompatActivity implements UserListAda
         // reloads while it stays true.
         if(Common.reload){
             try {
-                getUser_2();
+                getUsers();
             } catch (Exception e) {
                 e.printStackTrace();
             }
