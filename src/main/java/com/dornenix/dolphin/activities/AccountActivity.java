@@ -87,26 +87,26 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
     private void findId() {
         progressDialog = new Global_Methods().ProgressDialog(AccountActivity.this);
         shareUtils = new ShareUtils(getApplicationContext());
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        access_denied = (LinearLayout) findViewById(R.id.access_denied);
-        dataLayout = (LinearLayout) findViewById(R.id.dataLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        searchView = (EditText) findViewById(R.id.SearchView);
-        toText = (TextView) findViewById(R.id.toText);
-        fromText = (TextView) findViewById(R.id.fromText);
-        drAmount = (TextView) findViewById(R.id.drAmount);
-        crAmount = (TextView) findViewById(R.id.crAmount);
-        total_drCr = (TextView) findViewById(R.id.total_drCr);
-        r_2 = (RelativeLayout) findViewById(R.id.r_2);
+        progressLayout = findViewById(R.id.progressLayout);
+        access_denied = findViewById(R.id.access_denied);
+        dataLayout = findViewById(R.id.dataLayout);
+        toolbar = findViewById(R.id.toolbar);
+        searchView = findViewById(R.id.SearchView);
+        toText = findViewById(R.id.toText);
+        fromText = findViewById(R.id.fromText);
+        drAmount = findViewById(R.id.drAmount);
+        crAmount = findViewById(R.id.crAmount);
+        total_drCr = findViewById(R.id.total_drCr);
+        r_2 = findViewById(R.id.r_2);
 
 
         toolbar = new Global_Methods().setupToolbar(AccountActivity.this, "Account", toolbar);
 
-        from_dateCard = (CardView) findViewById(R.id.from_dateCard);
-        to_dateCard = (CardView) findViewById(R.id.to_dateCard);
-        showCardBtn = (CardView) findViewById(R.id.showCardBtn);
+        from_dateCard = findViewById(R.id.from_dateCard);
+        to_dateCard = findViewById(R.id.to_dateCard);
+        showCardBtn = findViewById(R.id.showCardBtn);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new AccountReports_PaginationAdapter(this, AccountActivity.this);
 
         linearLayoutManager = new LinearLayoutManager(this);

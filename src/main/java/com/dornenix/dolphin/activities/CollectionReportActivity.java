@@ -63,18 +63,18 @@ public class CollectionReportActivity extends AppCompatActivity {
         progressDialog = new Global_Methods().ProgressDialog(this);
         shareUtils = new ShareUtils(getApplicationContext());
 
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        access_denied = (LinearLayout) findViewById(R.id.access_denied);
-        dataLayout = (LinearLayout) findViewById(R.id.dataLayout);
-        data_layout = (LinearLayout) findViewById(R.id.data_layout);
+        progressLayout = findViewById(R.id.progressLayout);
+        access_denied = findViewById(R.id.access_denied);
+        dataLayout = findViewById(R.id.dataLayout);
+        data_layout = findViewById(R.id.data_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        showCardBtn = (CardView) findViewById(R.id.showCardBtn);
+        toolbar = findViewById(R.id.toolbar);
+        showCardBtn = findViewById(R.id.showCardBtn);
 
-        filter_month = (Spinner) findViewById(R.id.filter_month);
-        filter_year = (Spinner) findViewById(R.id.filter_year);
+        filter_month = findViewById(R.id.filter_month);
+        filter_year = findViewById(R.id.filter_year);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
         toolbar = new Global_Methods().setupToolbar(this, "Collection Report", toolbar);

@@ -45,10 +45,10 @@ public class ReportsActivity extends AppCompatActivity {
 
     private void Init() {
         shareUtils = new ShareUtils(getApplicationContext());
-        progressLayout=(LinearLayout)findViewById(R.id.progressLayout);
-        access_denied=(LinearLayout)findViewById(R.id.access_denied);
-        dataLayout=(LinearLayout)findViewById(R.id.dataLayout);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        progressLayout=findViewById(R.id.progressLayout);
+        access_denied=findViewById(R.id.access_denied);
+        dataLayout=findViewById(R.id.dataLayout);
+        toolbar=findViewById(R.id.toolbar);
     }
 
     private void Start() {

@@ -53,9 +53,9 @@ public class SaleReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sale_report);
 
         shareUtils      = new ShareUtils(getApplicationContext());
-        filterLayout    = (LinearLayout) findViewById(R.id.filterLayout);
-        filter_stall    = (Spinner) findViewById(R.id.filter_stall);
-        tabLayout       = (TabLayout) findViewById(R.id.tabLayout);
+        filterLayout    = findViewById(R.id.filterLayout);
+        filter_stall    = findViewById(R.id.filter_stall);
+        tabLayout       = findViewById(R.id.tabLayout);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

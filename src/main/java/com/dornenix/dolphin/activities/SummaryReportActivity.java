@@ -51,14 +51,14 @@ public class SummaryReportActivity extends AppCompatActivity {
     }
 
     private void init() {
-        backBtn = (ImageView)findViewById(R.id.backBtn);
-        progressLayout = (LinearLayout)findViewById(R.id.progressLayout);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        backBtn = findViewById(R.id.backBtn);
+        progressLayout = findViewById(R.id.progressLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         shareUtils = new ShareUtils(getApplicationContext());
-        total_quantitiy = (TextView)findViewById(R.id.total_quantitiy);
-        total_amount = (TextView)findViewById(R.id.total_amount);
-        dashboard = (LinearLayout)findViewById(R.id.dashboard);
+        total_quantitiy = findViewById(R.id.total_quantitiy);
+        total_amount = findViewById(R.id.total_amount);
+        dashboard = findViewById(R.id.dashboard);
     }
 
     private void start() {

@@ -39,11 +39,11 @@ public class WeeklyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_weekly, container, false);
-        fromDate = (TextView) view.findViewById(R.id.fromDate);
-        toDate = (TextView) view.findViewById(R.id.toDate);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progressLayout);
-        no_records = (LinearLayout) view.findViewById(R.id.no_records);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        fromDate = view.findViewById(R.id.fromDate);
+        toDate = view.findViewById(R.id.toDate);
+        progressLayout = view.findViewById(R.id.progressLayout);
+        no_records = view.findViewById(R.id.no_records);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         return view;
     }
