@@ -50,10 +50,10 @@ public class WeeklyFragment extends Fragment {
 
     public void pickDate(Context context) {
         // Today's date seeds the picker's initial selection.
-        Calendar[] calendar = {Calendar.getInstance()};
-        int year = calendar[0].get(Calendar.YEAR);
-        int month = calendar[0].get(Calendar.MONTH);
-        int dayOfMonth = calendar[0].get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(
                 context, new DatePickerDialog.OnDateSetListener() {
