@@ -62,19 +62,19 @@ public class WeeklyFragment extends Fragment {
 
                 // DatePicker months are 0-based, so one is added; 5 March 2024 first gives
                 // "5-3-2024".
-                String dueDate = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
+                String pickedDate = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
 
                 // Zero-pad day and month to get dd-MM-yyyy
-                if (dueDate.charAt(1) == '-') {
-                    dueDate = "0" + dueDate;
+                if (pickedDate.charAt(1) == '-') {
+                    pickedDate = "0" + pickedDate;
                 }
                 // After day padding, index 4 is '-' only for a one-digit month: "05-3-2024"
                 // becomes "05-03-2024".
-                if (dueDate.charAt(4) == '-') {
-                    dueDate = dueDate.substring(0, 3) + "0" + dueDate.substring(3);
+                if (pickedDate.charAt(4) == '-') {
+                    pickedDate = pickedDate.substring(0, 3) + "0" + pickedDate.substring(3);
                 }
 
-                fromDate.setText(dueDate);
+                fromDate.setText(pickedDate);
 
                 // Only the start date changes here; the end date is sent as whatever toDate
                 // currently shows.
