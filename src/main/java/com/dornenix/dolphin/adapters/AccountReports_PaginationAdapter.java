@@ -125,8 +125,8 @@ public class AccountReports_PaginationAdapter extends RecyclerView.Adapter<Recyc
         // entries and a footer, position 10 is LOADING and 0–9 are ITEM.
         return (position == itemList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
-    public void add(Datamodel student_data_model) {
-        itemList.add(student_data_model);
+    public void add(Datamodel datamodel) {
+        itemList.add(datamodel);
         notifyItemInserted(itemList.size() - 1);
     }
 
@@ -172,8 +172,8 @@ public class AccountReports_PaginationAdapter extends RecyclerView.Adapter<Recyc
      */
     public void addAll(ArrayList<Datamodel> data) {
         Log.d("CXCX", "addAll: "+new Gson().toJson(data));
-        for (Datamodel student_data_model : data) {
-            add(student_data_model);
+        for (Datamodel datamodel : data) {
+            add(datamodel);
         }
     }
 

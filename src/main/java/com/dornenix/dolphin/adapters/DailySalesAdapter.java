@@ -87,11 +87,11 @@ public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.Vi
         }
     }
 //================ set Add ================================
-    public void add(Datamodel bot)
+    public void add(Datamodel datamodel)
     {
-        dataList.add(bot);
+        dataList.add(datamodel);
         // Until a filter runs, the two fields are one list, which already holds the card.
-        if (FilterDataList != dataList) FilterDataList.add(bot);
+        if (FilterDataList != dataList) FilterDataList.add(datamodel);
         notifyItemInserted(FilterDataList.size()-1);
     }
 
