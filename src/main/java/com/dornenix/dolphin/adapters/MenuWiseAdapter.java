@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHolder> implements Filterable {
 
     private Context context;
-    private ArrayList<Datamodel> dataList, cardFilterList;
+    private ArrayList<Datamodel> dataList, menuFilterList;
 
     public MenuWiseAdapter(Context context, ArrayList<Datamodel> dataList) {
         this.context = context;
         this.dataList = dataList;
-        // Both fields start as the same list. Binding and counting always use cardFilterList,
+        // Both fields start as the same list. Binding and counting always use menuFilterList,
         // while dataList keeps the full set that the filter searches.
-        this.cardFilterList = dataList;
+        this.menuFilterList = dataList;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        Datamodel datamodel = cardFilterList.get(position);
+        Datamodel datamodel = menuFilterList.get(position);
 
         holder.name.setText(datamodel.getName());
         // The amount gets the rupee sign with no space, so a total of "450" shows as "₹450".
@@ -53,7 +53,7 @@ public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return cardFilterList.size();
+        return menuFilterList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -78,10 +78,10 @@ public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // Built here, on the filter's worker thread; only publishResults shows it.
-                ArrayList<Datamodel> cardFilterList;
+                ArrayList<Datamodel> menuFilterList;
                 // An empty query restores the full list instead of filtering.
                 if (charString.isEmpty()) {
-                    cardFilterList = dataList;
+                    menuFilterList = dataList;
                 } else {
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
                     for (Datamodel datamodel : dataList) {
@@ -93,17 +93,17 @@ public class MenuWiseAdapter extends RecyclerView.Adapter<MenuWiseAdapter.ViewHo
                         }
                     }
 
-                    cardFilterList = filteredList;
+                    menuFilterList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = cardFilterList;
+                filterResults.values = menuFilterList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                cardFilterList = (ArrayList<Datamodel>) filterResults.values;
+                menuFilterList = (ArrayList<Datamodel>) filterResults.values;
                 // Every row is redrawn because the filtered list can differ from the shown one at
                 // any position.
                 notifyDataSetChanged();
