@@ -182,9 +182,9 @@ public class MonthlyFragment extends Fragment {
         GlobalData.selectedmonth=month;
         // Common.STALL_ID and Common.SALES_FROM are read at call time, so each request uses their
         // current values.
-        Call<Data_Model_Array> call_providerlist = Retrofit_Call.getApi().getMonthlySales(""+new Global_Methods().Base64Encode(Common.API_KEY),"monthly",""+Common.STALL_ID,""+month,""+Common.SALES_FROM);
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getMonthlySales(""+new Global_Methods().Base64Encode(Common.API_KEY),"monthly",""+Common.STALL_ID,""+month,""+Common.SALES_FROM);
         Log.d("SPPS",Common.BASE_URL + "mobile_app_api/sales_report_admin.php?api_key="+"***"+"&tag=monthly&stall_id="+Common.STALL_ID+"&month="+month+"&from="+Common.SALES_FROM);
-        call_providerlist.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, final Response<Data_Model_Array> response) {
 
