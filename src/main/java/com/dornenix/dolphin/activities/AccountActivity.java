@@ -218,11 +218,11 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
     private void searchOrder(String keyword) {
 
         // The API key is Base64-encoded on each call. The log line below masks it as ***.
-        Call<Data_Model_Array> userInfo = Retrofit_Call.getApi().getAccountSearchFilter("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getAccountSearchFilter("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
                 "" + keyword);
         Log.d("WOIU", Common.BASE_URL + "mobile_app_api/account_payment_details.php?api_key=***" + "&tag=account_payment" + "&keyword=" + keyword);
 
-        userInfo.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array responder = response.body();
@@ -277,11 +277,11 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
     }
 
     private void getDataTwo(String fromDate, String toDate, String keyword) {
-        Call<Data_Model_Array> userInfo = Retrofit_Call.getApi().getAccountDateFilterTwo("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getAccountDateFilterTwo("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
                 "" + fromDate, "" + toDate, "" + keyword);
         Log.d("OIUY", "mobile_app_api/account_payment_details.php?api_key=***" + "&tag=account_payment" + "&from_date=" + fromDate + "&to_date=" + toDate + "&keyword=" + keyword);
 
-        userInfo.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array responder = response.body();
@@ -330,11 +330,11 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
         // The dialog is dismissed in both callbacks.
         progressDialog.show();
 
-        Call<Data_Model_Array> userInfo = Retrofit_Call.getApi().getAccountDateFilter("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
+        Call<Data_Model_Array> call = Retrofit_Call.getApi().getAccountDateFilter("" + new Global_Methods().Base64Encode(Common.API_KEY), "account_payment",
                 "" + fromDate, "" + toDate, "" + keyword, "1");
         Log.d("OIUY", Common.BASE_URL + "mobile_app_api/account_payment_details.php?api_key=***" + "&tag=account_payment" + "&from_date=" + fromDate + "&to_date=" + toDate + "&keyword=" + keyword + "&page=1");
 
-        userInfo.enqueue(new Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array responder = response.body();
