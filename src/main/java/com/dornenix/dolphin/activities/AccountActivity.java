@@ -34,7 +34,6 @@ import com.dornenix.dolphin.common.pagging.PaginationAdapterCallback;
 import com.dornenix.dolphin.common.pagging.PaginationScrollListener;
 import com.dornenix.dolphin.datamodels.Data_Model_Array;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -184,14 +183,6 @@ public class AccountActivity extends AppCompatActivity implements PaginationAdap
 
             }
         });
-
-
-        ArrayList<String> las = new ArrayList<>();
-
-        las.add("Raj");
-        las.add("Ravi");
-        las.add("Ram");
-        las.add("Raju");
 
         showCardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
