@@ -142,7 +142,7 @@ public class SaleReportActivity extends AppCompatActivity {
      * Builds two parallel lists, display names and stall ids, in the same order. Index 0 is always
      * "All" with id "0", so a spinner position indexes both lists.
      */
-    public void loadStall(ArrayList<Datamodel> getList){
+    public void loadStall(ArrayList<Datamodel> stalls){
 
         String strDate      = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         // filter_day is reset to today's date, day-month-year with dashes, each time the stall
@@ -153,7 +153,7 @@ public class SaleReportActivity extends AppCompatActivity {
 
         stallList.add("All");
         stall_id.add("0");
-        for (Datamodel model : getList) {
+        for (Datamodel model : stalls) {
             stallList.add(model.getName());
             stall_id.add(model.getStall_id());
         }
