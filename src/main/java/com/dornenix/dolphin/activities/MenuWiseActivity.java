@@ -73,9 +73,9 @@ public class MenuWiseActivity extends AppCompatActivity {
         Log.d("GGGGGGG", monthNumber);
         Log.d("GGGGGGG", cur_year);
 
-        ArrayAdapter myAdap = new ArrayAdapter(this, R.layout.spinner_dropdown_item, getResources().getStringArray(R.array.select_month));
-        filter_month.setAdapter(myAdap);
-        int position = myAdap.getPosition(monthName);
+        ArrayAdapter monthAdapter = new ArrayAdapter(this, R.layout.spinner_dropdown_item, getResources().getStringArray(R.array.select_month));
+        filter_month.setAdapter(monthAdapter);
+        int position = monthAdapter.getPosition(monthName);
         filter_month.setSelection(position);
 
         // Month key is cur_year, a dash and the two-digit month, so March gives cur_year + "-03".
