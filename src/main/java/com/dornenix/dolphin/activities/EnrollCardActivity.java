@@ -512,21 +512,21 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
                     placeholderLayout.setVisibility(View.GONE);
 
                     // count available (is_issued "0") and issued (is_issued "1") cards
-                    int v1 = 0;
-                    int v2 = 0;
+                    int availableCount = 0;
+                    int issuedCount = 0;
                     // Values other than "0" and "1" are counted in neither total. Example:
                     // is_issued "0","1","1","2" gives available 1, issued 2.
                     for(Datamodel dm:dataList){
                         if(dm.getIs_issued().equals("1")){
-                            v2++;
+                            issuedCount++;
                         }else if(dm.getIs_issued().equals("0")){
-                            v1++;
+                            availableCount++;
                         }
                     }
 
 
-                    availCardCount.setText(String.valueOf(v1));
-                    issuedCardCount.setText(String.valueOf(v2));
+                    availCardCount.setText(String.valueOf(availableCount));
+                    issuedCardCount.setText(String.valueOf(issuedCount));
                 }
                 // Any success value other than "FAILED" or "TRUE" updates the counts but keeps the
                 // old adapter and shows the message.
