@@ -117,17 +117,17 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
         setDialogView();
         setEditDialogView();
         getCardCategory();
-        access_denied = (LinearLayout) findViewById(R.id.access_denied);
-        availCardCount = (TextView) findViewById(R.id.availCardCount);
-        issuedCardCount = (TextView) findViewById(R.id.issuedCardCount);
-        btnAdd = (FloatingActionButton) findViewById(R.id.btnAdd);
-        placeholderLayout = (LinearLayout) findViewById(R.id.placeholderLayout);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
+        access_denied = findViewById(R.id.access_denied);
+        availCardCount = findViewById(R.id.availCardCount);
+        issuedCardCount = findViewById(R.id.issuedCardCount);
+        btnAdd = findViewById(R.id.btnAdd);
+        placeholderLayout = findViewById(R.id.placeholderLayout);
+        progressLayout = findViewById(R.id.progressLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -221,12 +221,12 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
 
     private void setEditDialogView() {
 
-        edit_card_cat = (TextView) editDialog.findViewById(R.id.edit_card_cat);
-        edt_card_no = (EditText) editDialog.findViewById(R.id.edt_card_no);
-        edtDialogAddLayout = (FrameLayout) editDialog.findViewById(R.id.edtDialogAddLayout);
-        edtDilogAddCardTxt = (TextView) editDialog.findViewById(R.id.edtDilogAddCardTxt);
-        edtDialogProgressBar = (ProgressBar) editDialog.findViewById(R.id.edtDialogProgressBar);
-        edtDialogCancel = (ImageView) editDialog.findViewById(R.id.edtDialogCancel);
+        edit_card_cat = editDialog.findViewById(R.id.edit_card_cat);
+        edt_card_no = editDialog.findViewById(R.id.edt_card_no);
+        edtDialogAddLayout = editDialog.findViewById(R.id.edtDialogAddLayout);
+        edtDilogAddCardTxt = editDialog.findViewById(R.id.edtDilogAddCardTxt);
+        edtDialogProgressBar = editDialog.findViewById(R.id.edtDialogProgressBar);
+        edtDialogCancel = editDialog.findViewById(R.id.edtDialogCancel);
         edtDialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,13 +262,13 @@ public class EnrollCardActivity extends AppCompatActivity implements EnrollCardA
     }
 
     private void setDialogView() {
-        dialog_enroll_card_no = (EditText) dialog.findViewById(R.id.dialog_enroll_card_no);
-        dialogItemCategory = (Spinner) dialog.findViewById(R.id.dialogItemCategory);
-        dialog_active_check = (CheckBox) dialog.findViewById(R.id.dialog_active_check);
-        dialogBtnSave = (Button) dialog.findViewById(R.id.dialogBtnSave);
+        dialog_enroll_card_no = dialog.findViewById(R.id.dialog_enroll_card_no);
+        dialogItemCategory = dialog.findViewById(R.id.dialogItemCategory);
+        dialog_active_check = dialog.findViewById(R.id.dialog_active_check);
+        dialogBtnSave = dialog.findViewById(R.id.dialogBtnSave);
 
-        dialogCancelBtn = (ImageView) dialog.findViewById(R.id.dialogCancelBtn);
-        layout_progress_dialog = (LinearLayout) dialog.findViewById(R.id.layout_progress_dialog);
+        dialogCancelBtn = dialog.findViewById(R.id.dialogCancelBtn);
+        layout_progress_dialog = dialog.findViewById(R.id.layout_progress_dialog);
 
         dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -147,7 +147,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
         getCardCategory();
 
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout = findViewById(R.id.swipe_container);
         access_denied = findViewById(R.id.access_denied);
         availCardCount = findViewById(R.id.availCardCount);
         issuedCardCount = findViewById(R.id.issuedCardCount);

@@ -167,14 +167,14 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
         shareUtils.saveInt("max_amount",1000000);
 
         // set view id
-        scannerBtnLayout = (LinearLayout)optionDialog.findViewById(R.id.scannerBtnLayout);
-        manuallyBtnLayout = (LinearLayout)optionDialog.findViewById(R.id.manuallyBtnLayout);
-        optionCancel = (ImageView) optionDialog.findViewById(R.id.dialogCancel);
-        cardNoLayout = (LinearLayout)optionDialog.findViewById(R.id.cardNoLayout);
-        optionLayout = (LinearLayout)optionDialog.findViewById(R.id.optionLayout);
-        cardVerifyBtn = (FrameLayout) optionDialog.findViewById(R.id.cardVerifyBtn);
-        progressBar = (ProgressBar) optionDialog.findViewById(R.id.progressBar);
-        cardNoTxt = (EditText) optionDialog.findViewById(R.id.cardNoTxt);
+        scannerBtnLayout = optionDialog.findViewById(R.id.scannerBtnLayout);
+        manuallyBtnLayout = optionDialog.findViewById(R.id.manuallyBtnLayout);
+        optionCancel = optionDialog.findViewById(R.id.dialogCancel);
+        cardNoLayout = optionDialog.findViewById(R.id.cardNoLayout);
+        optionLayout = optionDialog.findViewById(R.id.optionLayout);
+        cardVerifyBtn = optionDialog.findViewById(R.id.cardVerifyBtn);
+        progressBar = optionDialog.findViewById(R.id.progressBar);
+        cardNoTxt = optionDialog.findViewById(R.id.cardNoTxt);
 
         fab = findViewById(R.id.fab);
         toolbar = findViewById(R.id.toolbar);
@@ -182,20 +182,20 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
         placeholderLayout = findViewById(R.id.placeholderLayout);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        returnDialogCancel = (ImageView) returnCardDialog.findViewById(R.id.returnDialogCancel);
-        returnedCustomerName = (TextView) returnCardDialog.findViewById(R.id.returnedCustomerName);
-        returnedCustomerMobile = (TextView) returnCardDialog.findViewById(R.id.returnedCustomerMobile);
-        returnedCardNo = (TextView) returnCardDialog.findViewById(R.id.returnedCardNo);
-        returnedAvailBalanceTxt = (TextView) returnCardDialog.findViewById(R.id.returnedAvailBalanceTxt);
-        returnedCardBtn = (FrameLayout) returnCardDialog.findViewById(R.id.returnedCardBtn);
-        returnedCardBtnTxt = (TextView) returnCardDialog.findViewById(R.id.returnedCardBtnTxt);
-        returnedReplaceProgressLayout = (LinearLayout) returnCardDialog.findViewById(R.id.returnedReplaceProgressLayout);
-        rechargeCardBtn = (TextView) returnCardDialog.findViewById(R.id.rechargeCardBtn);
-        amountLayout = (LinearLayout) returnCardDialog.findViewById(R.id.amountLayout);
-        rechargeAmount = (EditText) returnCardDialog.findViewById(R.id.rechargeAmount);
-        rechargeNowCardBtn = (FrameLayout) returnCardDialog.findViewById(R.id.rechargeNowCardBtn);
-        returnedNowCardBtnTxt = (TextView) returnCardDialog.findViewById(R.id.returnedNowCardBtnTxt);
-        rechargedProgressLayout = (LinearLayout) returnCardDialog.findViewById(R.id.rechargedProgressLayout);
+        returnDialogCancel = returnCardDialog.findViewById(R.id.returnDialogCancel);
+        returnedCustomerName = returnCardDialog.findViewById(R.id.returnedCustomerName);
+        returnedCustomerMobile = returnCardDialog.findViewById(R.id.returnedCustomerMobile);
+        returnedCardNo = returnCardDialog.findViewById(R.id.returnedCardNo);
+        returnedAvailBalanceTxt = returnCardDialog.findViewById(R.id.returnedAvailBalanceTxt);
+        returnedCardBtn = returnCardDialog.findViewById(R.id.returnedCardBtn);
+        returnedCardBtnTxt = returnCardDialog.findViewById(R.id.returnedCardBtnTxt);
+        returnedReplaceProgressLayout = returnCardDialog.findViewById(R.id.returnedReplaceProgressLayout);
+        rechargeCardBtn = returnCardDialog.findViewById(R.id.rechargeCardBtn);
+        amountLayout = returnCardDialog.findViewById(R.id.amountLayout);
+        rechargeAmount = returnCardDialog.findViewById(R.id.rechargeAmount);
+        rechargeNowCardBtn = returnCardDialog.findViewById(R.id.rechargeNowCardBtn);
+        returnedNowCardBtnTxt = returnCardDialog.findViewById(R.id.returnedNowCardBtnTxt);
+        rechargedProgressLayout = returnCardDialog.findViewById(R.id.rechargedProgressLayout);
 
 
         // Must follow the return-dialog lookups above, because it attaches a listener to
@@ -389,17 +389,17 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
     }
 
     private void issueCardView() {
-        dialogCardNum = (TextView) dialog.findViewById(R.id.dialogCardNum);
-        dialogNameTxt = (EditText) dialog.findViewById(R.id.dialogNameTxt);
-        dialogDepositeAmoungTxt = (EditText) dialog.findViewById(R.id.dialogDepositeAmoungTxt);
-        dialogMobileTxt = (EditText) dialog.findViewById(R.id.dialogMobileTxt);
-        dialogIssueBtn = (Button) dialog.findViewById(R.id.dialogIssueBtn);
-        dob_tv = (TextView) dialog.findViewById(R.id.dob_tv);
-        security_deposit = (TextView) dialog.findViewById(R.id.security_deposit);
-        ma_tv = (TextView) dialog.findViewById(R.id.ma_tv);
-        dialogCancel = (ImageView) dialog.findViewById(R.id.dialogCancel);
-        layout_progress_dialog = (LinearLayout) dialog.findViewById(R.id.layout_progress_dialog);
-        card_type = (Spinner) dialog.findViewById(R.id.card_type);
+        dialogCardNum = dialog.findViewById(R.id.dialogCardNum);
+        dialogNameTxt = dialog.findViewById(R.id.dialogNameTxt);
+        dialogDepositeAmoungTxt = dialog.findViewById(R.id.dialogDepositeAmoungTxt);
+        dialogMobileTxt = dialog.findViewById(R.id.dialogMobileTxt);
+        dialogIssueBtn = dialog.findViewById(R.id.dialogIssueBtn);
+        dob_tv = dialog.findViewById(R.id.dob_tv);
+        security_deposit = dialog.findViewById(R.id.security_deposit);
+        ma_tv = dialog.findViewById(R.id.ma_tv);
+        dialogCancel = dialog.findViewById(R.id.dialogCancel);
+        layout_progress_dialog = dialog.findViewById(R.id.layout_progress_dialog);
+        card_type = dialog.findViewById(R.id.card_type);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override

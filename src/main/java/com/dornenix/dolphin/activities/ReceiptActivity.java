@@ -64,9 +64,9 @@ public class ReceiptActivity extends AppCompatActivity {
     {
         shareUtils=new ShareUtils(getApplicationContext());
 
-        access_denied = (LinearLayout) findViewById(R.id.access_denied);
+        access_denied = findViewById(R.id.access_denied);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Receipt Vouchers");
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
@@ -80,12 +80,12 @@ public class ReceiptActivity extends AppCompatActivity {
                        }
         );
 
-        placeholder = (LinearLayout)findViewById(R.id.placeholder);
-        spin_kit=  (SpinKitView) findViewById(R.id.spin_kit);
+        placeholder = findViewById(R.id.placeholder);
+        spin_kit=  findViewById(R.id.spin_kit);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
-        recyclerView=(RecyclerView) findViewById(R.id.stallRecyclerView);
+        recyclerView=findViewById(R.id.stallRecyclerView);
         linearLayoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The empty list is only a starting value. Each response replaces it as a whole rather

@@ -112,12 +112,12 @@ public class EnrollCardAdapter extends RecyclerView.Adapter<EnrollCardAdapter.Vi
         private TextView card_no,card_cat,btnOff,btnOn,is_issued,enroll_date;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            card_no = (TextView)itemView.findViewById(R.id.card_no);
-            card_cat = (TextView)itemView.findViewById(R.id.card_cat);
-            btnOff = (TextView) itemView.findViewById(R.id.btnOff);
-            btnOn = (TextView) itemView.findViewById(R.id.btnOn);
-            is_issued = (TextView)itemView.findViewById(R.id.is_issued);
-            enroll_date = (TextView)itemView.findViewById(R.id.enroll_date);
+            card_no = itemView.findViewById(R.id.card_no);
+            card_cat = itemView.findViewById(R.id.card_cat);
+            btnOff = itemView.findViewById(R.id.btnOff);
+            btnOn = itemView.findViewById(R.id.btnOn);
+            is_issued = itemView.findViewById(R.id.is_issued);
+            enroll_date = itemView.findViewById(R.id.enroll_date);
 
 
             btnOff.setOnClickListener(this);
