@@ -1520,7 +1520,7 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
                             // Waiting 500 ms between attempts keeps the loop from spinning while
                             // the job finishes. An interrupt only ends the wait early, and the
                             // loop retries.
-                            Thread.sleep(500);
+                            Thread.sleep(DISCONNECT_INTERVAL);
                         }
                         catch(Exception ex) {
                         }
