@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
         dialog.setContentView(R.layout.dialog_enroll_card);
         // A transparent window background lets the layout's own shape show. The width fills the
         // screen while the height wraps the content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside taps do not dismiss it. Only the cancel button or a successful save closes it.
         dialog.setCanceledOnTouchOutside(false);
@@ -269,7 +270,7 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
     private void initEditDialog() {
         editDialog = new Dialog(EnrollCardActivityLoading.this);
         editDialog.setContentView(R.layout.dialog_edit_enroll_card);
-        editDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        editDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         editDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         editDialog.setCanceledOnTouchOutside(false);
     }
