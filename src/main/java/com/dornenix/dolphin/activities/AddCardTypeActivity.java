@@ -245,10 +245,9 @@ public class AddCardTypeActivity extends AppCompatActivity implements AddCardTyp
                     // Any reply other than "TRUE" or "FAILED" hides the access-denied view without
                     // touching the list.
                     if (data.getSuccess().equals("TRUE")) {
-                        Data_Model_Array data1 = response.body();
                         // The row callbacks index into dataList, so it has to be the same list
                         // handed to the adapter below.
-                        dataList = data1.getData();
+                        dataList = data.getData();
                         if (dataList.isEmpty()) {
                             placeholder.setVisibility(View.VISIBLE);
                         } else {

@@ -375,8 +375,7 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
                 if (dataModelArray.getSuccess().equals("FAILED")) {
 
                 } else if (dataModelArray.getSuccess().equals("TRUE")) {
-                    Data_Model_Array dataModelArray1 = response.body();
-                    card_type_list = dataModelArray1.getData();
+                    card_type_list = dataModelArray.getData();
                     getCard_details(card_type_list);
                 }
             }
