@@ -649,7 +649,6 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
                         String statusMsg = makeErrorMessage(status);
                         int statusActual = status.getConnection();
                         Log.d(TAG, "printerstatus =" + statusActual + " " + statusMsg);
-                        Boolean check_printerip = false;
                         // Every saved printer is visited and each one overwrites print_series,
                         // lang and ip. The last row in dBprintList therefore decides the address:
                         // with two saved printers, the second one's ip is used. Print name and
@@ -842,7 +841,6 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
                         String statusMsg = makeErrorMessage(status);
                         int statusActual = status.getConnection();
                         Log.d(TAG, "printerstatus =" + statusActual + " " + statusMsg);
-                        Boolean check_printerip = false;
                         for (int i = 0; i < dBprintList.size(); i++) {
 
                             Log.d("DDDDDD", "check_printerip " + statusActual + " -st  " + dBprintList.get(i).getPrint_name() + "  "
