@@ -559,10 +559,10 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                     isLastPage = false;
                     isLoading = false;
                     dataList = data_model_array.getData();
-                    ArrayList<Datamodel> list = data_model_array.getTotal_cards();
+                    ArrayList<Datamodel> totalCards = data_model_array.getTotal_cards();
 
                     Log.d("lissssst", new Gson().toJson(dataList));
-                    Log.d("lissssst", new Gson().toJson(list));
+                    Log.d("lissssst", new Gson().toJson(totalCards));
 
                     if (dataList.isEmpty()) {
                         placeholderLayout.setVisibility(View.VISIBLE);
@@ -571,9 +571,9 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
 
                         // Each element overwrites both counters, so the last entry of total_cards
                         // wins.
-                        for (Datamodel list1 : list) {
-                            availCardCount.setText(list1.getAvailabel_card());
-                            issuedCardCount.setText(list1.getIssueCard());
+                        for (Datamodel total : totalCards) {
+                            availCardCount.setText(total.getAvailabel_card());
+                            issuedCardCount.setText(total.getIssueCard());
                         }
 
                         if (!data_model_array.getData().isEmpty()) {
@@ -613,10 +613,10 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
                 if (data_model_array.getSuccess().equals("TRUE")) {
-                    for (Datamodel list : data_model_array.getData()) {
-                        categoryNameList.add(list.getCard_type_name());
-                        categoryIdList.add(list.getCt_id());
-                        Log.d("RRRSPIN", "categoryNameList: " + list.getCard_type_name() + " categoryIdList: " + list.getCt_id());
+                    for (Datamodel category : data_model_array.getData()) {
+                        categoryNameList.add(category.getCard_type_name());
+                        categoryIdList.add(category.getCt_id());
+                        Log.d("RRRSPIN", "categoryNameList: " + category.getCard_type_name() + " categoryIdList: " + category.getCt_id());
                     }
                     ArrayAdapter aa = new ArrayAdapter(getApplication(), R.layout.spinner_textview, categoryNameList);
                     dialogItemCategory.setAdapter(aa);
@@ -738,22 +738,22 @@ public class EnrollCardActivityLoading extends AppCompatActivity implements Enro
                     access_denied.setVisibility(View.VISIBLE);
                 } else {
                     dataList = data_model_array.getData();
-                    ArrayList<Datamodel> list = data_model_array.getTotal_cards();
+                    ArrayList<Datamodel> totalCards = data_model_array.getTotal_cards();
 
                     Log.d("lissssst", new Gson().toJson(dataList));
-                    Log.d("lissssst", new Gson().toJson(list));
+                    Log.d("lissssst", new Gson().toJson(totalCards));
                     access_denied.setVisibility(View.GONE);
 
                     // Unlike getCard, the placeholder here depends on total_cards, not on the page
                     // data.
-                    if (list.isEmpty()) {
+                    if (totalCards.isEmpty()) {
                         placeholderLayout.setVisibility(View.VISIBLE);
                     } else {
                         placeholderLayout.setVisibility(View.GONE);
 
-                        for (Datamodel list1 : list) {
-                            availCardCount.setText(list1.getAvailabel_card());
-                            issuedCardCount.setText(list1.getIssueCard());
+                        for (Datamodel total : totalCards) {
+                            availCardCount.setText(total.getAvailabel_card());
+                            issuedCardCount.setText(total.getIssueCard());
 
                         }
                     }
