@@ -85,11 +85,11 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.Recycler
 
                     ArrayList<Datamodel> filteredList = new ArrayList<>();
 
-                    for (Datamodel androidVersion : dataList) {
+                    for (Datamodel voucher : dataList) {
 
-                        if (androidVersion.getCustomer_name().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getVoucherNo().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getVoucherNo().contains(charString.toLowerCase())) {
+                        if (voucher.getCustomer_name().toLowerCase().contains(charString.toLowerCase()) || voucher.getVoucherNo().toLowerCase().contains(charString.toLowerCase()) || voucher.getVoucherNo().contains(charString.toLowerCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(voucher);
                         }
                     }
 
