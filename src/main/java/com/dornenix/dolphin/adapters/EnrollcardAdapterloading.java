@@ -85,22 +85,22 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final ViewTypeHolder movieVH = (ViewTypeHolder) holder;
+                final ViewTypeHolder cardVH = (ViewTypeHolder) holder;
 
-                movieVH.btnOn.setOnClickListener(v -> setOnEnrollCardListener.setOnItemActiveViewClickListener(movieVH.getAdapterPosition(), dataList, movieVH.btnOn));
-                movieVH.btnOff.setOnClickListener(v -> setOnEnrollCardListener.setOnItemDeactiveViewClickListener(movieVH.getAdapterPosition(), dataList, movieVH.btnOff));
-                movieVH.cardll.setOnClickListener(v -> setOnEnrollCardListener.setOnItemViewClickListener(movieVH.getAdapterPosition(), dataList, v));
-                movieVH.card_no.setText(datamodel.getCard_no());
-                movieVH.card_cat.setText(datamodel.getCard_type_name());
-                movieVH.enroll_date.setText(datamodel.getCreatedate());
+                cardVH.btnOn.setOnClickListener(v -> setOnEnrollCardListener.setOnItemActiveViewClickListener(cardVH.getAdapterPosition(), dataList, cardVH.btnOn));
+                cardVH.btnOff.setOnClickListener(v -> setOnEnrollCardListener.setOnItemDeactiveViewClickListener(cardVH.getAdapterPosition(), dataList, cardVH.btnOff));
+                cardVH.cardll.setOnClickListener(v -> setOnEnrollCardListener.setOnItemViewClickListener(cardVH.getAdapterPosition(), dataList, v));
+                cardVH.card_no.setText(datamodel.getCard_no());
+                cardVH.card_cat.setText(datamodel.getCard_type_name());
+                cardVH.enroll_date.setText(datamodel.getCreatedate());
                 // A status of "2" or "3" below replaces this label, so those statuses win over the
                 // issued text.
                 if (datamodel.getIs_issued().equals("1")) {
-                    movieVH.is_issued.setBackgroundResource(R.drawable.corner_grey_style_light);
-                    movieVH.is_issued.setText("Issued");
+                    cardVH.is_issued.setBackgroundResource(R.drawable.corner_grey_style_light);
+                    cardVH.is_issued.setText("Issued");
                 } else if (datamodel.getIs_issued().equals("0")) {
-                    movieVH.is_issued.setBackgroundResource(R.drawable.bg_green);
-                    movieVH.is_issued.setText("Available");
+                    cardVH.is_issued.setBackgroundResource(R.drawable.bg_green);
+                    cardVH.is_issued.setText("Available");
                 }
 
                 // Statuses "1" and "0" only restyle the on/off toggles. "2" and "3" only change
@@ -108,27 +108,27 @@ public class EnrollcardAdapterloading extends RecyclerView.Adapter<RecyclerView.
                 switch (datamodel.getStatus()) {
 
                     case "1":
-                        movieVH.btnOff.setBackgroundResource(R.drawable.off_bg_style);
-                        movieVH.btnOff.setTextColor(ContextCompat.getColor(context, R.color.light_weight_gray));
-                        movieVH.btnOn.setBackgroundResource(R.drawable.non_veg_bg_style);
-                        movieVH.btnOn.setTextColor(ContextCompat.getColor(context, R.color.white));
+                        cardVH.btnOff.setBackgroundResource(R.drawable.off_bg_style);
+                        cardVH.btnOff.setTextColor(ContextCompat.getColor(context, R.color.light_weight_gray));
+                        cardVH.btnOn.setBackgroundResource(R.drawable.non_veg_bg_style);
+                        cardVH.btnOn.setTextColor(ContextCompat.getColor(context, R.color.white));
 
                         break;
                     case "0":
-                        movieVH.btnOff.setBackgroundResource(R.drawable.off_bg_style_black);
-                        movieVH.btnOff.setTextColor(ContextCompat.getColor(context, R.color.white));
-                        movieVH.btnOn.setBackgroundResource(R.drawable.on_bg_style_black);
-                        movieVH.btnOn.setTextColor(ContextCompat.getColor(context, R.color.black));
+                        cardVH.btnOff.setBackgroundResource(R.drawable.off_bg_style_black);
+                        cardVH.btnOff.setTextColor(ContextCompat.getColor(context, R.color.white));
+                        cardVH.btnOn.setBackgroundResource(R.drawable.on_bg_style_black);
+                        cardVH.btnOn.setTextColor(ContextCompat.getColor(context, R.color.black));
                         break;
 
                     case "2":
-                        movieVH.is_issued.setBackgroundResource(R.drawable.red_bg);
-                        movieVH.is_issued.setText("Damaged");
+                        cardVH.is_issued.setBackgroundResource(R.drawable.red_bg);
+                        cardVH.is_issued.setText("Damaged");
 
                         break;
                     case "3":
-                        movieVH.is_issued.setBackgroundResource(R.drawable.bg_yellow);
-                        movieVH.is_issued.setText("Lost");
+                        cardVH.is_issued.setBackgroundResource(R.drawable.bg_yellow);
+                        cardVH.is_issued.setText("Lost");
 
                         break;
                 }
