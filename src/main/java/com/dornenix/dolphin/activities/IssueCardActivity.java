@@ -376,7 +376,7 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
 
                 } else if (dataModelArray.getSuccess().equals("TRUE")) {
                     card_type_list = dataModelArray.getData();
-                    getCard_details(card_type_list);
+                    setUpCardTypeSpinner(card_type_list);
                 }
             }
 
@@ -571,7 +571,7 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
      * placeholder, with an empty id and an empty minimum amount. Types with a null name are
      * skipped in all three lists, so positions still match.
      */
-    private void getCard_details(ArrayList<Datamodel> card_type_list) {
+    private void setUpCardTypeSpinner(ArrayList<Datamodel> card_type_list) {
 
 
         ArrayList<String> arrayList = new ArrayList<>();
