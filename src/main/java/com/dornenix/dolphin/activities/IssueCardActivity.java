@@ -574,22 +574,22 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
     private void setUpCardTypeSpinner(ArrayList<Datamodel> card_type_list) {
 
 
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> card_id = new ArrayList<>();
+        ArrayList<String> cardTypeNames = new ArrayList<>();
+        ArrayList<String> cardTypeIds = new ArrayList<>();
         ArrayList<String> minamount = new ArrayList<>();
-        arrayList.add("Select Card");
-        card_id.add("");
+        cardTypeNames.add("Select Card");
+        cardTypeIds.add("");
         minamount.add("");
 
         for (Datamodel datamodel : card_type_list) {
             if (datamodel.getCard_type_name() != null) {
-                arrayList.add(datamodel.getCard_type_name());
-                card_id.add(datamodel.getCt_id());
+                cardTypeNames.add(datamodel.getCard_type_name());
+                cardTypeIds.add(datamodel.getCt_id());
                 minamount.add(datamodel.getMin_amt());
 
             }
         }
-        ArrayAdapter<String> da = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, arrayList);
+        ArrayAdapter<String> da = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, cardTypeNames);
         da.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         card_type.setAdapter(da);
 
@@ -599,8 +599,8 @@ public class IssueCardActivity extends AppCompatActivity implements IssuedCardAd
 
                 // Choosing a type replaces the catId taken from the scanned or looked-up card.
                 // Picking the placeholder clears it to "".
-                card_id_str = card_id.get(i);
-                catId = card_id.get(i);
+                card_id_str = cardTypeIds.get(i);
+                catId = cardTypeIds.get(i);
                 card_min_amount = minamount.get(i);
 
             // A minimum of "" or "0" means there is no security deposit, so the line is hidden.
