@@ -82,42 +82,42 @@ public class MainVendorActivity extends AppCompatActivity {
         // setScannerDialog must run before the dialog.findViewById lookups below, or dialog is
         // still null and those lookups throw a NullPointerException.
         setScannerDialog();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         db = new DataCreateModals(MainVendorActivity.this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        toolTitle = (TextView)findViewById(R.id.toolTitle);
-        user_type = (TextView)findViewById(R.id.user_type);
+        toolTitle = findViewById(R.id.toolTitle);
+        user_type = findViewById(R.id.user_type);
         toolTitle.setText(R.string.app_name);
         user_type.setText(shareUtils.getStringData("MEMBER_USERNAME"));
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        currentDate=(TextView) findViewById(R.id.currentDate);
-        totalOrder=(TextView) findViewById(R.id.totalOrder);
-        totalPrepared=(TextView) findViewById(R.id.totalPrepared);
-        totalPending=(TextView) findViewById(R.id.totalPending);
-        totalCancelled=(TextView) findViewById(R.id.totalCancelled);
-        btnPrepared=(LinearLayout) findViewById(R.id.btnPrepared);
-        btnPending=(LinearLayout) findViewById(R.id.btnPending);
-        btnCancelled=(LinearLayout) findViewById(R.id.btnCancelled);
-        ordersLayout=(LinearLayout) findViewById(R.id.ordersLayout);
-        salesLayout=(LinearLayout) findViewById(R.id.salesLayout);
-        menuLayout=(LinearLayout) findViewById(R.id.menuLayout);
-        kitchenLayout=(LinearLayout) findViewById(R.id.kitchenLayout);
-        preparedFoodLayout=(LinearLayout) findViewById(R.id.preparedFoodLayout);
-        cancelledOrder=(LinearLayout) findViewById(R.id.cancelledOrder);
-        scanCardTxt=(TextView) findViewById(R.id.scanCardTxt);
-        serviceText=(TextView) findViewById(R.id.serviceText);
+        swipeLayout = findViewById(R.id.swipe_container);
+        currentDate=findViewById(R.id.currentDate);
+        totalOrder=findViewById(R.id.totalOrder);
+        totalPrepared=findViewById(R.id.totalPrepared);
+        totalPending=findViewById(R.id.totalPending);
+        totalCancelled=findViewById(R.id.totalCancelled);
+        btnPrepared=findViewById(R.id.btnPrepared);
+        btnPending=findViewById(R.id.btnPending);
+        btnCancelled=findViewById(R.id.btnCancelled);
+        ordersLayout=findViewById(R.id.ordersLayout);
+        salesLayout=findViewById(R.id.salesLayout);
+        menuLayout=findViewById(R.id.menuLayout);
+        kitchenLayout=findViewById(R.id.kitchenLayout);
+        preparedFoodLayout=findViewById(R.id.preparedFoodLayout);
+        cancelledOrder=findViewById(R.id.cancelledOrder);
+        scanCardTxt=findViewById(R.id.scanCardTxt);
+        serviceText=findViewById(R.id.serviceText);
         // These views belong to the dialog's content, not the activity layout, so they are looked
         // up on dialog.
-        scannerBtnLayout=(LinearLayout) dialog.findViewById(R.id.scannerBtnLayout);
-        manuallyBtnLayout=(LinearLayout) dialog.findViewById(R.id.manuallyBtnLayout);
-        dialogCancel=(ImageView) dialog.findViewById(R.id.dialogCancel);
-        cardNoLayout=(LinearLayout) dialog.findViewById(R.id.cardNoLayout);
-        optionLayout=(LinearLayout)dialog.findViewById(R.id.optionLayout);
-        cardVerifyBtn=(FrameLayout) dialog.findViewById(R.id.cardVerifyBtn);
-        cardNo=(TextView) dialog.findViewById(R.id.cardNo);
-        progressBar=(ProgressBar)dialog.findViewById(R.id.progressBar);
-        cardNoTxt=(EditText)dialog.findViewById(R.id.cardNoTxt);
+        scannerBtnLayout=dialog.findViewById(R.id.scannerBtnLayout);
+        manuallyBtnLayout=dialog.findViewById(R.id.manuallyBtnLayout);
+        dialogCancel=dialog.findViewById(R.id.dialogCancel);
+        cardNoLayout=dialog.findViewById(R.id.cardNoLayout);
+        optionLayout=dialog.findViewById(R.id.optionLayout);
+        cardVerifyBtn=dialog.findViewById(R.id.cardVerifyBtn);
+        cardNo=dialog.findViewById(R.id.cardNo);
+        progressBar=dialog.findViewById(R.id.progressBar);
+        cardNoTxt=dialog.findViewById(R.id.cardNoTxt);
         dataList=new ArrayList<>();
     }
 
