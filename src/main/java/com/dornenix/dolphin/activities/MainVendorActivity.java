@@ -334,13 +334,13 @@ public class MainVendorActivity extends AppCompatActivity {
      * Fetches the dashboard counts and service state, and sends the Firebase token along with the
      * stored member ids.
      */
-    private void getTodayOrders(String toke_n) {
+    private void getTodayOrders(String token) {
         // The API key goes Base64-encoded. Prefixing "" turns a null stored value or token into
         // the text "null" instead of failing.
         Call<Data_Model_Array> call = Retrofit_Call.getApi().get_dashboard_statistics(
                 new Global_Methods().Base64Encode(Common.API_KEY),""+shareUtils.getStringData("MEMBER_ID"),
                 ""+shareUtils.getStringData("MEMBER_VENDOR_ID"),""+shareUtils.getStringData("MEMBER_STALL_ID"),
-                ""+shareUtils.getStringData("MEMBER_PHONE") ,""+toke_n);
+                ""+shareUtils.getStringData("MEMBER_PHONE") ,""+token);
 
         // The log mirrors the call's parameters with the key masked. It is not the request that is
         // actually sent.
@@ -348,7 +348,7 @@ public class MainVendorActivity extends AppCompatActivity {
                 "api_key=***"+"&u_id="+shareUtils.getStringData("MEMBER_ID")+"" +
                 "&vendor_id="+shareUtils.getStringData("MEMBER_VENDOR_ID")+"" +
                 "&stall_id="+shareUtils.getStringData("MEMBER_STALL_ID")+"" +
-                "&phone="+shareUtils.getStringData("MEMBER_PHONE")+"&firebase_token="+toke_n);
+                "&phone="+shareUtils.getStringData("MEMBER_PHONE")+"&firebase_token="+token);
 
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
