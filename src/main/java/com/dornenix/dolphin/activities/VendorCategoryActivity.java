@@ -52,9 +52,9 @@ public class VendorCategoryActivity extends AppCompatActivity implements VendorC
 
     public void init() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        progressLayout = findViewById(R.id.progressLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         shareUtils = new ShareUtils(getApplicationContext());
