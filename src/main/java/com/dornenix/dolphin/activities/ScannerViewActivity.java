@@ -59,7 +59,7 @@ public class ScannerViewActivity extends AppCompatActivity implements ZBarScanne
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner_view);
         init();
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         // Created in code and added to content_frame. The camera itself starts in onResume, not
         // here.
         mScannerView = new ZBarScannerView(this);

@@ -843,7 +843,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         scannerdail.setView(view);
 
         scannerdail.show();
-        ViewGroup contentFrame = (ViewGroup) view.findViewById(R.id.content_frame);
+        ViewGroup contentFrame = view.findViewById(R.id.content_frame);
         cc_progressLayout = view.findViewById(R.id.progressLayout);
         mScannerView = new ZBarScannerView(this);
         contentFrame.addView(mScannerView);
