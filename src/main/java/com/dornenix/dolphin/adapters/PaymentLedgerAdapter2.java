@@ -109,9 +109,9 @@ public class PaymentLedgerAdapter2 extends RecyclerView.Adapter<PaymentLedgerAda
         public MyViewHolder(View view) {
             super(view);
 
-            icons = (ImageView) view.findViewById(R.id.icons);
-            name = (TextView) view.findViewById(R.id.name);
-            check = (ImageView) view.findViewById(R.id.check);
+            icons = view.findViewById(R.id.icons);
+            name = view.findViewById(R.id.name);
+            check = view.findViewById(R.id.check);
 
             itemView.setOnClickListener(this);
 
