@@ -42,8 +42,7 @@ public class PaymentLedgerAdapter2 extends RecyclerView.Adapter<PaymentLedgerAda
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ledger_item_list, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
