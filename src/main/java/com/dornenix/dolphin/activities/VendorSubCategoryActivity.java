@@ -85,17 +85,17 @@ public class VendorSubCategoryActivity extends AppCompatActivity implements Vend
         Retrofit_Call.getApi().getMenuGroup(new Global_Methods().Base64Encode(Common.API_KEY),"get_menu_group", v_id, s_id).enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
-                Data_Model_Array arrayList=response.body();
+                Data_Model_Array dataModel=response.body();
                 // dataList is replaced before the success check. The click handler indexes into
                 // this same list, so row positions match the adapter.
-                dataList=arrayList.getData();
-                if (arrayList.getSuccess().equals("TRUE")){
+                dataList=dataModel.getData();
+                if (dataModel.getSuccess().equals("TRUE")){
                     vendorSubCategoryAdapter=new VendorSubCategoryAdapter(getApplicationContext(),dataList);
                     vendorSubCategoryAdapter.setOnItem(VendorSubCategoryActivity.this);
                     recyclerView.setAdapter(vendorSubCategoryAdapter);
                 }
                 else{
-                    Toast.makeText(VendorSubCategoryActivity.this,arrayList.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VendorSubCategoryActivity.this,dataModel.getMsg(),Toast.LENGTH_SHORT).show();
                 }
                 progressLayout.setVisibility(View.GONE);
             }
