@@ -101,8 +101,8 @@ public class VendorCreateCustomer extends AppCompatActivity {
 
     private void getVendorData() {
         Global_Methods globalMethods = new Global_Methods();
-        String json = globalMethods.Base64Encode(Common.API_KEY) + "";
-        Retrofit_Call.getApi().getVendorList(json).enqueue(new Callback<Data_Model_Array>() {
+        String apiKey = globalMethods.Base64Encode(Common.API_KEY) + "";
+        Retrofit_Call.getApi().getVendorList(apiKey).enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array dataModel = response.body();
