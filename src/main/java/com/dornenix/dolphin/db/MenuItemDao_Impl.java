@@ -383,12 +383,12 @@ public final class MenuItemDao_Impl implements MenuItemDao {
     }
 
     @Override
-    public void insert(MenuItem word) {
+    public void insert(MenuItem menuItem) {
         // Every write runs in its own transaction. If the insert throws, setTransactionSuccessful
         // is never reached and endTransaction in the finally block rolls the change back.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfMenuItem.insert(word);
+            __insertionAdapterOfMenuItem.insert(menuItem);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -424,10 +424,10 @@ public final class MenuItemDao_Impl implements MenuItemDao {
      * Returns nothing, so a row skipped by OR IGNORE looks the same as a stored one.
      */
     @Override
-    public void insertOnlineMenu(OnlineMenuItem word) {
+    public void insertOnlineMenu(OnlineMenuItem onlineMenuItem) {
         __db.beginTransaction();
         try {
-            __insertionAdapterOfOnlineMenuItem.insert(word);
+            __insertionAdapterOfOnlineMenuItem.insert(onlineMenuItem);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
