@@ -83,14 +83,14 @@ public class DataCreateModals extends SQLiteOpenHelper {
     /**
      * Looks up one item row by its id key, binding the id as a query parameter.
      */
-    public DBForSale getDetails(long dolphs) {
+    public DBForSale getDetails(long id) {
         // get readable database as we are not inserting anything
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(DBForSale.TABLE_NAME,
                 new String[]{DBForSale.COLUMN_ID, DBForSale.COLUMN_product_name, DBForSale.COLUMN_it_id, DBForSale.COLUMN_amount, DBForSale.COLUMN_items_qty, DBForSale.COLUMN_GST_Percent,DBForSale.COLUMN_GST_Amount_Act,DBForSale.COLUMN_GST_Type,DBForSale.COLUMN_Total_RateWithQTY,DBForSale.COLUMN_Total_GStWithQty,DBForSale.COLUMN_Garnd_Total},
                 DBForSale.COLUMN_ID + "=?",
-                new String[]{String.valueOf(dolphs)}, null, null, null, null);
+                new String[]{String.valueOf(id)}, null, null, null, null);
 
         if (cursor != null)
             cursor.moveToFirst();
@@ -373,14 +373,14 @@ public class DataCreateModals extends SQLiteOpenHelper {
     /**
      * Same lookup pattern as getDetails, on Printer_setting.
      */
-    public DBPrintModal getDetails_print(long dolphs) {
+    public DBPrintModal getDetails_print(long id) {
         // get readable database as we are not inserting anything
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query("Printer_setting",
                 new String[]{"id", "print_name", "ip", "port", "name"},
                 "id=?",
-                new String[]{String.valueOf(dolphs)}, null, null, null, null);
+                new String[]{String.valueOf(id)}, null, null, null, null);
 
         if (cursor != null)
             cursor.moveToFirst();
