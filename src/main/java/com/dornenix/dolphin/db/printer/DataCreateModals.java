@@ -302,34 +302,34 @@ public class DataCreateModals extends SQLiteOpenHelper {
     public  String  getQty_amount(String it_id) {
         String selectQuery = "SELECT " + DBForSale.COLUMN_Total_RateWithQTY  + " FROM "
                 + DBForSale.TABLE_NAME + " WHERE " + DBForSale.COLUMN_it_id + " = ?";
-        String  qty = "";
+        String  amount = "";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(it_id)});
 
         if (c != null && c.moveToFirst()) {
             do {
-                qty = c.getString(c.getColumnIndex(DBForSale.COLUMN_Total_RateWithQTY));
+                amount = c.getString(c.getColumnIndex(DBForSale.COLUMN_Total_RateWithQTY));
             } while (c.moveToNext());
             c.close();
         }
-        return qty;
+        return amount;
     }
     public  String  getamount(String it_id) {
         String selectQuery = "SELECT " + DBForSale.COLUMN_amount  + " FROM "
                 + DBForSale.TABLE_NAME + " WHERE " + DBForSale.COLUMN_it_id + " = ?";
-        String  qty = "";
+        String  amount = "";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(it_id)});
 
         if (c != null && c.moveToFirst()) {
             do {
-                qty = c.getString(c.getColumnIndex(DBForSale.COLUMN_amount));
+                amount = c.getString(c.getColumnIndex(DBForSale.COLUMN_amount));
             } while (c.moveToNext());
             c.close();
         }
-        return qty;
+        return amount;
     }
     /**
      * Changes Qty and total_amount_with_qty on every row with this it_id. The GST columns are left
