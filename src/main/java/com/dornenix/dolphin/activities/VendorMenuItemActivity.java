@@ -366,20 +366,20 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                         // builder reads them after the server responds.
                         reqList1.add(datamodel);
                         Log.d("WDCWDC", "Data List: " + new Gson().toJson(mMenuItemDao.getAllMenuItem()));
-                        List<MenuItem> d = mMenuItemDao.getAllMenuItem();
-                        for (int i = 0; i < d.size(); i++) {
-                            Log.d("FOODNAME", "FOOD NAME: " + d.get(i).getTitle());
+                        List<MenuItem> cartItems = mMenuItemDao.getAllMenuItem();
+                        for (int i = 0; i < cartItems.size(); i++) {
+                            Log.d("FOODNAME", "FOOD NAME: " + cartItems.get(i).getTitle());
 
 
-                            Datamodel datamodel1 = new Datamodel("" + d.get(i).getM_id(), "" + d.get(i).getTitle(), "" + d.get(i).getQty(), "" + d.get(i).getTotalItemPrice(), "" + d.get(i).getStall_id());
-                            datamodel1.setQty("" + d.get(i).getQty());
-                            datamodel1.setPrice("" + d.get(i).getPrice());
-                            datamodel1.setTotal_amount("" + d.get(i).getTotalItemPrice());
-                            datamodel1.setM_id("" + d.get(i).getM_id());
-                            datamodel1.setM_name(d.get(i).getTitle());
+                            Datamodel datamodel1 = new Datamodel("" + cartItems.get(i).getM_id(), "" + cartItems.get(i).getTitle(), "" + cartItems.get(i).getQty(), "" + cartItems.get(i).getTotalItemPrice(), "" + cartItems.get(i).getStall_id());
+                            datamodel1.setQty("" + cartItems.get(i).getQty());
+                            datamodel1.setPrice("" + cartItems.get(i).getPrice());
+                            datamodel1.setTotal_amount("" + cartItems.get(i).getTotalItemPrice());
+                            datamodel1.setM_id("" + cartItems.get(i).getM_id());
+                            datamodel1.setM_name(cartItems.get(i).getTitle());
 
                             reqList2.add(datamodel1);
-                            Log.d("QRQRQR1", "getQty: " + d.get(i).getQty() + " getTotalItemPrice: " + d.get(i).getTotalItemPrice() + " getM_id: " + d.get(i).getM_id());
+                            Log.d("QRQRQR1", "getQty: " + cartItems.get(i).getQty() + " getTotalItemPrice: " + cartItems.get(i).getTotalItemPrice() + " getM_id: " + cartItems.get(i).getM_id());
                         }
 
 
@@ -779,27 +779,27 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 datamodel.setComment(comments.getText().toString());
                 Log.d("WDCWDC", "Data List: " + new Gson().toJson(mMenuItemDao.getAllMenuItem()));
 
-                List<MenuItem> d = mMenuItemDao.getAllMenuItem();
+                List<MenuItem> cartItems = mMenuItemDao.getAllMenuItem();
 
-                for (int i = 0; i < d.size(); i++) {
+                for (int i = 0; i < cartItems.size(); i++) {
 
-                    Log.d("FOODNAME", "FOOD NAME: " + d.get(i).getTitle());
-                    String qty = "" + d.get(i).getQty();
-                    String m_id = "" + d.get(i).getM_id();
-                    String total = "" + d.get(i).getTotalItemPrice();
-                    String stall = "" + d.get(i).getStall_id();
-                    String m_name = "" + d.get(i).getTitle();
+                    Log.d("FOODNAME", "FOOD NAME: " + cartItems.get(i).getTitle());
+                    String qty = "" + cartItems.get(i).getQty();
+                    String m_id = "" + cartItems.get(i).getM_id();
+                    String total = "" + cartItems.get(i).getTotalItemPrice();
+                    String stall = "" + cartItems.get(i).getStall_id();
+                    String m_name = "" + cartItems.get(i).getTitle();
 
                     Datamodel datamodel1 = new Datamodel(m_id, m_name, qty, total, stall);
-                    datamodel1.setQty("" + d.get(i).getQty());
-                    datamodel1.setPrice("" + d.get(i).getPrice());
-                    datamodel1.setTotal_amount("" + d.get(i).getTotalItemPrice());
-                    datamodel1.setM_id("" + d.get(i).getM_id());
-                    datamodel1.setM_name(d.get(i).getTitle());
+                    datamodel1.setQty("" + cartItems.get(i).getQty());
+                    datamodel1.setPrice("" + cartItems.get(i).getPrice());
+                    datamodel1.setTotal_amount("" + cartItems.get(i).getTotalItemPrice());
+                    datamodel1.setM_id("" + cartItems.get(i).getM_id());
+                    datamodel1.setM_name(cartItems.get(i).getTitle());
 
                     dataList_2.add(datamodel1);
 
-                    Log.d("QRQRQR1", "getQty: " + d.get(i).getQty() + " getTotalItemPrice: " + d.get(i).getTotalItemPrice() + " getM_id: " + d.get(i).getM_id());
+                    Log.d("QRQRQR1", "getQty: " + cartItems.get(i).getQty() + " getTotalItemPrice: " + cartItems.get(i).getTotalItemPrice() + " getM_id: " + cartItems.get(i).getM_id());
                 }
                 btnNext.setOnClickListener(new View.OnClickListener() {
                     @Override
