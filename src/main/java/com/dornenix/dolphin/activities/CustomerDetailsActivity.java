@@ -1,6 +1,7 @@
 package com.dornenix.dolphin.activities;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,9 +98,9 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         for (int i=0; i<height;i++){
             for (int j=0; j<width;j++){
                 if (bitMatrix.get(j,i)){
-                    pixels[i*width+j] = 0xff000000;
+                    pixels[i*width+j] = Color.BLACK;
                 }else {
-                    pixels[i*width+j] = 0xffffffff;
+                    pixels[i*width+j] = Color.WHITE;
                 }
             }
         }
