@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -215,9 +213,7 @@ public class CardStockJobsTest extends JobTest {
         LostCardsActivity lost = report(home, R.id.btnLostDamage, LostCardsActivity.class);
         RecyclerView list = lost.findViewById(R.id.stallRecyclerView);
         waitUntil(() -> rows(list) == 2);
-        MenuItem search = ((Toolbar) lost.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("DX", false);
+        search(lost, "DX");
         waitUntil(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         assertEquals("DX1002", text(row(list, 0), R.id.card_no));
@@ -365,8 +361,7 @@ public class CardStockJobsTest extends JobTest {
         EnrollCardActivity stock = open(EnrollCardActivity.class, new Intent());
         RecyclerView list = stock.findViewById(R.id.recyclerView);
         waitUntil(() -> rows(list) == 6);
-        Toolbar toolbar = stock.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("1003", false);
+        search(stock, "1003");
         waitUntil(() -> rows(list) == 1);
         row(list, 0).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

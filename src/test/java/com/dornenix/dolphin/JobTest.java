@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -139,6 +141,13 @@ public abstract class JobTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the search field of the screen's toolbar, once the menu has it. */
+    protected static void search(Activity screen, String text) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(text, false);
     }
 
     /** Runs the action and answers the text of the toast it shows (waiting for it). */

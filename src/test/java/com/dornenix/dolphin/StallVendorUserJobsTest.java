@@ -19,9 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -254,12 +252,6 @@ public class StallVendorUserJobsTest extends JobTest {
         list = fromHome(home, R.id.btnStall, StallActivity.class);
         assertEquals(0, rowCount(list, R.id.stallRecyclerView));
         assertEquals(View.VISIBLE, list.findViewById(R.id.placeholder).getVisibility());
-    }
-
-    private static void search(Activity screen, String text) {
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        waitUntil(() -> toolbar.getMenu().findItem(R.id.search) != null);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(text, false);
     }
 
     private static int shownRows(Activity screen, int listId, int expected) {

@@ -21,9 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.dolphin.activities.AddPrinter;
@@ -425,8 +423,7 @@ public class VendorJobsTest extends JobTest {
         waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 4);
         assertEquals(View.VISIBLE, row(pending, R.id.ordersRecyclerView, 0).findViewById(R.id.discLayout).getVisibility());
 
-        SearchView search = (SearchView) ((Toolbar) pending.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
-        search.setQuery("Asha", false);
+        search(pending, "Asha");
         waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 3);
         for (int left = 2; left > 0; left--) {
             row(pending, R.id.ordersRecyclerView, 0).findViewById(R.id.cancelOrder).performClick();
@@ -438,7 +435,7 @@ public class VendorJobsTest extends JobTest {
         }
         assertEquals("cancelled", stored("SELECT status FROM orders WHERE order_no = 2"));
 
-        search.setQuery("", false);
+        search(pending, "");
         waitUntil(() -> rows(pending, R.id.ordersRecyclerView) == 2);
         View ravi = row(pending, R.id.ordersRecyclerView, 0);
         assertEquals("4", textOf(ravi, R.id.order_id));
