@@ -243,10 +243,16 @@ public abstract class JobTest {
         dialog.findViewById(R.id.btnNext).performClick();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    /** The list drawn anew on a 1080 x 1920 screen, so the rows that fit have their holders. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        return laidOut(list, 1920);
+    }
+
+    /** The list drawn anew, 1080 wide and height high. */
+    protected static RecyclerView laidOut(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list;
     }
 }

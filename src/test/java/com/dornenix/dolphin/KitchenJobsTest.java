@@ -162,10 +162,7 @@ public class KitchenJobsTest extends JobTest {
 
     /** The list as a phone shows it, five rows at a time, drawn anew. */
     private static RecyclerView onPhone(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(490, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 490);
-        return list;
+        return laidOut(list, 490);
     }
 
     @Test

@@ -70,18 +70,16 @@ public class StallVendorUserJobsTest extends JobTest {
         return next(home, screen);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list;
+    /** The list drawn anew, tall enough that every row has its holder. */
+    private static RecyclerView laidOutWhole(RecyclerView list) {
+        return laidOut(list, 8000);
     }
 
     /** The row of the loaded list whose text view textId reads text. */
     private static View row(Activity screen, int listId, int textId, String text) {
         RecyclerView list = screen.findViewById(listId);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        laidOut(list);
+        laidOutWhole(list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
@@ -256,7 +254,7 @@ public class StallVendorUserJobsTest extends JobTest {
 
     private static int shownRows(Activity screen, int listId, int expected) {
         waitUntil(() -> rowCount(screen, listId) == expected);
-        laidOut(screen.findViewById(listId));
+        laidOutWhole(screen.findViewById(listId));
         return rowCount(screen, listId);
     }
 
@@ -483,12 +481,12 @@ public class StallVendorUserJobsTest extends JobTest {
 
         row.performClick();
         ModuleActivity modules = next(users, ModuleActivity.class);
-        RecyclerView grid = laidOut(modules.findViewById(R.id.recyclerView));
+        RecyclerView grid = laidOutWhole(modules.findViewById(R.id.recyclerView));
         for (int module : new int[]{0, 12}) {
             // each tap redraws the grid; the next frame lays it out again before another tap
-            laidOut(grid).findViewHolderForAdapterPosition(module).itemView.findViewById(R.id.checkBox).performClick();
+            laidOutWhole(grid).findViewHolderForAdapterPosition(module).itemView.findViewById(R.id.checkBox).performClick();
         }
-        assertTrue(laidOut(grid).findViewHolderForAdapterPosition(12).itemView.<CheckBox>findViewById(R.id.checkBox).isChecked());
+        assertTrue(laidOutWhole(grid).findViewHolderForAdapterPosition(12).itemView.<CheckBox>findViewById(R.id.checkBox).isChecked());
         click(modules, R.id.btnSet);
         waitUntil(modules::isFinishing);
 
