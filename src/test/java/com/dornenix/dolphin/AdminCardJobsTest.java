@@ -87,6 +87,16 @@ public class AdminCardJobsTest extends JobTest {
     }
 
     /** IssueCardActivity from the home's button, once its list and payment modes are in. */
+    /** Scans the card on the issue screen's scanner and comes back to the screen, as after the scanner closes. */
+    private static void scanInto(ActivityController<IssueCardActivity> controller, String cardNo) {
+        click(controller.get(), R.id.fab);
+        inDialog(R.id.scannerBtnLayout).performClick();
+        IssueCardScanner scanner = startedFrom(controller.get(), IssueCardScanner.class).get();
+        scanner.handleResult(scanned(cardNo));
+        waitUntil(scanner::isFinishing);
+        controller.pause().resume();
+    }
+
     private static ActivityController<IssueCardActivity> issueScreen() {
         MainActivity home = home();
         click(home, R.id.btnIssueCard);
@@ -162,12 +172,7 @@ public class AdminCardJobsTest extends JobTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        click(screen, R.id.fab);
-        inDialog(R.id.scannerBtnLayout).performClick();
-        IssueCardScanner scanner = startedFrom(screen, IssueCardScanner.class).get();
-        scanner.handleResult(scanned("1001"));
-        waitUntil(scanner::isFinishing);
-        controller.pause().resume();
+        scanInto(controller, "1001");
         assertEquals("1001", shownText(R.id.dialogCardNum));
 
         ((EditText) inDialog(R.id.dialogNameTxt)).setText("Ravi Shah");
@@ -259,12 +264,7 @@ public class AdminCardJobsTest extends JobTest {
     public void aScanTheServerFailsIsReportedAndBringsBackNoEarlierCard() {
         ActivityController<IssueCardActivity> controller = issueScreen();
         IssueCardActivity screen = controller.get();
-        click(screen, R.id.fab);
-        inDialog(R.id.scannerBtnLayout).performClick();
-        IssueCardScanner scanner = startedFrom(screen, IssueCardScanner.class).get();
-        scanner.handleResult(scanned("1001"));
-        waitUntil(scanner::isFinishing);
-        controller.pause().resume();
+        scanInto(controller, "1001");
         assertEquals("1001", shownText(R.id.dialogCardNum));
         inDialog(R.id.dialogCancel).performClick();
 
