@@ -257,13 +257,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        coupon.setText("");
-                        cc_layout.setVisibility(View.GONE);
-                        scanner.setVisibility(View.VISIBLE);
-                        getTotalPriceBottomSheet();
-                        cc_id = "";
-                        cc_offer_amt = "";
-                        cc_net_amt = "";
+                        removeCoupon();
                         removedail.dismiss();
                     }
                 });
@@ -836,6 +830,17 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
         paymentLedgerAdapter.notifyDataSetChanged();
     }
 
+    /** Takes the applied coupon off the order and shows the cart's own sum again. */
+    private void removeCoupon() {
+        coupon.setText("");
+        cc_layout.setVisibility(View.GONE);
+        scanner.setVisibility(View.VISIBLE);
+        getTotalPriceBottomSheet();
+        cc_id = "";
+        cc_offer_amt = "";
+        cc_net_amt = "";
+    }
+
     public void scannerDialog() {
 
         scannerdail = new AlertDialog.Builder(VendorMenuItemActivity.this, R.style.FullscreenDialog).create();
@@ -913,11 +918,7 @@ public class VendorMenuItemActivity extends AppCompatActivity implements VendorM
                     SCAN=false;
                     scannerdail.dismiss();
                     // A coupon the changed cart no longer meets is dropped, and the cart sum shown.
-                    coupon.setText("");
-                    cc_layout.setVisibility(View.GONE);
-                    scanner.setVisibility(View.VISIBLE);
-                    cc_id = cc_offer_amt = cc_net_amt = "";
-                    getTotalPriceBottomSheet();
+                    removeCoupon();
                     Toast.makeText(VendorMenuItemActivity.this, "" + data_model_array.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
